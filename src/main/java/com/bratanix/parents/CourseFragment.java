@@ -108,7 +108,7 @@ public class CourseFragment extends BaseFragment implements AdapterView.OnItemCl
 		mListView.setOnItemClickListener(this);
 		mListView.setOnCancelListener(this);
 		mSwipeLayout.setOnRefreshListener(this);
-        mSwipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, 
+        mSwipeLayout.setColorScheme(android.R.color.holo_blue_bright, 
                 android.R.color.holo_green_light, 
                 android.R.color.holo_orange_light, 
                 android.R.color.holo_red_light);

@@ -176,7 +176,7 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
         mListView.setOnCancelListener(this);
         mListView.setOnLoadListener(this);
         mSwipeLayout.setOnRefreshListener(this);
-        mSwipeLayout.setColorSchemeResources(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
+        mSwipeLayout.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_green_light,
                 android.R.color.holo_orange_light, android.R.color.holo_red_light);
     }
 
@@ -436,7 +436,7 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
                 intent.putExtra("studentCount", "0");
             }
 
-            String resource = teacher.getResource();
+            List<?> resource = teacher.getResource();
 
             // Resets the list's result size before leaving for the detail screen.
             mListView.setResultSize(0);

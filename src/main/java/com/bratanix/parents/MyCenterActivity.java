@@ -98,7 +98,7 @@ public class MyCenterActivity extends BaseActivity {
 			// picker.
 			menuWindow = new SelectPicPopupWindow(this, itemsOnClick);
 			// 显示窗口
-			menuWindow.showAtLocation(findViewById(R.id.mycenter),
+			menuWindow.showAtLocation((View) findViewById(R.id.mycenter),
 					Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.clicklogin:

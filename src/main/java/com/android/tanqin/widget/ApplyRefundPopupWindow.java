@@ -158,7 +158,7 @@ public class ApplyRefundPopupWindow extends PopupWindow {
 	 * Fades an image in only the first time its URI finishes loading. The static list is shared by
 	 * every popup in the process.
 	 */
-	private static class AnimateFirstDisplayListener extends
+	public static class AnimateFirstDisplayListener extends
 			SimpleImageLoadingListener {
 
 		/**

@@ -37,6 +37,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 	ApplyRefundPopupWindow menuWindow;
 	private String mListType;// 判断是那一种listview
 	private int mposition;
+	private CustomDialog.Builder builder;
 	
 	
 	
@@ -241,7 +242,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 				// most recently opened popup.
 				menuWindow = new ApplyRefundPopupWindow(mContext, mCourseEntity, orderId,
 						mApplication, applyRefundBtn12);
-				menuWindow.showAtLocation(mParent.findViewById(R.id.mylistviewall),
+				menuWindow.showAtLocation((View) mParent.findViewById(R.id.mylistviewall),
 						Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 0);
 			}
 
@@ -433,7 +434,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 			public void onClick(View v) {
 				menuWindow = new ApplyRefundPopupWindow(mContext, mCourseEntity, orderId,
 						mApplication, applyRefundBtn12);
-				menuWindow.showAtLocation(mParent.findViewById(R.id.mylistviewall),
+				menuWindow.showAtLocation((View) mParent.findViewById(R.id.mylistviewall),
 						Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 0);
 			}
 

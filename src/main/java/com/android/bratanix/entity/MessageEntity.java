@@ -1,9 +1,0 @@
-package com.android.bratanix.entity;
-
-/**
- * Declares no fields; it only adds the Serializable type it inherits from Entity.
- */
-public class MessageEntity extends Entity {
-	
-	
-}

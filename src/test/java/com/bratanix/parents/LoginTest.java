@@ -1,0 +1,96 @@
+package com.bratanix.parents;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.tanqin.base.AppException;
+import com.android.tanqin.base.AppManager;
+import com.android.tanqin.base.BaseApplication;
+import com.android.tanqin.utils.BuildChatAccountUtils;
+import com.easemob.chat.EMChatManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+	private static final String PHONE = "13900000009";
+
+	@BeforeClass
+	public static void server() {
+		LocalServer.start();
+	}
+
+	@Before
+	public void reset() {
+		LocalServer.reset();
+	}
+
+	private LoginActivity type(String phone, String code) {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.phonenumber)).setText(phone);
+		((EditText) login.findViewById(R.id.verticode)).setText(code);
+		return login;
+	}
+
+	@Test
+	public void theTextedCodeLogsInAndLogsTheChatAccountIn() {
+		final LoginActivity login = type(PHONE, "");
+		login.findViewById(R.id.getverticode).performClick();
+		TestHost.until(() -> LocalServer.lastCaptcha(PHONE) != null);
+		TestHost.until(() -> ((TextView) login.findViewById(R.id.getverticode)).getText().toString().startsWith("重发验证码("));
+		((EditText) login.findViewById(R.id.verticode)).setText(LocalServer.lastCaptcha(PHONE));
+		login.findViewById(R.id.login).performClick();
+		TestHost.until(login::isFinishing);
+		assertNotNull(AppManager.getToken(login));
+		String account = BuildChatAccountUtils.buildAccount("user", AppManager.getUID(login));
+		TestHost.until(() -> account.equals(EMChatManager.getInstance().getCurrentUser()));
+	}
+
+	@Test
+	public void emptyFieldsAndAWrongCodeAreRefused() {
+		type("", "").findViewById(R.id.getverticode).performClick();
+		assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+		type(PHONE, "").findViewById(R.id.login).performClick();
+		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+		LoginActivity wrong = type(PHONE, "000000");
+		wrong.findViewById(R.id.login).performClick();
+		TestHost.until(() -> "登陆失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(wrong.isFinishing());
+		assertNull(AppManager.getToken(wrong));
+	}
+
+	@Test
+	public void aCodeServesOneLoginAndLogoutEndsTheSession() throws AppException {
+		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		AppManager.getVerticode(PHONE, app);
+		String code = LocalServer.lastCaptcha(PHONE);
+		assertTrue(AppManager.login(app, PHONE, code, app));
+		String token = AppManager.getToken(app);
+		assertNotNull(LocalServer.parentByToken(token));
+		try {
+			AppManager.login(app, PHONE, code, app);
+			fail("a used code logged in again");
+		} catch (AppException expected) {
+		}
+		AppManager.logout(app, app);
+		assertNull(AppManager.getToken(app));
+		assertNull(LocalServer.parentByToken(token));
+	}
+}

@@ -1,0 +1,30 @@
+package com.bratanix.parents;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProtocolTest {
+
+	@Test
+	public void theLoginScreensLinkOpensTheProtocolAndBackClosesIt() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.userprotocal).performClick();
+		Intent opened = shadowOf(login).getNextStartedActivity();
+		assertEquals(ProtocolActivity.class.getName(), opened.getComponent().getClassName());
+		ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class, opened).setup().get();
+		assertEquals("小音咖用户服务协议", ((TextView) protocol.findViewById(R.id.titletext)).getText().toString());
+		assertEquals("http://cdn.example/userprotocol.html", shadowOf((android.webkit.WebView) protocol.findViewById(R.id.webview)).getLastLoadedUrl());
+		protocol.findViewById(R.id.myinfoback).performClick();
+		assertTrue(protocol.isFinishing());
+	}
+}

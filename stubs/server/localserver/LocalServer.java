@@ -1,0 +1,169 @@
+/*
+ * Stands in for the app's HTTP API server (the host in URLs): a small server on 127.0.0.1 that
+ * answers the app's form POSTs from the seed data in stubs/seed.json, kept in memory.
+ */
+package localserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+
+public class LocalServer {
+
+	/** One endpoint: the form params in, the answer body out. */
+	public interface Handler {
+		String handle(Map<String, String> params) throws Refusal;
+	}
+
+	/** A refused request; answered with its HTTP status (4xx) and message. */
+	public static class Refusal extends Exception {
+		final int status;
+
+		public Refusal(int status, String message) {
+			super(message);
+			this.status = status;
+		}
+
+		public Refusal(String message) {
+			this(400, message);
+		}
+	}
+
+	/** Endpoint files registered at start; a name not (yet) written is skipped. */
+	private static final String[] ENDPOINTS = {"AccountEndpoints", "TeacherEndpoints", "CourseEndpoints",
+			"CenterEndpoints", "WorkEndpoints"};
+
+	private static final Map<String, Handler> handlers = new HashMap<String, Handler>();
+	/** token -> uid of the logged-in parents. */
+	static final Map<String, String> tokens = new HashMap<String, String>();
+	/** phone -> last captcha sent to it. */
+	static final Map<String, String> captchas = new HashMap<String, String>();
+	private static JsonObject data;
+	private static HttpServer server;
+
+	/** Starts the server once, points URLs at it (api.host / api.scheme) and loads the seed. */
+	public static synchronized void start() {
+		if (server != null) return;
+		try {
+			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		server.createContext("/", LocalServer::serve);
+		server.start();
+		System.setProperty("api.host", "127.0.0.1:" + server.getAddress().getPort());
+		System.setProperty("api.scheme", "http://");
+		reset();
+		for (String name : ENDPOINTS) {
+			try {
+				Class.forName("localserver." + name).getDeclaredMethod("register").invoke(null);
+			} catch (ClassNotFoundException e) {
+				// that area has no endpoints yet
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Reloads the seed (system property stub.seed, default stubs/seed.json) and forgets logins and captchas. */
+	public static synchronized void reset() {
+		try (Reader in = Files.newBufferedReader(Paths.get(System.getProperty("stub.seed", "stubs/seed.json")),
+				StandardCharsets.UTF_8)) {
+			data = JsonParser.parseReader(in).getAsJsonObject();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		tokens.clear();
+		captchas.clear();
+	}
+
+	/** The in-memory data: the seed's top-level keys, changed by the endpoints. */
+	public static synchronized JsonObject data() {
+		return data;
+	}
+
+	/** Registers a handler for a path, e.g. "/apiServer/student/login". */
+	public static synchronized void register(String path, Handler handler) {
+		handlers.put(path, handler);
+	}
+
+	/** The last captcha sent to this phone (the SMS a user would read), or null. */
+	public static synchronized String lastCaptcha(String phone) {
+		return captchas.get(phone);
+	}
+
+	/** The parent record logged in with this token, or null. */
+	public static synchronized JsonObject parentByToken(String token) {
+		String uid = token == null ? null : tokens.get(token);
+		if (uid != null) {
+			for (JsonElement p : data.getAsJsonArray("parents")) {
+				if (uid.equals(p.getAsJsonObject().get("uid").getAsString())) return p.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The parent the request's "token" belongs to; refused with 401 when there is none. */
+	public static JsonObject requireParent(Map<String, String> params) throws Refusal {
+		JsonObject parent = parentByToken(params.get("token"));
+		if (parent == null) throw new Refusal(401, "not logged in");
+		return parent;
+	}
+
+	private static void serve(HttpExchange ex) throws IOException {
+		Map<String, String> params = new HashMap<String, String>();
+		parseForm(ex.getRequestURI().getRawQuery(), params);
+		try (InputStream in = ex.getRequestBody()) {
+			parseForm(new String(in.readAllBytes(), StandardCharsets.UTF_8), params);
+		}
+		int status = 200;
+		String body;
+		Handler handler;
+		synchronized (LocalServer.class) {
+			handler = handlers.get(ex.getRequestURI().getPath());
+			try {
+				if (handler == null) throw new Refusal(404, "no such endpoint");
+				body = handler.handle(params);
+			} catch (Refusal r) {
+				status = r.status;
+				body = r.getMessage();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				status = 500;
+				body = String.valueOf(e);
+			}
+		}
+		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+		ex.getResponseHeaders().set("Content-Type",
+				(status == 200 ? "application/json" : "text/plain") + "; charset=utf-8");
+		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	private static void parseForm(String form, Map<String, String> params) {
+		if (form == null || form.isEmpty()) return;
+		for (String pair : form.split("&")) {
+			int eq = pair.indexOf('=');
+			String key = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+}
