@@ -48,6 +48,7 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
         getChatList();
         // 设置取消时间回调
         mListView.setOnCancelListener(this);
+        mListView.setOnRefreshListener(this);
 
         mListView.setOnItemClickListener(this);
     }

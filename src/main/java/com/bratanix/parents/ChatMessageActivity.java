@@ -48,6 +48,7 @@ public class ChatMessageActivity extends BaseActivity implements AdapterView.OnI
         getChatList();
         // 设置取消时间回调
         mListView.setOnCancelListener(this);
+        mListView.setOnRefreshListener(this);
 
         mListView.setOnItemClickListener(this);
     }

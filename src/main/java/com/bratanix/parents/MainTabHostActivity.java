@@ -71,6 +71,7 @@ public class MainTabHostActivity extends TabActivity implements View.OnClickList
         mFilter.addAction("com.bratanix.message");
         registerReceiver(receiver, mFilter);
         EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+        EMChatManager.getInstance().registerEventListener(this);
         EMChat.getInstance().setAppInited();
     }
 
