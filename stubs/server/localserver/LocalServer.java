@@ -44,10 +44,6 @@ public class LocalServer {
 		}
 	}
 
-	/** Endpoint files registered at start; a name not (yet) written is skipped. */
-	private static final String[] ENDPOINTS = {"AccountEndpoints", "TeacherEndpoints", "CourseEndpoints",
-			"CenterEndpoints", "WorkEndpoints"};
-
 	private static final Map<String, Handler> handlers = new HashMap<String, Handler>();
 	/** token -> uid of the logged-in parents. */
 	static final Map<String, String> tokens = new HashMap<String, String>();
@@ -56,11 +52,12 @@ public class LocalServer {
 	private static JsonObject data;
 	private static HttpServer server;
 
-	/** Starts the server once, points URLs at it (api.host / api.scheme) and loads the seed. */
+	/** Starts the server once, points URLs (api.host / api.scheme) and the uploads (qiniu.up) at it, loads the seed. */
 	public static synchronized void start() {
 		if (server != null) return;
 		try {
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+			System.setProperty("qiniu.up", UploadServer.start());
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -69,15 +66,11 @@ public class LocalServer {
 		System.setProperty("api.host", "127.0.0.1:" + server.getAddress().getPort());
 		System.setProperty("api.scheme", "http://");
 		reset();
-		for (String name : ENDPOINTS) {
-			try {
-				Class.forName("localserver." + name).getDeclaredMethod("register").invoke(null);
-			} catch (ClassNotFoundException e) {
-				// that area has no endpoints yet
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalStateException(e);
-			}
-		}
+		AccountEndpoints.register();
+		TeacherEndpoints.register();
+		CourseEndpoints.register();
+		CenterEndpoints.register();
+		WorkEndpoints.register();
 	}
 
 	/** Reloads the seed (system property stub.seed, default stubs/seed.json) and forgets logins and captchas. */

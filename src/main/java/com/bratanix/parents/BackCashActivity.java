@@ -71,10 +71,12 @@ public class BackCashActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		mcancel = (Button) findViewById(R.id.cancel);
+		mConfirmcourseBtn = (Button) findViewById(R.id.continuerefund);
 	}
 
 	@Override
 	public void initData() {
 		mcancel.setOnClickListener(this);
+		mConfirmcourseBtn.setOnClickListener(this);
 	}
 }

@@ -201,7 +201,7 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 				teachmodlestudentattend.setTextColor(getResources().getColor(R.color.gray333));
 				teachmode = true;
 				//地址
-				if (mApplication.mTeacherDetailList.getAddress() != null && !mApplication.mTeacherDetailList.getAddress().equals(""))
+				if (!PreferenceUtils.getPrefString(this, BaseApplication.ADDRESS, "").equals(""))
 				{
 					teachaddress.setText(PreferenceUtils.getPrefString(this, BaseApplication.ADDRESS, ""));
 					mApplication.mConfirmCourseEntity.setTeachAddress(PreferenceUtils.getPrefString(this, BaseApplication.ADDRESS, ""));
@@ -281,7 +281,7 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 
 			}
 		}
-		mApplication.mConfirmCourseEntity.setTeachModel("2");
+		mApplication.mConfirmCourseEntity.setTeachModel(teachmode ? "1" : "2");
 		mCoursePriceList = new ArrayList<CoursePrice>();
 		//加载套餐价
 		for(int i = 0 ; i < mApplication.mCourseDetailEntity.getCoursePrice().size() ; i ++){
@@ -325,6 +325,7 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 						mApplication.mConfirmCourseEntity.setToken(AppManager.getToken(this));
 					}
 					mApplication.mConfirmCourseEntity.setTeacherId(teacherId);
+					mApplication.mConfirmCourseEntity.setCourseId(courseId);
 					String userId = AppManager.getUID(this);
 					// Built from the current time, the user id and the teacher id. The same number
 					// is stored on the order and passed to the pay screen.
@@ -407,7 +408,7 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 				} else {
 					if (unitPrice != null && smPrice != null){
 						Integer totalpriceint2 = Integer.parseInt(coursenum.getText().toString()) * (unitPrice + smPrice);
-						totalprice.setText(totalpriceint2.toString());
+						totalprice.setText(totalpriceint2.toString() + "元");
 						mApplication.mConfirmCourseEntity.setTotalPaid(totalpriceint2.toString());
 					}
 					mApplication.mConfirmCourseEntity.setClassCount(coursenum.getText().toString());
@@ -764,10 +765,10 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 			teacherattend.setImageResource(R.drawable.selected_circle);
 			
 			ImageView centerdivide = (ImageView) view.findViewById(R.id.centerdivide);
-			centerdivide.setImageResource(mContext.getResources().getColor(R.color.red));
+			centerdivide.setBackgroundColor(mContext.getResources().getColor(R.color.red));
 			
 			ImageView bottomline = (ImageView) view.findViewById(R.id.bottomline);
-			bottomline.setImageResource(mContext.getResources().getColor(R.color.red));
+			bottomline.setBackgroundColor(mContext.getResources().getColor(R.color.red));
 		}
 
 		public void setUnSelected(View parentView, int currentSelectedId)
@@ -787,9 +788,9 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 			ImageView teacherattend = (ImageView) view.findViewById(R.id.teacherattend);
 			teacherattend.setImageResource(R.drawable.select_circle);
 			ImageView centerdivide = (ImageView) view.findViewById(R.id.centerdivide);
-			centerdivide.setImageResource(mContext.getResources().getColor(R.color.grayccc));
+			centerdivide.setBackgroundColor(mContext.getResources().getColor(R.color.grayccc));
 			ImageView bottomline = (ImageView) view.findViewById(R.id.bottomline);
-			bottomline.setImageResource(mContext.getResources().getColor(R.color.grayccc));
+			bottomline.setBackgroundColor(mContext.getResources().getColor(R.color.grayccc));
 		}
 
 		public class ViewHolder

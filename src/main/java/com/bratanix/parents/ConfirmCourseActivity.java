@@ -62,7 +62,7 @@ public class ConfirmCourseActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle arg0) {
 		super.onCreate(arg0);
-		setContentView(R.layout.activity_course_confirminfo);
+		setContentView(R.layout.activity_confirmcourse);
 		initView(arg0);
 		mIntent = getIntent();
 		type = mIntent.getStringExtra("type");
@@ -191,9 +191,17 @@ public class ConfirmCourseActivity extends BaseActivity implements
 		}
 	}
 	public void initView(Bundle savedInstanceState) {
+		initViews();
 intitNumpickerView(savedInstanceState);
 	}
 	private void intitNumpickerView(Bundle savedInstanceState) {
+		mLearnAim = (RadioGroup) findViewById(R.id.learnaim);
+		mTeachLevel = (RadioGroup) findViewById(R.id.teachlevel);
+		mTeachMode = (RadioGroup) findViewById(R.id.teachmode);
+		mBuySection = (RadioGroup) findViewById(R.id.buysection);
+		// 级别 "13" 的单课价：所选老师的起价（老师详情未加载时为 0）
+		String minPrice = mApplication.mTeacherDetailList.getMinPrice();
+		hashMapLevel.put("13", minPrice == null || minPrice.equals("") ? 0 : Integer.parseInt(minPrice));
 	}
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
@@ -224,6 +232,11 @@ intitNumpickerView(savedInstanceState);
 		mTeachMode.check(R.id.teacherattend);
 		// Requires hashMapLevel to hold key "13"; toString is called on the lookup result.
 		mApplication.mConfirmCourseEntity.setUnitPrice(hashMapLevel.get("13").toString());
+		// 应付：单课价 x 节数
+		String paid = String.valueOf(hashMapLevel.get("13") * Integer.parseInt(mApplication.mConfirmCourseEntity.getClassCount()));
+		mApplication.mConfirmCourseEntity.setTotalPaid(paid);
+		mApplication.mConfirmCourseEntity.setActuallyPaid(paid);
+		mAcctualprice.setText(paid + "元");
 		mSetAddrBtn.setOnClickListener(this);
 		mCouponsBtn.setOnClickListener(this);
 		mTeachAddr.setText("教学地址:"+ PreferenceUtils.getPrefString(this, BaseApplication.ADDRESS, ""));
@@ -284,6 +297,11 @@ intitNumpickerView(savedInstanceState);
 
 	@Override
 	public void initViews() {
+		mTextView = (TextView) findViewById(R.id.gotopayfor);
+		mTeachAddr = (TextView) findViewById(R.id.teachaddr);
+		mAcctualprice = (TextView) findViewById(R.id.acctualprice);
+		mSetAddrBtn = (Button) findViewById(R.id.setaddr);
+		mCouponsBtn = (Button) findViewById(R.id.coupons);
 	}
 
 	/**

@@ -83,27 +83,6 @@ public class CourseEvaluationActivity extends BaseActivity{
 	}
 	
 	private void getCommentList() {
-		if (mApplication.mCourseCommentList == null) {
-			
-			mAdapter = new TeacherCommentAdapter(mApplication, this, mApplication.mCourseCommentList);
-			mListView.setAdapter(mAdapter);
-			
-			Float score = 0f;
-			for (CommentEntity mCourseComment : mApplication.mCourseCommentList) {
-				score += mCourseComment.getScore();
-			}
-			
-			float averageScore = score / mApplication.mCourseCommentList.size();
-			
-			commentnum.setText(mApplication.mCourseCommentList.size());
-			
-			// 平均分保留一位小数
-			float num=(float) (Math.round(averageScore*10)*0.1);
-			averageevaluate.setRating(num);
-			averagescores.setText(num + "");
-			
-		} else {
-			
 			// getShowComment fills mApplication.mCourseCommentList. An AppException is logged and
 			// treated like a false result, which shows the failure toast instead of the list.
 			putAsyncTask(new AsyncTask<Void, Void, Boolean>() {
@@ -160,7 +139,6 @@ public class CourseEvaluationActivity extends BaseActivity{
 					
 				}
 			});
-		}
 	}
 
 }

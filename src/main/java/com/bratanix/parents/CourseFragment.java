@@ -241,9 +241,8 @@ public class CourseFragment extends BaseFragment implements AdapterView.OnItemCl
 
 	@Override
 	public void onRefresh() {
-		// Swipe refresh shows no loading dialog because the swipe layout has its own spinner. On
-		// success it only notifies the adapter built in getCourse, so new data appears only if
-		// that adapter's list is the one that was updated.
+		// Swipe refresh shows no loading dialog because the swipe layout has its own spinner. The
+		// load puts a new list on mApplication, so on success the adapter is built over it.
 		putAsyncTask(new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... params) {
@@ -264,7 +263,10 @@ public class CourseFragment extends BaseFragment implements AdapterView.OnItemCl
 					ToastUtils.showShort(getActivity(), "您未登录，请先登录！");
 					mListView.setResultSize(-1);
 				} else {
-					mAdapter.notifyDataSetChanged();
+					mAdapter = new CourseBaseAdapter(mApplication, mContext, key.equals("zonghe") ? mApplication.mCourseList
+							: key.equals("xinwen") ? mApplication.mCourseWaitPayList : key.equals("yule") ? mApplication.mCourseGongingList
+							: mApplication.mCourseFinishedList, key);
+					mListView.setAdapter(mAdapter);
 				}
 				
 				// Stops the swipe spinner in both the success and failure cases.

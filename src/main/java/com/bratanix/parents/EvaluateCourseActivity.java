@@ -64,9 +64,9 @@ public class EvaluateCourseActivity extends BaseActivity {
 				protected Boolean doInBackground(Void... params) {
 					Boolean bln=false;
 					try {
-						// Ends the course with empty ids and no comment. The result only dismisses
-						// the loading dialog; the screen stays open.
-						bln=appManager.endCourse("", "", mApplication, EvaluateCourseActivity.this, null);
+						// Ends this lesson of the order with no comment; the screen stays open for
+						// the rating.
+						bln=appManager.endCourse(orderId, classNumber, mApplication, EvaluateCourseActivity.this, null);
 					} catch (AppException e) {
 						e.printStackTrace();
 					}
@@ -76,6 +76,10 @@ public class EvaluateCourseActivity extends BaseActivity {
 				protected void onPostExecute(Boolean result) {
 					super.onPostExecute(result);
 					mLoadingDialog.dismiss();
+					if (result) {
+						mConfirmcourseBtn.setText("课程已结束");
+						mConfirmcourseBtn.setEnabled(false);
+					}
 				}
 			});
 			break;

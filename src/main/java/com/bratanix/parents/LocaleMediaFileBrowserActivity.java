@@ -103,6 +103,8 @@ public class LocaleMediaFileBrowserActivity extends BaseActivity implements Adap
 		} else {
 			choosedFiles.add(bxfile);
 		}
+		adapter.choosedFile = bxfile.equals(adapter.choosedFile) ? null : bxfile;
+		adapter.notifyDataSetChanged();
 		onFileClick();
 	}
 

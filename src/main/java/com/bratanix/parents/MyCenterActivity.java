@@ -26,6 +26,7 @@ import com.android.tanqin.base.BaseActivity;
 import com.android.tanqin.base.BaseApplication;
 import com.android.tanqin.entity.CouponEntity;
 import com.android.tanqin.entity.ParentEntity;
+import com.android.tanqin.entity.URLs;
 import com.android.tanqin.utils.CropImageUtils;
 import com.android.tanqin.utils.ImageUtils;
 import com.android.tanqin.utils.PreferenceUtils;
@@ -161,6 +162,7 @@ public class MyCenterActivity extends BaseActivity {
 		mNormaladdr.setOnClickListener(this);
 		mMysetting.setOnClickListener(this);
 		pointcontainer.setOnClickListener(this);
+		mUploadImage.setOnClickListener(this);
 	}
 
 	/*
@@ -398,6 +400,7 @@ public class MyCenterActivity extends BaseActivity {
 				mClickLogin.setText("已登录");
 				mClickLogin.setClickable(false);
 			}
+			mUploadImage.setClickable(true);
 			
 		}else{
 			mClickLogin.setClickable(true);
@@ -506,7 +509,7 @@ public class MyCenterActivity extends BaseActivity {
 					String realPath = getRealPathFromURI(CropImageUtils.cropImageUri);
 					// The rounded copy goes to a time-stamped file in the app's private directory,
 					// so each upload uses a new file.
-					String savePath="/data/data/com.bratanix.parents/head/round"+System.currentTimeMillis()+".png";
+					String savePath=getFilesDir().getParent()+"/head/round"+System.currentTimeMillis()+".png";
 				
 					try {
 						
@@ -529,9 +532,9 @@ public class MyCenterActivity extends BaseActivity {
 								
 								
 						
-						String key="http://media.example/"+upkey;
+						String key=URLs.STUDENT_UPHOST+upkey;
 						appManager.upLoadImage(upkey,
-								savePath, this, null, 0);
+								savePath, this, mNotificationHandler, 0);
 						// Only the cover is set on the request entity. The update result is not
 						// used.
 						requestentity=new ParentEntity();

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -27,6 +28,7 @@ import com.android.tanqin.base.AppManager;
 import com.android.tanqin.base.BaseActivity;
 import com.android.tanqin.base.BaseApplication;
 import com.android.tanqin.entity.ParentEntity;
+import com.android.tanqin.entity.URLs;
 import com.android.tanqin.utils.CropImageUtils;
 import com.android.tanqin.utils.ImageUtils;
 import com.android.tanqin.utils.PreferenceUtils;
@@ -553,7 +555,7 @@ public class MyCenterNormalAddrActivity extends BaseActivity {
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
 				PreferenceUtils.setPrefString(MyCenterNormalAddrActivity.this,
-						BaseApplication.NORMALADDR, addr);
+						BaseApplication.NORMALADDR, mApplication.mParentEntity.getAddress());
 			}
 
 		});
@@ -581,7 +583,7 @@ public class MyCenterNormalAddrActivity extends BaseActivity {
 				// 将裁剪后的图片转为圆形Bitmap
 				Bitmap paomadeng = ImageUtils.toRoundBitmap(imgPath);
 				// 将处理过的图片保存到文件中
-				String fileName = "/data/data/com.bratanix.parents/head/round"
+				String fileName = getFilesDir().getParent() + "/head/round"
 						+ System.currentTimeMillis() + ".png";
 
 				try {
@@ -606,10 +608,10 @@ public class MyCenterNormalAddrActivity extends BaseActivity {
 					// by millisecond and uid.
 					String key = "parents/" + uid + "/head/"
 							+ new UUID(System.currentTimeMillis(),System.currentTimeMillis()); // 保存到七牛上的key
-					String path = "http://media-bucket.example/"
+					String path = URLs.STUDENT_UPHOST
 							+ key;
 					appManager.upLoadImage(key, fileName,
-							MyCenterNormalAddrActivity.this, null, 0);
+							MyCenterNormalAddrActivity.this, new Handler(), 0);
 					// The cover is set to the URL under which the file is uploaded. The list is
 					// then refreshed so row 0 loads it through imageLoader.
 					mApplication.mParentEntity.setCover(path);

@@ -151,11 +151,11 @@ public class MyCenterNormalAddrSetActivity extends BaseActivity {
 								// stored, so its length marks where the street text begins.
 								mStringBuilder1.append(mAddress.get(0) + " > ");
 							}
-							if (mAddress.get(1) != null) {
+							if (mAddress.size() > 1) {
 								mStringBuilder.append(mAddress.get(1));
 								mStringBuilder1.append(mAddress.get(1) + " > ");
 							}
-							if (mAddress.get(2) != null) {
+							if (mAddress.size() > 2) {
 								mStringBuilder.append(mAddress.get(2));
 								mStringBuilder1.append(mAddress.get(2));
 							}

@@ -46,7 +46,7 @@ public class MyCenterSysSettingActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.myinfoback:
 			// Back returns to the main tab host rather than calling finish().
-			UIHelper.startMainTabHostActivity(this, "3");
+			UIHelper.startMainTabHostActivity(this, "4");
 			break;
 		case R.id.accoutmanage:
 			// These type strings must match the values MyCenterSysSettingDetailActivity compares

@@ -80,6 +80,7 @@ public class MyCenterSysSettingDetailActivity extends BaseActivity {
 
 		} else if (type.equals("notification")) {
 			mRadioButton=(RadioButton)findViewById(R.id.notificationswitch);
+			mRadioButton.setChecked(PreferenceUtils.getPrefString(this,"switch","0").equals("1"));
 			mRadioButton.setOnClickListener(this);
 		} else if (type.equals("yijianfanku")) {
 			mAdd_content = (EditText) findViewById(R.id.add_content);
@@ -194,10 +195,6 @@ public class MyCenterSysSettingDetailActivity extends BaseActivity {
 			@Override
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
-				// Stores the text under NORMALADDR whatever the result, including after an
-				// AppException.
-				PreferenceUtils.setPrefString(MyCenterSysSettingDetailActivity.this,
-						BaseApplication.NORMALADDR,addr);
 			}
 		});
 	}

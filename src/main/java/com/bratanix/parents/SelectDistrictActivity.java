@@ -116,13 +116,11 @@ public class SelectDistrictActivity extends BaseActivity implements AdapterView.
         // Toggles a selection. A selected position is removed and turned white; an unselected one
         // is stored with the value position + 1 and turned red.
         if(mApplication.mAreaCodeMap.get(position) != null) {
-            // getChildAt indexes the visible children, so it lines up with position only while the
-            // grid is showing from its first item.
-            mTextViewPre = (TextView)parent.getChildAt(position);
+            mTextViewPre = (TextView)view;
             mTextViewPre.setTextColor(getResources().getColor(R.color.white)); //UnCheck
             mApplication.mAreaCodeMap.remove(Integer.valueOf(position));
         } else {
-            mTextViewPre = (TextView)parent.getChildAt(position);
+            mTextViewPre = (TextView)view;
             mTextViewPre.setTextColor(getResources().getColor(R.color.red));
             mApplication.mAreaCodeMap.put(position, position + 1);
         }

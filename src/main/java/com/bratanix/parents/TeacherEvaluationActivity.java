@@ -30,9 +30,9 @@ public class TeacherEvaluationActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_teahcer_evalation);
+		teacherId = getIntent().getStringExtra("teacherId");
 		initViews();
 		initData();
-		teacherId = getIntent().getStringExtra("teacherId");
 	}
 
 	@Override

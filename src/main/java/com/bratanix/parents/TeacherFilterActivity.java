@@ -53,7 +53,7 @@ public class TeacherFilterActivity extends BaseActivity implements RadioGroup.On
 				break;
 			
 			case R.id.numdown:
-				mApplication.mFindTeacherEntity.setSortorder("6");
+				mApplication.mFindTeacherEntity.setSortorder("1");
 				break;
 			case R.id.ratedown:
 				mApplication.mFindTeacherEntity.setSortorder("2");

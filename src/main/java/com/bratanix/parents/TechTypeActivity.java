@@ -169,6 +169,7 @@ public class TechTypeActivity extends BaseActivity {
         putAsyncTask(new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
+                appManager.getAppMetadata(mApplication, TechTypeActivity.this);
                 return appManager.getAreaList("021", "", mApplication, TechTypeActivity.this);
             }
 

@@ -461,7 +461,10 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 				} else {
 					mAdapter.notifyDataSetChanged();
 				}
-
+				// A page that brings no teacher is the end: scrolling asks for no more.
+				if (mApplication.mTeacherList.size() == itemNumBeforeLoad) {
+					mListView.setmLoadListener(null);
+				}
 			}
 
 		});

@@ -130,9 +130,27 @@ public class AppManager {
 		return JsonParser.parseString(post(URLs.STUDNET_BUYCOURSE, fields(course), context)).getAsJsonObject().get("orderId").getAsInt();
 	}
 
+	/** Marks the order paid: zeroPay when the coupon (may be null) leaves nothing to pay, else payCourse with the amount the provider took. */
+	public static Boolean payCourse(String orderId, String couponId, String actuallyPaid, BaseApplication application, Context context) throws AppException {
+		post(actuallyPaid.equals("0") ? URLs.STUDENT_ZEROPAY : URLs.STUDNET_PAYCOURSE, params("orderId", orderId, "couponId", couponId, "actuallyPaid", actuallyPaid), context);
+		return true;
+	}
+
 	public static Boolean getAreaList(String cityCode, String areaCode, BaseApplication application, Context context) {
 		try {
 			return JsonResolveUtils.resolveAreaList(application, post(URLs.GET_AREA, params("cityCode", cityCode, "areaCode", areaCode), context));
+		} catch (AppException e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	/** The teach types, kept under the METADATA pref, where the screens read them. */
+	public static Boolean getAppMetadata(BaseApplication application, Context context) {
+		try {
+			String metaData = post(URLs.STUDENT_GETAPPMETADATA, params(), context);
+			PreferenceUtils.setPrefString(context, BaseApplication.METADATA, metaData);
+			return JsonResolveUtils.resolveMetaData(application, metaData);
 		} catch (AppException e) {
 			e.printStackTrace();
 			return false;

@@ -291,7 +291,7 @@ public class JsonResolveUtils {
 				PreferenceUtils.setPrefString(baseApplication, BaseApplication.USERNICKNAME, baseApplication.mParentEntity.getUsername());
 			}
 			
-			return baseApplication.mParentEntity == null;
+			return baseApplication.mParentEntity != null;
 		}
 	/*
 	 * 首页
@@ -301,7 +301,7 @@ public class JsonResolveUtils {
 			if (baseApplication.HomeItemList != null && teacherlist != null) {
 				baseApplication.HomeItemList = fromJson(teacherlist, new TypeToken<List<HomeItem>>(){}.getType());
 			}
-			return baseApplication.HomeItemList == null;
+			return baseApplication.HomeItemList != null;
 		}
 	/*
 	 * 首页详情
@@ -311,7 +311,7 @@ public class JsonResolveUtils {
 			if (baseApplication.TopicDetail != null && teacherlist != null) {
 				baseApplication.TopicDetail = fromJson(teacherlist, new TypeToken<TopicDetail>(){}.getType());
 			}
-			return baseApplication.TopicDetail == null;
+			return baseApplication.TopicDetail != null;
 		}
 	/*
 	 * 课程状态

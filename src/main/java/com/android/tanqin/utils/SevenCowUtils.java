@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.android.tanqin.base.BaseApplication;
+import com.qiniu.android.common.ServiceAddress;
+import com.qiniu.android.common.Zone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
@@ -53,7 +55,10 @@ public class SevenCowUtils {
      * timeouts are in seconds. Reads the static recorder and keyGen as they are at call time.
      */
     public static Configuration buildConfig(){
+        // The system property qiniu.up, when set, is the upload server's address (the local stand-in).
+        String up = System.getProperty("qiniu.up");
         Configuration config =  new Configuration.Builder()
+                .zone(up == null ? Zone.zone0 : new Zone(new ServiceAddress(up), new ServiceAddress(up)))
                 .chunkSize(256 * 1024)
                 .putThreshhold(512 * 1024)
                 .connectTimeout(10)

@@ -171,8 +171,9 @@ public class UIHelper {
         context.startActivity(mIntent);
     }
 
-    public static void startBackCashActivity(Context context) {
+    public static void startBackCashActivity(Context context, String orderId) {
         mIntent.setClass(context, BackCashActivity.class);
+        mIntent.putExtra("orderId", orderId);
         context.startActivity(mIntent);
     }
 

@@ -150,7 +150,7 @@ public class PullZoomListView extends ListView {
 		subTitle = (TextView) mHeaderViewGroup.findViewById(R.id.themetitle);
 		themedescription = (TextView) mHeaderViewGroup
 				.findViewById(R.id.themedescription);
-		this.addHeaderView(mHeaderViewGroup);
+		this.addHeaderView(mHeaderViewGroup, null, false);
 		// Calls super, because the overridden setter below only stores the caller's listener. This
 		// internal listener always stays installed and forwards every callback.
 		super.setOnScrollListener(new InternalScrollerListener());

@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.List;
 
 /**
- * 本地视频网格：每格显示文件名，点一格选中它（再点取消），选中的文件在 choosedFile
+ * 本地视频网格：每格显示文件名，选中的文件（choosedFile，由页面的 onItemClick 设置）打勾
  */
 public class LocaleFileAdapter extends BaseAdapter {
 
@@ -48,17 +48,9 @@ public class LocaleFileAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = mInflater.inflate(R.layout.item_localefile, parent, false);
 		}
-		final BXFile file = mDatas.get(position);
+		BXFile file = mDatas.get(position);
 		((TextView) convertView.findViewById(R.id.localefile_name)).setText(new File(file.getFilePath()).getName());
 		convertView.findViewById(R.id.localefile_check).setVisibility(file.equals(choosedFile) ? View.VISIBLE : View.INVISIBLE);
-		convertView.setOnClickListener(new View.OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				choosedFile = file.equals(choosedFile) ? null : file;
-				notifyDataSetChanged();
-			}
-		});
 		return convertView;
 	}
 }

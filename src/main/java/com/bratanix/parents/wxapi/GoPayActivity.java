@@ -1,6 +1,7 @@
 package com.bratanix.parents.wxapi;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -8,9 +9,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.tanqin.base.AppException;
+import com.android.tanqin.base.AppManager;
 import com.android.tanqin.base.BaseActivity;
+import com.android.tanqin.base.BaseApplication;
+import com.android.tanqin.utils.PreferenceUtils;
 import com.bratanix.parents.MyCenterPrevilleSelectActivity;
 import com.bratanix.parents.R;
+
+import payprovider.PayProvider;
 
 /**
  * The pay screen for one order: a new one (key "" and mPosition "-1", made from
@@ -90,12 +97,46 @@ public class GoPayActivity extends BaseActivity {
 	}
 
 	/**
-	 * Pays actualMoney for the order. Making a new order on the server and paying through the
-	 * payment provider belong here; neither is joined yet, so the order stays awaiting payment and
-	 * the screen says so.
+	 * Pays actualMoney for the order; a new one is first made on the server from
+	 * mApplication.mConfirmCourseEntity (the same outTradeNo gives the same order on a retry). With
+	 * nothing due it goes through zeroPay, else through the payment provider and then payCourse.
+	 * Paid: FINISHPAY makes the tab host open 课程, and the screen closes. Not paid: the order stays
+	 * awaiting payment and the screen says so.
 	 */
 	private void pay() {
-		mPayStatus.setText("支付未完成，订单仍待支付");
+		putAsyncTask(new AsyncTask<Void, Void, Boolean>() {
+			@Override
+			protected void onPreExecute() {
+				showLoadingDialog("支付中...");
+			}
+
+			@Override
+			protected Boolean doInBackground(Void... params) {
+				try {
+					if ("".equals(key) && "-1".equals(mPosition)) {
+						orderId = String.valueOf(AppManager.ConfirmCourse(mApplication.mConfirmCourseEntity, mApplication, GoPayActivity.this));
+					}
+					if (!actualMoney.equals("0") && PayProvider.pay(outTradeNo, actualMoney) != PayProvider.PAID) {
+						return false;
+					}
+					return AppManager.payCourse(orderId, couponId, actualMoney, mApplication, GoPayActivity.this);
+				} catch (AppException e) {
+					e.printStackTrace();
+					return false;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(Boolean paid) {
+				dismissLoadingDialog();
+				if (paid) {
+					PreferenceUtils.setPrefBoolean(GoPayActivity.this, BaseApplication.FINISHPAY, true);
+					finish();
+				} else {
+					mPayStatus.setText("支付未完成，订单仍待支付");
+				}
+			}
+		});
 	}
 
 	@Override

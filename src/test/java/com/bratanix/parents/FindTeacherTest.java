@@ -1,0 +1,250 @@
+package com.bratanix.parents;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.android.tanqin.base.BaseApplication;
+import com.android.tanqin.entity.TeacherEntity;
+import com.android.tanqin.utils.PreferenceUtils;
+import com.google.gson.JsonElement;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 找老师 tab: home, teacher list, filter (jobs 1-3) and the rules the list rests on. */
+@RunWith(RobolectricTestRunner.class)
+public class FindTeacherTest {
+
+	@BeforeClass
+	public static void server() {
+		LocalServer.start();
+	}
+
+	@Before
+	public void reset() {
+		LocalServer.reset();
+	}
+
+	static BaseApplication app() {
+		return (BaseApplication) RuntimeEnvironment.getApplication();
+	}
+
+	static <T extends Activity> T open(Class<T> screen, String... extras) {
+		Intent intent = new Intent(app(), screen);
+		for (int i = 0; i < extras.length; i += 2) {
+			intent.putExtra(extras[i], extras[i + 1]);
+		}
+		return open(screen, intent);
+	}
+
+	static <T extends Activity> T open(Class<T> screen, Intent intent) {
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The teacher ids the list shows, in order. */
+	static List<String> shown() {
+		List<String> ids = new ArrayList<>();
+		for (TeacherEntity t : app().mTeacherList) {
+			ids.add(t.getTeacherId());
+		}
+		return ids;
+	}
+
+	static View row(ListView list, int position) {
+		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
+	}
+
+	private static FindTeacherActivity piano() {
+		FindTeacherActivity list = open(FindTeacherActivity.class, "teachTypeKey", "1", "name", "钢琴");
+		TestHost.until(() -> ((ListView) list.findViewById(R.id.teacher_overview)).getAdapter() != null);
+		return list;
+	}
+
+	/** Opens the filter from the list as its 筛选 does; apply() hands its result back. */
+	private static TeacherFilterActivity filter(FindTeacherActivity list) {
+		list.findViewById(R.id.search).performClick();
+		return open(TeacherFilterActivity.class, shadowOf(list).getNextStartedActivityForResult().intent);
+	}
+
+	private static void apply(FindTeacherActivity list, TeacherFilterActivity filter) {
+		filter.findViewById(R.id.savefiltervalues).performClick();
+		assertTrue(filter.isFinishing());
+		shadowOf(list).receiveResult(filter.getIntent(), Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+	}
+
+	private static List<String> collect(int parent) {
+		List<String> ids = new ArrayList<>();
+		JsonElement p = LocalServer.data().getAsJsonArray("parents").get(parent - 1);
+		if (p.getAsJsonObject().has("collect")) {
+			for (JsonElement id : p.getAsJsonObject().getAsJsonArray("collect")) ids.add(id.getAsString());
+		}
+		return ids;
+	}
+
+	@Test
+	public void homeShowsItsItemsAndOpensTheirScreens() {
+		TechTypeActivity home = open(TechTypeActivity.class);
+		ListView list = home.findViewById(R.id.teachtypeoverlay);
+		TestHost.until(() -> list.getAdapter() != null);
+		assertEquals(6, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		View piano = row(list, 1);
+		assertEquals("钢琴", text(piano, R.id.title));
+		assertEquals("乐器之王，从启蒙到考级", text(piano, R.id.subtitle));
+		piano.findViewById(R.id.typeicon).performClick();
+		Intent next = shadowOf(home).getNextStartedActivity();
+		assertEquals(FindTeacherActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1", next.getStringExtra("teachTypeKey"));
+		row(list, 2).findViewById(R.id.typeicon).performClick();
+		next = shadowOf(home).getNextStartedActivity();
+		assertEquals(ThemeTypeActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("11", next.getStringExtra("teachTypeKey"));
+		home.findViewById(R.id.searchbtn).performClick();
+		assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		// the metadata the search and the teacher's page read is kept when the home loads
+		TestHost.until(() -> PreferenceUtils.getPrefString(home, BaseApplication.METADATA, "").contains("古筝"));
+	}
+
+	@Test
+	public void theListPagesRefreshesAndOpensATeacher() {
+		FindTeacherActivity screen = piano();
+		ListView list = screen.findViewById(R.id.teacher_overview);
+		assertEquals(Arrays.asList("1", "2", "5", "6", "7", "8", "9", "10", "11", "12"), shown());
+		assertEquals("王丽", text(row(list, 0), R.id.teachername));
+		ListAdapter rows = list.getAdapter();
+		TextView more = (TextView) rows.getView(rows.getCount() - 1, null, list);
+		more.performClick();
+		TestHost.until(() -> shown().size() == 11);
+		assertEquals("13", shown().get(10));
+		TestHost.until(() -> "没有更多了".contentEquals(more.getText()));
+		screen.onRefresh();
+		TestHost.until(() -> shown().size() == 10);
+		list.performItemClick(null, 2, 0);
+		Intent next = shadowOf(screen).getNextStartedActivity();
+		assertEquals(TeacherDetailAcitvity.class.getName(), next.getComponent().getClassName());
+		assertEquals("2", next.getStringExtra("teacherId"));
+	}
+
+	@Test
+	public void theHeartAddsAndRemovesAFavouriteOfTheLoggedInParent() throws Exception {
+		FindTeacherActivity screen = piano();
+		ImageView heart = row(screen.findViewById(R.id.teacher_overview), 0).findViewById(R.id.aixing);
+		// logged out the server refuses; the next tap runs after this one (one task at a time) and adds
+		heart.performClick();
+		TestHost.login("13800000001");
+		heart.performClick();
+		TestHost.until(() -> collect(1).equals(Arrays.asList("1")));
+		TestHost.until(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.aixing);
+		screen.onRefresh();
+		TestHost.until(() -> "1".equals(app().mTeacherList.get(0).getFavorite()));
+		heart.performClick();
+		TestHost.until(() -> collect(1).isEmpty());
+		TestHost.until(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.aixingray);
+	}
+
+	@Test
+	public void theFilterReloadsTheListAndShowsTheChosenOrderAgain() {
+		FindTeacherActivity list = piano();
+		TeacherFilterActivity filter = filter(list);
+		filter.findViewById(R.id.level2).performClick();
+		filter.findViewById(R.id.teacherattend).performClick();
+		for (int i = 0; i < 4; i++) filter.findViewById(R.id.jiaicon).performClick();
+		filter.findViewById(R.id.numdown).performClick();
+		apply(list, filter);
+		// women who come to the pupil (or both ways), 4 stars and up, most classes first
+		TestHost.until(() -> shown().equals(Arrays.asList("7", "1", "9", "13")));
+
+		filter = filter(list);
+		int red = filter.getResources().getColor(R.color.red);
+		assertEquals(red, ((TextView) filter.findViewById(R.id.numdown)).getCurrentTextColor());
+		assertTrue(((RadioButton) filter.findViewById(R.id.level2)).isChecked());
+		assertEquals("4", text(filter.getWindow().getDecorView(), R.id.teahcerlevel));
+		// no man with 4 stars and up comes to the pupil: the list shows none
+		filter.findViewById(R.id.level1).performClick();
+		apply(list, filter);
+		ListView rows = list.findViewById(R.id.teacher_overview);
+		TestHost.until(() -> shown().isEmpty() && rows.getCount() == 2);
+
+		filter = filter(list);
+		filter.findViewById(R.id.save).performClick();
+		apply(list, filter);
+		TestHost.until(() -> shown().size() == 10 && shown().get(1).equals("2"));
+	}
+
+	@Test
+	public void areaDistanceAndPriceReachTheServer() {
+		// the phone's location, which the filter screen takes into the preferences
+		shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+		LocationManager locations = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(31.231);
+		here.setLongitude(121.475);
+		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).simulateLocation(here);
+		FindTeacherActivity list = piano();
+
+		TeacherFilterActivity filter = filter(list);
+		filter.findViewById(R.id.fivemails).performClick();
+		filter.findViewById(R.id.distancedown).performClick();
+		apply(list, filter);
+		TestHost.until(() -> shown().equals(Arrays.asList("7", "1", "9")));
+		assertTrue(app().mTeacherList.get(2).getDistance() > app().mTeacherList.get(0).getDistance());
+		assertTrue(app().mTeacherList.get(2).getDistance() <= 5);
+
+		filter = filter(list);
+		TestHost.until(() -> !app().mArea.isEmpty());
+		filter.findViewById(R.id.byarea).performClick();
+		SelectDistrictActivity districts = open(SelectDistrictActivity.class, shadowOf(filter).getNextStartedActivity());
+		GridView grid = districts.findViewById(R.id.area);
+		View xuhui = grid.getAdapter().getView(1, null, grid);
+		assertEquals("徐汇区", ((TextView) xuhui).getText().toString());
+		grid.performItemClick(xuhui, 1, 1);
+		districts.findViewById(R.id.save).performClick();
+		assertTrue(districts.isFinishing());
+		// a price range of 0-100 on the two-thumb bar
+		DoubleSeekView price = filter.findViewById(R.id.doubleseekview);
+		TestHost.until(() -> price.getWidth() > 0);
+		float r = 10 * price.getResources().getDisplayMetrics().density;
+		touch(price, MotionEvent.ACTION_DOWN, price.getWidth() - r);
+		touch(price, MotionEvent.ACTION_UP, r + (price.getWidth() - 2 * r) * 0.1f);
+		apply(list, filter);
+		// in 徐汇区 (whoever is near), from at most 100 a class
+		TestHost.until(() -> shown().equals(Arrays.asList("2")));
+	}
+
+	private static void touch(View view, int action, float x) {
+		view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, 10, 0));
+	}
+}

@@ -1,0 +1,205 @@
+package com.bratanix.parents;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.android.tanqin.base.AppException;
+import com.android.tanqin.base.AppManager;
+import com.android.tanqin.base.BaseApplication;
+import com.android.tanqin.entity.BXFile;
+import com.android.tanqin.entity.HomeWorksEntity;
+import com.android.tanqin.entity.URLs;
+import com.android.tanqin.video.VideoPlayActivity;
+import com.android.tanqin.widget.ShareView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import localserver.LocalServer;
+import localserver.UploadServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The 作业 tab and its video screens, against the local server (seed parents uid 1 and 2). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeWorkTest {
+
+	@BeforeClass
+	public static void server() {
+		LocalServer.start();
+	}
+
+	@Before
+	public void reset() {
+		LocalServer.reset();
+	}
+
+	private static Intent started(android.app.Activity from, Class<?> to) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(to.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	private static ListView works() {
+		HomeWorkActivity tab = Robolectric.buildActivity(HomeWorkActivity.class).setup().get();
+		ListView list = (ListView) tab.findViewById(R.id.homeworklist);
+		TestHost.until(() -> list.getAdapter() != null);
+		return list;
+	}
+
+	private static String title(ListView list, int position) {
+		return ((HomeWorksEntity) list.getAdapter().getItem(position)).getTitle();
+	}
+
+	@Test
+	public void theTabListsMyWorksAndItsButtonsOpenTheRecorderAndThePicker() throws AppException {
+		TestHost.login("13800000001");
+		ListView list = works();
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("C大调音阶", title(list, 0));
+		HomeWorkActivity tab = (HomeWorkActivity) list.getContext();
+		list.performItemClick(null, 1, 1);
+		assertEquals("1", started(tab, HomeWorkDetailActivity.class).getStringExtra("workId"));
+		ShareView share = (ShareView) tab.findViewById(R.id.shareview);
+		float y = share.startY * 2 / 3 + 1;
+		share.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, share.startX + 1, y, 0));
+		started(tab, MediaRecorderActivity.class);
+		share.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, share.startX + 501, y, 0));
+		started(tab, LocaleMediaFileBrowserActivity.class);
+	}
+
+	@Test
+	public void aParentSeesOnlyTheirOwnWorks() throws AppException {
+		TestHost.login("13900000009");
+		assertEquals(0, works().getAdapter().getCount());
+		BaseApplication app = TestHost.login("13800000002");
+		ListView list = works();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("空弦练习", title(list, 0));
+		try {
+			AppManager.getWork("1", app, app);
+			fail("another parent's work was shown");
+		} catch (AppException expected) {
+		}
+	}
+
+	@Test
+	public void aWorkShowsTheTeachersCommentAndPlaysItsVideo() throws AppException {
+		BaseApplication app = TestHost.login("13800000001");
+		HomeWorkDetailActivity detail = Robolectric.buildActivity(HomeWorkDetailActivity.class,
+				new Intent(app, HomeWorkDetailActivity.class).putExtra("workId", "1")).setup().get();
+		Button play = (Button) detail.findViewById(R.id.playvideo);
+		TestHost.until(play::isEnabled);
+		assertEquals("小汤普森第一课", ((TextView) detail.findViewById(R.id.worktitle)).getText().toString());
+		assertEquals("老师：王丽", ((TextView) detail.findViewById(R.id.workteacher)).getText().toString());
+		assertEquals("节奏很稳，左手再放松一些。", ((TextView) detail.findViewById(R.id.workcomment)).getText().toString());
+		play.performClick();
+		assertEquals("http://media.music-lessons.example/parents/1/work/1.mp4",
+				started(detail, VideoPlayActivity.class).getStringExtra("videoUrl"));
+	}
+
+	@Test
+	public void recordingStopsIntoThePreviewOfItsFile() {
+		MediaRecorderActivity recorder = Robolectric.buildActivity(MediaRecorderActivity.class).setup().get();
+		Button record = (Button) recorder.findViewById(R.id.recordbutton);
+		record.performClick();
+		assertEquals("停止", record.getText().toString());
+		record.performClick();
+		String output = started(recorder, MediaPreviewActivity.class).getStringExtra("output");
+		assertTrue(output, output.endsWith(".mp4"));
+		assertTrue(recorder.isFinishing());
+	}
+
+	@Test
+	public void aTappedPhoneVideoGoesOnToThePreview() {
+		for (String name : new String[] {"b.mp4", "a.mp4"}) {
+			ContentValues video = new ContentValues();
+			video.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
+			video.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
+			video.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
+			RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
+		}
+		LocaleMediaFileBrowserActivity picker = Robolectric.buildActivity(LocaleMediaFileBrowserActivity.class).setup().visible().get();
+		GridView grid = (GridView) picker.findViewById(R.id.listView);
+		TestHost.until(() -> grid.getChildCount() == 2);
+		picker.findViewById(R.id.save).performClick();
+		assertEquals("未选择视频!", ShadowToast.getTextOfLatestToast());
+		View cell = grid.getChildAt(1);
+		float x = cell.getLeft() + cell.getWidth() / 2f, y = cell.getTop() + cell.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		BXFile b = (BXFile) grid.getAdapter().getItem(1);
+		assertTrue(b.getFilePath(), b.getFilePath().contains("DCIM/b"));
+		assertTrue(AppManager.getAppManager().getChoosedFiles().contains(b));
+		assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.localefile_check).getVisibility());
+		picker.findViewById(R.id.save).performClick();
+		assertEquals(b.getFilePath(), started(picker, MediaPreviewActivity.class).getStringExtra("output"));
+	}
+
+	@Test
+	public void aPreviewedVideoIsUploadedAndHandedInToTheChosenTeacher() throws Exception {
+		BaseApplication app = TestHost.login("13800000001");
+		File video = File.createTempFile("work", ".mp4");
+		Files.write(video.toPath(), new byte[4096]);
+		MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class,
+				new Intent(app, MediaPreviewActivity.class).putExtra("output", video.getPath())).setup().get();
+		VideoView shown = (VideoView) preview.findViewById(R.id.previewvideo);
+		assertEquals(video.getPath(), ((ShadowVideoView) shadowOf(shown)).getVideoPath());
+		preview.findViewById(R.id.save).performClick();
+		ImportVideoActivity handIn = Robolectric.buildActivity(ImportVideoActivity.class,
+				started(preview, ImportVideoActivity.class)).setup().get();
+		LinearLayout teachers = (LinearLayout) handIn.findViewById(R.id.teachercontainer);
+		TestHost.until(() -> teachers.getChildCount() == 2);
+		((EditText) handIn.findViewById(R.id.worktitle)).setText("哈农练习");
+		teachers.getChildAt(1).performClick();
+		handIn.findViewById(R.id.save).performClick();
+		TestHost.until(handIn::isFinishing);
+		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		JsonArray all = LocalServer.data().getAsJsonArray("works");
+		JsonObject work = all.get(all.size() - 1).getAsJsonObject();
+		assertEquals("1", work.get("uid").getAsString());
+		assertEquals("2", work.get("teacherId").getAsString());
+		String key = work.get("videoUrl").getAsString().substring(URLs.STUDENT_UPHOST.length());
+		assertEquals(4096, UploadServer.file(key).length);
+		assertEquals("哈农练习", title(works(), 0));
+	}
+
+	@Test
+	public void theVideoPlaysTheAddressItIsGiven() {
+		VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				VideoPlayActivity.class).putExtra("videoUrl", "http://media.music-lessons.example/parents/1/work/1.mp4")).setup().get();
+		ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoview));
+		assertEquals("http://media.music-lessons.example/parents/1/work/1.mp4", video.getVideoPath());
+		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
+	}
+}

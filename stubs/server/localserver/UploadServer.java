@@ -1,0 +1,164 @@
+/*
+ * Stands in for the Qiniu upload server that the real Qiniu SDK posts its form uploads to: takes the
+ * multipart POST (token, key, file), checks the token getUpToken signed, keeps the file in memory
+ * and answers {"key","hash"} with the X-Reqid header the SDK requires. It serves on a plain socket of
+ * its own: the SDK reads that header name exactly as written, which the JDK's HTTP server would rewrite.
+ */
+package localserver;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+public final class UploadServer {
+
+	private static final byte[] secret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
+	private static final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
+
+	/** An upload token "access:sign:policy" for the scope ("bucket" or "bucket:key"), good for seconds. */
+	static String token(String scope, long seconds) {
+		JsonObject policy = new JsonObject();
+		policy.addProperty("scope", scope);
+		policy.addProperty("deadline", System.currentTimeMillis() / 1000 + seconds);
+		String encoded = base64(policy.toString().getBytes(StandardCharsets.UTF_8));
+		return "local:" + sign(encoded) + ":" + encoded;
+	}
+
+	/** The file uploaded under this key, or null. */
+	public static byte[] file(String key) {
+		return files.get(key);
+	}
+
+	/** Starts serving uploads on a free port; returns the address the SDK posts to. */
+	static String start() throws IOException {
+		ServerSocket socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+		Thread thread = new Thread(() -> {
+			while (true) {
+				try (Socket connection = socket.accept()) {
+					serve(new BufferedInputStream(connection.getInputStream()), connection.getOutputStream());
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		return "http://127.0.0.1:" + socket.getLocalPort();
+	}
+
+	private static void serve(InputStream in, OutputStream out) throws IOException {
+		Map<String, String> headers = new HashMap<String, String>();
+		for (String line = readLine(in); !(line = readLine(in)).isEmpty(); ) {
+			headers.put(line.substring(0, line.indexOf(':')).trim().toLowerCase(), line.substring(line.indexOf(':') + 1).trim());
+		}
+		byte[] request = "chunked".equalsIgnoreCase(headers.get("transfer-encoding")) ? chunks(in)
+				: in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
+		Map<String, byte[]> parts = parts(headers.get("content-type"), request);
+		String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : null;
+		String error = refusal(parts, key);
+		JsonObject answer = new JsonObject();
+		if (error == null) {
+			String hash = hash(parts.get("file"));
+			key = key == null ? hash : key;
+			files.put(key, parts.get("file"));
+			answer.addProperty("key", key);
+			answer.addProperty("hash", hash);
+		} else {
+			answer.addProperty("error", error);
+		}
+		byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
+		out.write(((error == null ? "HTTP/1.1 200 OK" : "HTTP/1.1 401 Unauthorized") + "\r\nX-Reqid: " + UUID.randomUUID()
+				+ "\r\nContent-Type: application/json\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n")
+				.getBytes(StandardCharsets.ISO_8859_1));
+		out.write(body);
+		out.flush();
+	}
+
+	private static String readLine(InputStream in) throws IOException {
+		ByteArrayOutputStream line = new ByteArrayOutputStream();
+		for (int c; (c = in.read()) != -1 && c != '\n'; ) {
+			if (c != '\r') line.write(c);
+		}
+		return line.toString(StandardCharsets.ISO_8859_1);
+	}
+
+	/** A chunked request body, joined. */
+	private static byte[] chunks(InputStream in) throws IOException {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int size; (size = Integer.parseInt(readLine(in).split(";")[0].trim(), 16)) > 0; readLine(in)) {
+			body.write(in.readNBytes(size));
+		}
+		readLine(in);
+		return body.toByteArray();
+	}
+
+	/** Why the upload is refused (bad or expired token, key outside the scope, no file), or null. */
+	private static String refusal(Map<String, byte[]> parts, String key) {
+		String[] token = new String(parts.getOrDefault("token", new byte[0]), StandardCharsets.UTF_8).split(":");
+		if (token.length != 3 || !token[1].equals(sign(token[2]))) return "bad token";
+		JsonObject policy = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(token[2]),
+				StandardCharsets.UTF_8)).getAsJsonObject();
+		if (policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000) return "expired token";
+		String scope = policy.get("scope").getAsString();
+		if (scope.contains(":") && !scope.endsWith(":" + key)) return "key not in scope";
+		return parts.containsKey("file") ? null : "file missing";
+	}
+
+	/** The multipart/form-data parts by name. */
+	private static Map<String, byte[]> parts(String type, byte[] request) {
+		Map<String, byte[]> parts = new HashMap<String, byte[]>();
+		String boundary = "--" + String.valueOf(type).replaceAll(".*boundary=\"?([^\";]*)\"?.*", "$1");
+		String body = new String(request, StandardCharsets.ISO_8859_1);
+		for (String part : body.split(Pattern.quote(boundary))) {
+			int head = part.indexOf("\r\n\r\n");
+			Matcher name = NAME.matcher(head < 0 ? "" : part.substring(0, head));
+			if (name.find()) {
+				parts.put(name.group(1), part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
+			}
+		}
+		return parts;
+	}
+
+	private static String sign(String data) {
+		try {
+			Mac mac = Mac.getInstance("HmacSHA1");
+			mac.init(new SecretKeySpec(secret, "HmacSHA1"));
+			return base64(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)));
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String hash(byte[] data) {
+		try {
+			return base64(MessageDigest.getInstance("SHA-1").digest(data));
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static String base64(byte[] data) {
+		return Base64.getUrlEncoder().encodeToString(data);
+	}
+}
