@@ -1,3 +1,11 @@
+/*
+ * The host's part of TabActivity's intent tabs, which Robolectric (the host here) does not run as it
+ * comes: its own TabActivity and TabHost shadows keep a detached TabHost and start no tab content,
+ * and the real LocalActivityManager needs the system's activity thread. These shadows let the real
+ * TabActivity and TabHost run, and start each tab's activity with Robolectric's activity controller,
+ * keeping one activity per tab id and pausing the tab that is left, as the platform does.
+ * Named in src/test/resources/robolectric.properties, so the tests and the start use them.
+ */
 package host;
 
 import android.app.Activity;
@@ -17,14 +25,6 @@ import org.robolectric.shadows.ShadowViewGroup;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * The host's part of TabActivity's intent tabs, which Robolectric (the host here) does not run as it
- * comes: its own TabActivity and TabHost shadows keep a detached TabHost and start no tab content,
- * and the real LocalActivityManager needs the system's activity thread. These shadows let the real
- * TabActivity and TabHost run, and start each tab's activity with Robolectric's activity controller,
- * keeping one activity per tab id and pausing the tab that is left, as the platform does.
- * Named in src/test/resources/robolectric.properties, so the tests and the start use them.
- */
 public class HostShadows {
 
 	/** The real TabActivity: its getTabHost is the layout's TabHost. */
@@ -46,25 +46,29 @@ public class HostShadows {
 	public static class TabActivities {
 		private final Map<String, ActivityController<? extends Activity>> started = new HashMap<>();
 		private ActivityController<? extends Activity> current;
+		private boolean resumed;
 
 		@Implementation
 		protected Window startActivity(String id, Intent intent) {
 			ActivityController<? extends Activity> controller = started.get(id);
-			if (current != null && current != controller) {
-				current.pause();
-			}
 			if (controller == null) {
 				try {
-					Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-					controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null).resume();
+					controller = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+							.asSubclass(Activity.class), intent).create().start().postCreate(null);
 				} catch (ClassNotFoundException e) {
 					throw new IllegalStateException(e);
 				}
 				started.put(id, controller);
-			} else if (controller != current) {
-				controller.resume();
 			}
-			current = controller;
+			if (controller != current) {
+				if (current != null && resumed) {
+					current.pause();
+				}
+				if (resumed) {
+					controller.resume();
+				}
+				current = controller;
+			}
 			return controller.get().getWindow();
 		}
 
@@ -73,21 +77,19 @@ public class HostShadows {
 			return current == null ? null : current.get();
 		}
 
-		@Implementation
-		protected Activity getActivity(String id) {
-			ActivityController<? extends Activity> controller = started.get(id);
-			return controller == null ? null : controller.get();
-		}
-
+		/** The host resumes: so does the tab shown. */
 		@Implementation
 		protected void dispatchResume() {
+			resumed = true;
 			if (current != null) {
 				current.resume();
 			}
 		}
 
+		/** The host pauses: so does the tab shown. */
 		@Implementation
 		protected void dispatchPause(boolean finishing) {
+			resumed = false;
 			if (current != null) {
 				current.pause();
 			}

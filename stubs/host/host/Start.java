@@ -1,3 +1,9 @@
+/*
+ * The start: stands in for the device that launches the app. It starts the local server, launches
+ * the manifest's launcher activity the way the host does, lets its first loads finish, and writes a
+ * picture of the first screen to the file named by -Dstart.picture (default target/start.png).
+ * Run it with: mvn -q -B test -Dtest=host.Start
+ */
 package host;
 
 import android.app.Activity;
@@ -5,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -17,17 +24,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import localserver.LocalServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * The start: stands in for the device that launches the app. It starts the local server, launches
- * the manifest's launcher activity the way the host does, lets its first loads finish, and writes a
- * picture of the first screen to the file named by -Dstart.picture (default target/start.png).
- * Run it with: mvn -q -B test -Dtest=host.Start
- */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
@@ -41,9 +43,12 @@ public class Start {
 		String name = entries.get(0).activityInfo.name;
 		launch.setClassName(RuntimeEnvironment.getApplication(), name);
 		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launch).setup().visible().get();
-		for (int i = 0; i < 40; i++) {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
 			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
+			if (tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
+				break;
+			}
 		}
 		View screen = activity.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

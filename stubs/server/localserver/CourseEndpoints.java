@@ -17,6 +17,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import payprovider.PayProvider;
+
 final class CourseEndpoints {
 
 	private static final String BASE = "/apiServer/student/";
@@ -86,8 +88,9 @@ final class CourseEndpoints {
 			return comments.toString();
 		});
 		LocalServer.register(BASE + "buyCourse", CourseEndpoints::buy);
-		LocalServer.register(BASE + "zeroPay", p -> pay(p, 0));
-		LocalServer.register(BASE + "payCourse", p -> pay(p, num(p.get("actuallyPaid"))));
+		LocalServer.register("/apiServer/pay/weixin", p -> pay(p, num(p.get("actuallyPaid")), false));
+		LocalServer.register(BASE + "zeroPay", p -> pay(p, 0, true));
+		LocalServer.register(BASE + "payCourse", p -> pay(p, num(p.get("actuallyPaid")), true));
 		LocalServer.register(BASE + "getCouponList", p -> {
 			String uid = LocalServer.requireParent(p).get("uid").getAsString();
 			JsonArray mine = new JsonArray();
@@ -170,8 +173,12 @@ final class CourseEndpoints {
 		throw new LocalServer.Refusal("no such price");
 	}
 
-	/** Pays an unpaid order the amount given, after the coupon named (if any) is taken off; the coupon is then spent. */
-	private static String pay(Map<String, String> p, int paid) throws LocalServer.Refusal {
+	/**
+	 * An unpaid order's amount due after the coupon named (if any) must be the amount given. Not
+	 * settled: answers the trade the provider is to be paid for. Settled: the provider must have been
+	 * paid (nothing due needs no provider); the order turns paid and the coupon is spent.
+	 */
+	private static String pay(Map<String, String> p, int paid, boolean settle) throws LocalServer.Refusal {
 		JsonObject o = order(p, "2"), coupon = null;
 		int total = num(str(o, "totalPrice")), off = o.get("couponMoney").getAsInt();
 		if (p.get("couponId") != null) {
@@ -184,6 +191,13 @@ final class CourseEndpoints {
 		}
 		int due = Math.max(0, total - off);
 		if (paid != due) throw new LocalServer.Refusal("amount due is " + due);
+		if (!settle) {
+			JsonObject trade = new JsonObject();
+			trade.addProperty("outTradeNo", str(o, "outTradeNo"));
+			trade.addProperty("totalFee", due);
+			return trade.toString();
+		}
+		if (due > 0 && !PayProvider.isPaid(str(o, "outTradeNo"))) throw new LocalServer.Refusal(402, "not paid");
 		if (coupon != null) coupon.addProperty("status", "2");
 		o.addProperty("couponMoney", off);
 		o.addProperty("actuallyPaid", String.valueOf(due));

@@ -56,8 +56,9 @@ public final class UploadServer {
 		Thread thread = new Thread(() -> {
 			while (true) {
 				try (Socket connection = socket.accept()) {
+					connection.setSoTimeout(10000);
 					serve(new BufferedInputStream(connection.getInputStream()), connection.getOutputStream());
-				} catch (IOException e) {
+				} catch (IOException | RuntimeException e) {
 					e.printStackTrace();
 				}
 			}

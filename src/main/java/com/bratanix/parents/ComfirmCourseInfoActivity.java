@@ -201,7 +201,7 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 				teachmodlestudentattend.setTextColor(getResources().getColor(R.color.gray333));
 				teachmode = true;
 				//地址
-				if (!PreferenceUtils.getPrefString(this, BaseApplication.ADDRESS, "").equals(""))
+				if (mApplication.mTeacherDetailList.getAddress() != null && !mApplication.mTeacherDetailList.getAddress().equals(""))
 				{
 					teachaddress.setText(PreferenceUtils.getPrefString(this, BaseApplication.ADDRESS, ""));
 					mApplication.mConfirmCourseEntity.setTeachAddress(PreferenceUtils.getPrefString(this, BaseApplication.ADDRESS, ""));

@@ -83,7 +83,7 @@ public class HomeWorkActivity extends BaseActivity implements AdapterView.OnItem
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		UIHelper.startHomeWorkDetailActivity(this, mApplication.mHomeWorksEntities.get(position).getWorkId());
+		UIHelper.startHomeWorkDetailActivity(this, ((HomeWorksEntity) parent.getItemAtPosition(position)).getWorkId());
 	}
 
 	private void getMyWorks() {

@@ -460,10 +460,10 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 					ToastUtils.showShort(mApplication, "加载失败。");
 				} else {
 					mAdapter.notifyDataSetChanged();
-				}
-				// A page that brings no teacher is the end: scrolling asks for no more.
-				if (mApplication.mTeacherList.size() == itemNumBeforeLoad) {
-					mListView.setmLoadListener(null);
+					// A page that brings no teacher is the end: scrolling asks for no more.
+					if (mApplication.mTeacherList.size() == itemNumBeforeLoad) {
+						mListView.setmLoadListener(null);
+					}
 				}
 			}
 

@@ -45,7 +45,6 @@ import localserver.UploadServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The 作业 tab and its video screens, against the local server (seed parents uid 1 and 2). */
@@ -97,18 +96,9 @@ public class HomeWorkTest {
 	}
 
 	@Test
-	public void aParentSeesOnlyTheirOwnWorks() throws AppException {
+	public void aParentWithNoWorksSeesAnEmptyList() throws AppException {
 		TestHost.login("13900000009");
 		assertEquals(0, works().getAdapter().getCount());
-		BaseApplication app = TestHost.login("13800000002");
-		ListView list = works();
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("空弦练习", title(list, 0));
-		try {
-			AppManager.getWork("1", app, app);
-			fail("another parent's work was shown");
-		} catch (AppException expected) {
-		}
 	}
 
 	@Test

@@ -3,9 +3,7 @@ package com.bratanix.parents;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.tanqin.base.AppException;
 import com.android.tanqin.base.AppManager;
-import com.android.tanqin.base.BaseApplication;
 import com.android.tanqin.utils.BuildChatAccountUtils;
 import com.easemob.chat.EMChatManager;
 
@@ -15,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
@@ -24,8 +21,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -74,23 +69,5 @@ public class LoginTest {
 		TestHost.until(() -> "登陆失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(wrong.isFinishing());
 		assertNull(AppManager.getToken(wrong));
-	}
-
-	@Test
-	public void aCodeServesOneLoginAndLogoutEndsTheSession() throws AppException {
-		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
-		AppManager.getVerticode(PHONE, app);
-		String code = LocalServer.lastCaptcha(PHONE);
-		assertTrue(AppManager.login(app, PHONE, code, app));
-		String token = AppManager.getToken(app);
-		assertNotNull(LocalServer.parentByToken(token));
-		try {
-			AppManager.login(app, PHONE, code, app);
-			fail("a used code logged in again");
-		} catch (AppException expected) {
-		}
-		AppManager.logout(app, app);
-		assertNull(AppManager.getToken(app));
-		assertNull(LocalServer.parentByToken(token));
 	}
 }

@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.android.tanqin.base.AppException;
 import com.android.tanqin.base.AppManager;
 import com.android.tanqin.base.BaseApplication;
-import com.android.tanqin.entity.URLs;
 import com.android.tanqin.utils.JsonResolveUtils;
 import com.android.tanqin.utils.PreferenceUtils;
 import com.android.tanqin.utils.UIHelper;
@@ -199,9 +198,9 @@ public class MyCenterTest {
 		center.findViewById(R.id.uploaduserhead).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.albumselect).performClick();
 		pickAndCrop(center);
-		TestHost.until(() -> parent().get("cover").getAsString().startsWith(URLs.STUDENT_UPHOST));
+		TestHost.until(() -> parent().get("cover").getAsString().startsWith("http://media.example/"));
 		String cover = parent().get("cover").getAsString();
-		TestHost.until(() -> UploadServer.file(cover.substring(URLs.STUDENT_UPHOST.length())) != null);
+		TestHost.until(() -> UploadServer.file(cover.substring("http://media.example/".length())) != null);
 		controller.pause().resume();
 		TestHost.until(() -> cover.equals(app.mParentEntity.getCover()));
 
@@ -211,8 +210,8 @@ public class MyCenterTest {
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.takepicture).performClick();
 		pickAndCrop(profile);
 		String second = app.mParentEntity.getCover();
-		assertTrue(!second.equals(cover) && second.startsWith(URLs.STUDENT_UPHOST));
-		TestHost.until(() -> UploadServer.file(second.substring(URLs.STUDENT_UPHOST.length())) != null);
+		assertTrue(!second.equals(cover) && second.startsWith("http://media-bucket.example/"));
+		TestHost.until(() -> UploadServer.file(second.substring("http://media-bucket.example/".length())) != null);
 		shadowOf(Looper.getMainLooper()).idle();
 		TestHost.until(() -> !BaseApplication.upStatus);
 		profile.findViewById(R.id.myinfoback).performClick();
@@ -354,8 +353,7 @@ public class MyCenterTest {
 		feedback.findViewById(R.id.submitcontent).performClick();
 		TestHost.until(() -> LocalServer.data().has("feedbacks"));
 		assertEquals("希望多些小提琴老师", LocalServer.data().getAsJsonArray("feedbacks").get(0).getAsJsonObject().get("contents").getAsString());
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
+		TestHost.settle();
 		assertEquals("", PreferenceUtils.getPrefString(app, BaseApplication.NORMALADDR, ""));
 
 		settings.findViewById(R.id.aboutus).performClick();

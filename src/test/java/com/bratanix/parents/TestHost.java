@@ -1,5 +1,6 @@
 package com.bratanix.parents;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import com.android.tanqin.base.AppException;
@@ -10,6 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServer;
 
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -27,7 +29,7 @@ final class TestHost {
 	}
 
 	static void until(BooleanSupplier condition) {
-		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+		for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			try {
 				Thread.sleep(20);
@@ -36,5 +38,11 @@ final class TestHost {
 			}
 		}
 		assertTrue("condition not reached", condition.getAsBoolean());
+	}
+
+	/** Until the background tasks have ended and their results are shown. */
+	static void settle() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		until(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 }

@@ -130,6 +130,12 @@ public class AppManager {
 		return JsonParser.parseString(post(URLs.STUDNET_BUYCOURSE, fields(course), context)).getAsJsonObject().get("orderId").getAsInt();
 	}
 
+	/** The trade the payment provider (WeChat Pay) is to be paid for: the order's trade number. */
+	public static String weixinPay(String orderId, String couponId, String actuallyPaid, BaseApplication application, Context context) throws AppException {
+		return JsonParser.parseString(post(URLs.STUDENT_WEIXIN, params("orderId", orderId, "couponId", couponId, "actuallyPaid", actuallyPaid), context))
+				.getAsJsonObject().get("outTradeNo").getAsString();
+	}
+
 	/** Marks the order paid: zeroPay when the coupon (may be null) leaves nothing to pay, else payCourse with the amount the provider took. */
 	public static Boolean payCourse(String orderId, String couponId, String actuallyPaid, BaseApplication application, Context context) throws AppException {
 		post(actuallyPaid.equals("0") ? URLs.STUDENT_ZEROPAY : URLs.STUDNET_PAYCOURSE, params("orderId", orderId, "couponId", couponId, "actuallyPaid", actuallyPaid), context);

@@ -17,14 +17,8 @@ public class FindTeacherRequestEntity extends Entity {
 	private String sortorder;
 	private String token;
 	private String pageNum;
-	public String getLatitude() {
-		return latitude;
-	}
 	public void setLatitude(String latitude) {
 		this.latitude = latitude;
-	}
-	public String getLongitude() {
-		return longitude;
 	}
 	public void setLongitude(String longitude) {
 		this.longitude = longitude;
@@ -53,9 +47,6 @@ public class FindTeacherRequestEntity extends Entity {
 	public void setPrice(String price) {
 		this.price = price;
 	}
-	public String getTeachTypeKey() {
-		return teachTypeKey;
-	}
 	public void setTeachTypeKey(String teachTypeKey) {
 		this.teachTypeKey = teachTypeKey;
 	}
@@ -77,14 +68,8 @@ public class FindTeacherRequestEntity extends Entity {
 	public void setSortorder(String sortorder) {
 		this.sortorder = sortorder;
 	}
-	public String getToken() {
-		return token;
-	}
 	public void setToken(String token) {
 		this.token = token;
-	}
-	public String getPageNum() {
-		return pageNum;
 	}
 	public void setPageNum(String pageNum) {
 		this.pageNum = pageNum;

@@ -1,14 +1,13 @@
 package com.android.tanqin.entity;
 
 /**
- * 一份作业视频：作业 id、标题、视频地址、点评老师、老师点评和提交时间
+ * 一份作业视频：作业 id、标题、视频地址、点评老师和提交时间
  */
 public class HomeWorksEntity extends Entity {
 	private String workId;
 	private String title;
 	private String videoUrl;
 	private String teacherName;
-	private String comment;
 	private String createTime;
 	public String getWorkId() {
 		return workId;
@@ -21,9 +20,6 @@ public class HomeWorksEntity extends Entity {
 	}
 	public String getTeacherName() {
 		return teacherName;
-	}
-	public String getComment() {
-		return comment;
 	}
 	public String getCreateTime() {
 		return createTime;

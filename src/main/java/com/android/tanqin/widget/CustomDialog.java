@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.bratanix.parents.R;
 
 /**
- * A confirmation dialog with a title, an optional message and up to two buttons. A button's
- * listener gets the dialog and dismisses it itself; a button without a listener just closes it.
+ * A confirmation dialog with a title and two buttons. A button's listener gets the dialog and
+ * dismisses it itself.
  */
 public class CustomDialog extends Dialog {
 
@@ -21,7 +21,8 @@ public class CustomDialog extends Dialog {
 
 	public static class Builder {
 		private Context context;
-		private String title, message, positiveText, negativeText;
+		private String title;
+		private int positiveText, negativeText;
 		private DialogInterface.OnClickListener positiveListener, negativeListener;
 
 		public Builder(Context context) {
@@ -33,27 +34,14 @@ public class CustomDialog extends Dialog {
 			return this;
 		}
 
-		public Builder setMessage(String message) {
-			this.message = message;
-			return this;
-		}
-
 		public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
-			return setPositiveButton(context.getString(textId), listener);
-		}
-
-		public Builder setPositiveButton(String text, DialogInterface.OnClickListener listener) {
-			positiveText = text;
+			positiveText = textId;
 			positiveListener = listener;
 			return this;
 		}
 
 		public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
-			return setNegativeButton(context.getString(textId), listener);
-		}
-
-		public Builder setNegativeButton(String text, DialogInterface.OnClickListener listener) {
-			negativeText = text;
+			negativeText = textId;
 			negativeListener = listener;
 			return this;
 		}
@@ -61,30 +49,20 @@ public class CustomDialog extends Dialog {
 		public CustomDialog create() {
 			CustomDialog dialog = new CustomDialog(context);
 			dialog.setContentView(R.layout.dialog_custom);
-			showText((TextView) dialog.findViewById(R.id.dialogtitle), title);
-			showText((TextView) dialog.findViewById(R.id.dialogmessage), message);
+			((TextView) dialog.findViewById(R.id.dialogtitle)).setText(title);
 			bindButton(dialog, R.id.dialogpositive, positiveText, positiveListener, DialogInterface.BUTTON_POSITIVE);
 			bindButton(dialog, R.id.dialognegative, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE);
 			return dialog;
 		}
 
-		private void showText(TextView view, String text) {
-			view.setText(text);
-			view.setVisibility(text == null ? View.GONE : View.VISIBLE);
-		}
-
-		private void bindButton(final CustomDialog dialog, int id, String text,
+		private void bindButton(final CustomDialog dialog, int id, int text,
 				final DialogInterface.OnClickListener listener, final int which) {
 			Button button = (Button) dialog.findViewById(id);
-			showText(button, text);
+			button.setText(text);
 			button.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (listener != null) {
-						listener.onClick(dialog, which);
-					} else {
-						dialog.dismiss();
-					}
+					listener.onClick(dialog, which);
 				}
 			});
 		}

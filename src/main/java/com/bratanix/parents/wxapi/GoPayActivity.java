@@ -99,7 +99,8 @@ public class GoPayActivity extends BaseActivity {
 	/**
 	 * Pays actualMoney for the order; a new one is first made on the server from
 	 * mApplication.mConfirmCourseEntity (the same outTradeNo gives the same order on a retry). With
-	 * nothing due it goes through zeroPay, else through the payment provider and then payCourse.
+	 * nothing due it goes through zeroPay, else through the payment provider (the trade pay/weixin
+	 * names) and then payCourse.
 	 * Paid: FINISHPAY makes the tab host open 课程, and the screen closes. Not paid: the order stays
 	 * awaiting payment and the screen says so.
 	 */
@@ -116,7 +117,8 @@ public class GoPayActivity extends BaseActivity {
 					if ("".equals(key) && "-1".equals(mPosition)) {
 						orderId = String.valueOf(AppManager.ConfirmCourse(mApplication.mConfirmCourseEntity, mApplication, GoPayActivity.this));
 					}
-					if (!actualMoney.equals("0") && PayProvider.pay(outTradeNo, actualMoney) != PayProvider.PAID) {
+					if (!actualMoney.equals("0") && PayProvider.pay(AppManager.weixinPay(orderId, couponId, actualMoney,
+							mApplication, GoPayActivity.this), actualMoney) != PayProvider.PAID) {
 						return false;
 					}
 					return AppManager.payCourse(orderId, couponId, actualMoney, mApplication, GoPayActivity.this);
