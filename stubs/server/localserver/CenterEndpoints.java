@@ -25,11 +25,8 @@ final class CenterEndpoints {
 			JsonObject parent = LocalServer.requireParent(p).deepCopy();
 			JsonArray collect = new JsonArray();
 			for (JsonElement id : favourites(parent)) {
-				for (JsonElement t : LocalServer.data().getAsJsonArray("teachers")) {
-					if (id.getAsString().equals(t.getAsJsonObject().get("teacherId").getAsString())) {
-						collect.add(collected(t.getAsJsonObject()));
-					}
-				}
+				JsonObject t = LocalServer.find("teachers", "teacherId", id.getAsString());
+				if (t != null) collect.add(collected(t));
 			}
 			parent.addProperty("favoriteCount", String.valueOf(collect.size()));
 			JsonObject answer = new JsonObject();

@@ -122,8 +122,8 @@ final class CourseEndpoints {
 			if (uid.equals(str(o, "uid")) && str(o, "outTradeNo").equals(p.get("outTradeNo"))) return orderIdAnswer(o);
 			maxId = Math.max(maxId, o.get("orderId").getAsInt());
 		}
-		JsonObject teacher = find("teachers", "teacherId", p.get("teacherId"));
-		JsonObject course = p.get("courseId") == null ? null : find("courses", "courseId", p.get("courseId"));
+		JsonObject teacher = LocalServer.find("teachers", "teacherId", p.get("teacherId"));
+		JsonObject course = p.get("courseId") == null ? null : LocalServer.find("courses", "courseId", p.get("courseId"));
 		int count = num(p.get("classCount")), total = num(p.get("totalPaid"));
 		boolean visit = "1".equals(p.get("teachModel"));
 		if (teacher == null || (p.get("courseId") != null && course == null) || count < 1 || total < 1) throw new LocalServer.Refusal("incomplete order");
@@ -182,7 +182,7 @@ final class CourseEndpoints {
 		JsonObject o = order(p, "2"), coupon = null;
 		int total = num(str(o, "totalPrice")), off = o.get("couponMoney").getAsInt();
 		if (p.get("couponId") != null) {
-			coupon = find("coupons", "couponId", p.get("couponId"));
+			coupon = LocalServer.find("coupons", "couponId", p.get("couponId"));
 			if (coupon == null || !str(coupon, "uid").equals(str(o, "uid")) || !"1".equals(str(coupon, "status"))
 					|| coupon.get("endDate").getAsLong() < System.currentTimeMillis() || coupon.get("exceed").getAsInt() > total) {
 				throw new LocalServer.Refusal("coupon not usable");
@@ -208,18 +208,10 @@ final class CourseEndpoints {
 	/** The parent's own order named by orderId, in one of the statuses given (any when none); refused otherwise. */
 	private static JsonObject order(Map<String, String> p, String... statuses) throws LocalServer.Refusal {
 		String uid = LocalServer.requireParent(p).get("uid").getAsString();
-		JsonObject o = find("orders", "orderId", p.get("orderId"));
+		JsonObject o = LocalServer.find("orders", "orderId", p.get("orderId"));
 		if (o == null || !uid.equals(str(o, "uid"))) throw new LocalServer.Refusal(404, "no such order");
 		if (statuses.length > 0 && !List.of(statuses).contains(str(o, "courseStatus"))) throw new LocalServer.Refusal("not allowed in status " + str(o, "courseStatus"));
 		return o;
-	}
-
-	private static JsonObject find(String key, String idField, String id) {
-		JsonArray all = LocalServer.data().getAsJsonArray(key);
-		for (int i = 0; all != null && i < all.size(); i++) {
-			if (str(all.get(i).getAsJsonObject(), idField).equals(id)) return all.get(i).getAsJsonObject();
-		}
-		return null;
 	}
 
 	private static String orderIdAnswer(JsonObject o) {

@@ -103,10 +103,14 @@ public class LocalServer {
 	/** The parent record logged in with this token, or null. */
 	public static synchronized JsonObject parentByToken(String token) {
 		String uid = token == null ? null : tokens.get(token);
-		if (uid != null) {
-			for (JsonElement p : data.getAsJsonArray("parents")) {
-				if (uid.equals(p.getAsJsonObject().get("uid").getAsString())) return p.getAsJsonObject();
-			}
+		return uid == null ? null : find("parents", "uid", uid);
+	}
+
+	/** The first record in the data array under key whose field equals id, or null. */
+	public static synchronized JsonObject find(String key, String field, String id) {
+		for (JsonElement e : data.getAsJsonArray(key)) {
+			JsonElement value = e.getAsJsonObject().get(field);
+			if (value != null && !value.isJsonNull() && value.getAsString().equals(id)) return e.getAsJsonObject();
 		}
 		return null;
 	}

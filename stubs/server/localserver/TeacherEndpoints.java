@@ -112,9 +112,9 @@ final class TeacherEndpoints {
 
 	/** The one record under the seed key whose field equals id; 404 when there is none. */
 	private static JsonObject byId(String key, String field, String id) throws LocalServer.Refusal {
-		List<JsonObject> records = list(key, field, id);
-		if (records.isEmpty()) throw new LocalServer.Refusal(404, "no such " + field);
-		return records.get(0);
+		JsonObject record = LocalServer.find(key, field, id);
+		if (record == null) throw new LocalServer.Refusal(404, "no such " + field);
+		return record;
 	}
 
 	private static String array(List<JsonObject> records) {

@@ -54,7 +54,7 @@ final class WorkEndpoints {
 		LocalServer.register("/apiServer/student/getMyTeacher", p -> {
 			JsonArray teachers = new JsonArray();
 			for (JsonElement id : myTeachers(LocalServer.requireParent(p))) {
-				JsonObject t = teacher(id.getAsString()), mine = new JsonObject();
+				JsonObject t = LocalServer.find("teachers", "teacherId", id.getAsString()), mine = new JsonObject();
 				mine.add("teacherId", t.get("teacherId"));
 				mine.add("teacherName", t.get("username"));
 				mine.add("cover", t.get("cover"));
@@ -72,24 +72,15 @@ final class WorkEndpoints {
 	/** The parent's own work named by workId; 404 for any other. */
 	private static JsonObject work(Map<String, String> p) throws LocalServer.Refusal {
 		String uid = LocalServer.requireParent(p).get("uid").getAsString();
-		for (JsonElement e : LocalServer.data().getAsJsonArray("works")) {
-			JsonObject w = e.getAsJsonObject();
-			if (w.get("workId").getAsString().equals(p.get("workId")) && uid.equals(w.get("uid").getAsString())) return w;
-		}
-		throw new LocalServer.Refusal(404, "no such work");
+		JsonObject w = LocalServer.find("works", "workId", p.get("workId"));
+		if (w == null || !uid.equals(w.get("uid").getAsString())) throw new LocalServer.Refusal(404, "no such work");
+		return w;
 	}
 
 	/** The work as the app shows it: with its teacher's name. */
 	private static JsonObject shown(JsonObject w) {
 		JsonObject s = w.deepCopy();
-		s.add("teacherName", teacher(w.get("teacherId").getAsString()).get("username"));
+		s.add("teacherName", LocalServer.find("teachers", "teacherId", w.get("teacherId").getAsString()).get("username"));
 		return s;
-	}
-
-	private static JsonObject teacher(String teacherId) {
-		for (JsonElement e : LocalServer.data().getAsJsonArray("teachers")) {
-			if (teacherId.equals(e.getAsJsonObject().get("teacherId").getAsString())) return e.getAsJsonObject();
-		}
-		throw new IllegalStateException("no teacher " + teacherId);
 	}
 }

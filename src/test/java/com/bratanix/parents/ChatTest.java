@@ -16,18 +16,14 @@ import com.android.tanqin.widget.BrataNixRefreshListView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -38,25 +34,15 @@ import static org.robolectric.Shadows.shadowOf;
  * The chat stand-in keeps its accounts for the whole run: each test talks to teachers of its own.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChatTest {
+public class ChatTest extends TestHost {
 
 	private static final String PARENT = "13800000001";
 
-	@BeforeClass
-	public static void server() {
-		LocalServer.start();
-	}
-
-	@Before
-	public void reset() {
-		LocalServer.reset();
-	}
-
 	/** Logs the seed parent and its chat account in as the login screen does; earlier messages are read. */
 	private static String chatLogin(String phone) throws AppException {
-		String me = BuildChatAccountUtils.buildAccount("user", AppManager.getUID(TestHost.login(phone)));
-		Robolectric.buildActivity(LoginActivity.class).setup().get().login();
-		TestHost.until(() -> me.equals(EMChatManager.getInstance().getCurrentUser()));
+		String me = BuildChatAccountUtils.buildAccount("user", AppManager.getUID(login(phone)));
+		open(LoginActivity.class).login();
+		until(() -> me.equals(EMChatManager.getInstance().getCurrentUser()));
 		for (EMConversation conversation : EMChatManager.getInstance().getAllConversations().values()) {
 			conversation.markAllMessagesAsRead();
 		}
@@ -69,23 +55,20 @@ public class ChatTest {
 
 	/** The chat as 聊天 on a teacher's page opens it. */
 	private static ActivityController<com.easemob.chatuidemo.activity.ChatActivity> openChat(String teacherId, String name) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.easemob.chatuidemo.activity.ChatActivity.class)
+		Intent intent = new Intent(app(), com.easemob.chatuidemo.activity.ChatActivity.class)
 				.putExtra("userId", teacherId).putExtra("mAvatur", "").putExtra("mSchool", "中央音乐学院").putExtra("nickname", name);
 		return Robolectric.buildActivity(com.easemob.chatuidemo.activity.ChatActivity.class, intent).setup();
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
-	private static View row(ListView list, int position) {
+	/** The view at this position of the list's adapter as it is (headers counted). */
+	private static View adapterRow(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);
 	}
 
 	@Test
 	public void messagesTabListsConversationsAndOpensTheChat() throws AppException {
 		String me = chatLogin("13800000002");
-		MainTabHostActivity host = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+		MainTabHostActivity host = open(MainTabHostActivity.class);
 		host.findViewById(R.id.main_tab_chat).performClick();
 		Activity tab = host.getLocalActivityManager().getCurrentActivity();
 		ListView list = tab.findViewById(R.id.chat_main_list);
@@ -93,7 +76,7 @@ public class ChatTest {
 		openChat("1", "王老师").pause();
 		EMChatManager.getInstance().sendMessage(teacher("1"), me, "今天练琴了吗？");
 		assertEquals(1, list.getAdapter().getCount());
-		View row = row(list, 0);
+		View row = adapterRow(list, 0);
 		assertEquals("王老师", text(row, R.id.chat_main_name));
 		assertEquals("今天练琴了吗？", text(row, R.id.chat_main_message));
 		assertTrue(text(row, R.id.chat_main_time).matches("\\d\\d-\\d\\d \\d\\d:\\d\\d"));
@@ -108,16 +91,16 @@ public class ChatTest {
 	public void chatWithATeacherSendsAndShowsTheTeachersMessages() throws AppException {
 		String me = chatLogin(PARENT);
 		com.easemob.chatuidemo.activity.ChatActivity chat = openChat("2", "李老师").get();
-		assertEquals("李老师", ((TextView) chat.findViewById(R.id.chat_title)).getText().toString());
+		assertEquals("李老师", text(chat, R.id.chat_title));
 		((EditText) chat.findViewById(R.id.chat_input)).setText("老师好");
 		chat.findViewById(R.id.chat_send).performClick();
 		EMChatManager.getInstance().sendMessage(teacher("2"), me, "你好，明天见");
 		ListView list = chat.findViewById(R.id.chat_list);
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("我", text(row(list, 0), R.id.chat_message_from));
-		assertEquals("老师好", text(row(list, 0), R.id.chat_message_text));
-		assertEquals("李老师", text(row(list, 1), R.id.chat_message_from));
-		assertEquals("你好，明天见", text(row(list, 1), R.id.chat_message_text));
+		assertEquals("我", text(adapterRow(list, 0), R.id.chat_message_from));
+		assertEquals("老师好", text(adapterRow(list, 0), R.id.chat_message_text));
+		assertEquals("李老师", text(adapterRow(list, 1), R.id.chat_message_from));
+		assertEquals("你好，明天见", text(adapterRow(list, 1), R.id.chat_message_text));
 		assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
 	}
 
@@ -143,12 +126,12 @@ public class ChatTest {
 		ActivityController<NotificationActivity> screen = Robolectric.buildActivity(NotificationActivity.class).setup();
 		ListView list = screen.get().findViewById(R.id.notificationlist);
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("系统维护通知", text(row(list, 0), R.id.chat_message_text));
+		assertEquals("系统维护通知", text(adapterRow(list, 0), R.id.chat_message_text));
 		screen.pause();
 		EMChatManager.getInstance().sendMessage("admin", me, "新课程上线");
 		assertEquals(1, list.getAdapter().getCount());
 		screen.resume();
-		assertEquals("新课程上线", text(row(list, 1), R.id.chat_message_text));
+		assertEquals("新课程上线", text(adapterRow(list, 1), R.id.chat_message_text));
 		assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
 		screen.get().findViewById(R.id.myinfoback).performClick();
 		assertTrue(screen.get().isFinishing());
@@ -158,25 +141,25 @@ public class ChatTest {
 	public void chatListsShowTheAssetChatsAndPullToRefreshEnds() {
 		for (Class<? extends Activity> type : Arrays.asList(ChatActivity.class, ChatMessageActivity.class)) {
 			BrataNixRefreshListView list = Robolectric.buildActivity(type).setup().get().findViewById(R.id.mylistviewchat);
-			TestHost.until(() -> list.getAdapter() != null);
+			until(() -> list.getAdapter() != null);
 			assertEquals(4, list.getAdapter().getCount());
-			View row = row(list, 1);
+			View row = adapterRow(list, 1);
 			assertEquals("王老师", text(row, R.id.teachername));
 			assertEquals("中央音乐学院", text(row, R.id.graduateschool));
 			assertEquals("09:30", text(row, R.id.msgtime));
 			assertEquals("今天的练习完成了吗？", text(row, R.id.msgcontent));
 			assertEquals("2", text(row, R.id.msgnumbtn));
-			TextView header = (TextView) ((ViewGroup) row(list, 0)).getChildAt(0);
+			TextView header = (TextView) ((ViewGroup) adapterRow(list, 0)).getChildAt(0);
 			list.onManualRefresh();
 			assertEquals("正在刷新...", header.getText().toString());
-			TestHost.until(() -> header.getVisibility() == View.GONE);
+			until(() -> header.getVisibility() == View.GONE);
 		}
 	}
 
 	@Test
 	public void unreadCountIsTheAccountsUnreadMessagesUntilEachChatIsRead() throws AppException {
 		String me = chatLogin(PARENT);
-		MainTabHostActivity host = Robolectric.buildActivity(MainTabHostActivity.class).setup().get();
+		MainTabHostActivity host = open(MainTabHostActivity.class);
 		EMChatManager chat = EMChatManager.getInstance();
 		chat.sendMessage(teacher("4"), me, "周六上课");
 		chat.sendMessage(teacher("4"), me, "记得带琴谱");

@@ -6,27 +6,19 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.android.tanqin.base.AppException;
 import com.android.tanqin.entity.CourseEntity;
 import com.android.tanqin.utils.UIHelper;
 import com.android.tanqin.widget.ColoredRatingBar;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,22 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 课程 tab and the order screens against the seed orders of parent 1 (order n is in status n). */
 @RunWith(RobolectricTestRunner.class)
-public class CourseTest {
-
-	@BeforeClass
-	public static void server() {
-		LocalServer.start();
-	}
-
-	@Before
-	public void reset() {
-		LocalServer.reset();
-	}
+public class CourseTest extends TestHost {
 
 	/** Parent 1 logged in, the 课程 tab open on the page whose label is tapped. */
 	static MyCourseActivity tab(int page) throws AppException {
-		TestHost.login("13800000001");
-		MyCourseActivity tab = Robolectric.buildActivity(MyCourseActivity.class).setup().get();
+		login("13800000001");
+		MyCourseActivity tab = open(MyCourseActivity.class);
 		((LinearLayout) tab.findViewById(R.id.coursetabs)).getChildAt(page).performClick();
 		return tab;
 	}
@@ -65,37 +47,12 @@ public class CourseTest {
 	/** The list once a load has filled it. */
 	static ListView list(Activity screen, int id, int rows) {
 		ListView list = (ListView) screen.findViewById(id);
-		TestHost.until(() -> list.getAdapter() != null && rows(list).getCount() == rows);
+		until(() -> list.getAdapter() != null && rows(list).getCount() == rows);
 		return list;
 	}
 
-	static ListAdapter rows(ListView list) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	static View row(ListView list, int i) {
-		return rows(list).getView(i, null, list);
-	}
-
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static Intent started(Class<?> to) {
-		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		assertEquals(to.getName(), next.getComponent().getClassName());
-		return next;
-	}
-
 	static JsonObject order(String id) {
-		for (JsonElement e : LocalServer.data().getAsJsonArray("orders")) {
-			if (e.getAsJsonObject().get("orderId").getAsString().equals(id)) return e.getAsJsonObject();
-		}
-		return null;
+		return LocalServer.find("orders", "orderId", id);
 	}
 
 	static JsonObject lesson(String orderId, int n) {
@@ -114,14 +71,14 @@ public class CourseTest {
 		assertEquals("zonghe", detail.getStringExtra("key"));
 		assertEquals("3", detail.getStringExtra("mPosition"));
 		all.performItemClick(null, 6, 0);
-		assertNull("an unpaid order opens nothing", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		assertNull("an unpaid order opens nothing", shadowOf(app()).getNextStartedActivity());
 
 		// pull to refresh: the teacher has taken order 3 meanwhile
 		order("3").addProperty("courseStatus", "4");
 		Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
 		listener.setAccessible(true);
 		((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.findViewById(R.id.swipe_container1))).onRefresh();
-		TestHost.until(() -> text(row(all, 4), R.id.percentintotal).equals("进行中"));
+		until(() -> text(row(all, 4), R.id.percentintotal).equals("进行中"));
 
 		((LinearLayout) tab.findViewById(R.id.coursetabs)).getChildAt(3).performClick();
 		assertEquals("1", ((CourseEntity) rows(list(tab, R.id.mylistviewfinished, 1)).getItem(0)).getOrderId());
@@ -130,8 +87,8 @@ public class CourseTest {
 
 	@Test
 	public void loggedOutTheTabSaysToLogIn() {
-		Robolectric.buildActivity(MyCourseActivity.class).setup();
-		TestHost.until(() -> "您未登录，请先登录！".equals(ShadowToast.getTextOfLatestToast()));
+		open(MyCourseActivity.class);
+		until(() -> "您未登录，请先登录！".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -164,8 +121,8 @@ public class CourseTest {
 
 		row.findViewById(R.id.evaluate).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.dialogpositive).performClick();
-		TestHost.until(() -> order("2") == null);
-		TestHost.until(() -> rows(waitPay).getCount() == 0);
+		until(() -> order("2") == null);
+		until(() -> rows(waitPay).getCount() == 0);
 	}
 
 	@Test
@@ -174,25 +131,25 @@ public class CourseTest {
 		ListView all = list(tab, R.id.mylistviewall, 7);
 		Button refund = (Button) row(all, 4).findViewById(R.id.evaluate);
 		refund.performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
 		((EditText) popup.getContentView().findViewById(R.id.inputexcuse)).setText("时间不合适");
 		popup.getContentView().findViewById(R.id.continuerefund).performClick();
-		TestHost.until(() -> "退款审核中".equals(refund.getText().toString()));
+		until(() -> "退款审核中".equals(refund.getText().toString()));
 		assertFalse(popup.isShowing());
 		assertEquals("6", order("3").get("courseStatus").getAsString());
 		assertEquals("时间不合适", order("3").get("refundReason").getAsString());
 
 		UIHelper.startBackCashActivity(tab, "5");
-		BackCashActivity back = Robolectric.buildActivity(BackCashActivity.class, started(BackCashActivity.class)).setup().get();
+		BackCashActivity back = next(BackCashActivity.class);
 		back.findViewById(R.id.continuerefund).performClick();
-		TestHost.until(back::isFinishing);
+		until(back::isFinishing);
 		assertEquals("6", order("5").get("courseStatus").getAsString());
 	}
 
 	/** The detail screen of order 4 (in progress), opened from its row as the list opens it. */
 	static CourseDetailActivity detail() throws AppException {
 		list(tab(0), R.id.mylistviewall, 7).performItemClick(null, 4, 0);
-		return Robolectric.buildActivity(CourseDetailActivity.class, started(CourseDetailActivity.class)).setup().get();
+		return next(CourseDetailActivity.class);
 	}
 
 	@Test
@@ -218,24 +175,24 @@ public class CourseTest {
 		detail.findViewById(R.id.contact).performClick();
 		assertEquals("4", started(CourseEvaluationActivity.class).getStringExtra("orderId"));
 		detail.findViewById(R.id.backcash).performClick();
-		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertTrue(shadowOf(app()).getLatestPopupWindow().isShowing());
 	}
 
 	@Test
 	public void aLessonIsEndedAndRatedAndShowsRated() throws Exception {
 		ListView all = list(tab(0), R.id.mylistviewall, 7);
 		row(all, 3).findViewById(R.id.evaluate).performClick(); // 确认课程
-		EvaluateCourseActivity rate = Robolectric.buildActivity(EvaluateCourseActivity.class, started(EvaluateCourseActivity.class)).setup().get();
+		EvaluateCourseActivity rate = next(EvaluateCourseActivity.class);
 		assertEquals("2/3节课程", text(rate, R.id.coursesection));
 		rate.findViewById(R.id.confirmcourse).performClick();
-		TestHost.until(() -> !rate.findViewById(R.id.confirmcourse).isEnabled());
+		until(() -> !rate.findViewById(R.id.confirmcourse).isEnabled());
 		assertEquals(2, lesson("4", 2).get("classStatus").getAsInt());
 		assertEquals("2", order("4").get("classCount").getAsString());
 
 		((ColoredRatingBar) rate.findViewById(R.id.evaluate)).setRating(5f);
 		((EditText) rate.findViewById(R.id.inputcomment)).setText("讲得很清楚");
 		rate.findViewById(R.id.submitbtn).performClick();
-		TestHost.until(rate::isFinishing);
+		until(rate::isFinishing);
 		assertEquals("讲得很清楚", lesson("4", 2).get("contents").getAsString());
 		ListView lessons = list(detail(), R.id.mycourselist1, 4);
 		assertEquals(5f, ((ColoredRatingBar) row(lessons, 2).findViewById(R.id.evaluate)).getRating(), 0f);
@@ -245,8 +202,8 @@ public class CourseTest {
 	public void theOrderCommentsShowTheirCountAndAverage() throws Exception {
 		ListView all = list(tab(0), R.id.mylistviewall, 7);
 		row(all, 6).findViewById(R.id.evaluate).performClick(); // 查看评价 of the finished order 1
-		CourseEvaluationActivity comments = Robolectric.buildActivity(CourseEvaluationActivity.class, started(CourseEvaluationActivity.class)).setup().get();
-		TestHost.until(() -> text(comments, R.id.commentnum).equals("2"));
+		CourseEvaluationActivity comments = next(CourseEvaluationActivity.class);
+		until(() -> text(comments, R.id.commentnum).equals("2"));
 		assertEquals("4.5", text(comments, R.id.averagescores));
 		assertEquals(2, rows((ListView) comments.findViewById(R.id.commentlist)).getCount());
 	}

@@ -3,14 +3,12 @@ package com.bratanix.parents;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,13 +20,9 @@ import com.android.tanqin.entity.TeacherEntity;
 import com.android.tanqin.utils.PreferenceUtils;
 import com.google.gson.JsonElement;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,37 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 找老师 tab: home, teacher list, filter (jobs 1-3) and the rules the list rests on. */
 @RunWith(RobolectricTestRunner.class)
-public class FindTeacherTest {
-
-	@BeforeClass
-	public static void server() {
-		LocalServer.start();
-	}
-
-	@Before
-	public void reset() {
-		LocalServer.reset();
-	}
-
-	static BaseApplication app() {
-		return (BaseApplication) RuntimeEnvironment.getApplication();
-	}
-
-	static <T extends Activity> T open(Class<T> screen, String... extras) {
-		Intent intent = new Intent(app(), screen);
-		for (int i = 0; i < extras.length; i += 2) {
-			intent.putExtra(extras[i], extras[i + 1]);
-		}
-		return open(screen, intent);
-	}
-
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
+public class FindTeacherTest extends TestHost {
 
 	/** The teacher ids the list shows, in order. */
 	static List<String> shown() {
@@ -83,13 +47,9 @@ public class FindTeacherTest {
 		return ids;
 	}
 
-	static View row(ListView list, int position) {
-		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(position, null, list);
-	}
-
 	private static FindTeacherActivity piano() {
 		FindTeacherActivity list = open(FindTeacherActivity.class, "teachTypeKey", "1", "name", "钢琴");
-		TestHost.until(() -> ((ListView) list.findViewById(R.id.teacher_overview)).getAdapter() != null);
+		until(() -> ((ListView) list.findViewById(R.id.teacher_overview)).getAdapter() != null);
 		return list;
 	}
 
@@ -118,23 +78,19 @@ public class FindTeacherTest {
 	public void homeShowsItsItemsAndOpensTheirScreens() {
 		TechTypeActivity home = open(TechTypeActivity.class);
 		ListView list = home.findViewById(R.id.teachtypeoverlay);
-		TestHost.until(() -> list.getAdapter() != null);
-		assertEquals(6, ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount());
+		until(() -> list.getAdapter() != null);
+		assertEquals(6, rows(list).getCount());
 		View piano = row(list, 1);
 		assertEquals("钢琴", text(piano, R.id.title));
 		assertEquals("乐器之王，从启蒙到考级", text(piano, R.id.subtitle));
 		piano.findViewById(R.id.typeicon).performClick();
-		Intent next = shadowOf(home).getNextStartedActivity();
-		assertEquals(FindTeacherActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("1", next.getStringExtra("teachTypeKey"));
+		assertEquals("1", started(FindTeacherActivity.class).getStringExtra("teachTypeKey"));
 		row(list, 2).findViewById(R.id.typeicon).performClick();
-		next = shadowOf(home).getNextStartedActivity();
-		assertEquals(ThemeTypeActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("11", next.getStringExtra("teachTypeKey"));
+		assertEquals("11", started(ThemeTypeActivity.class).getStringExtra("teachTypeKey"));
 		home.findViewById(R.id.searchbtn).performClick();
-		assertEquals(SearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		started(SearchActivity.class);
 		// the metadata the search and the teacher's page read is kept when the home loads
-		TestHost.until(() -> PreferenceUtils.getPrefString(home, BaseApplication.METADATA, "").contains("古筝"));
+		until(() -> PreferenceUtils.getPrefString(home, BaseApplication.METADATA, "").contains("古筝"));
 	}
 
 	@Test
@@ -146,15 +102,13 @@ public class FindTeacherTest {
 		ListAdapter rows = list.getAdapter();
 		TextView more = (TextView) rows.getView(rows.getCount() - 1, null, list);
 		more.performClick();
-		TestHost.until(() -> shown().size() == 11);
+		until(() -> shown().size() == 11);
 		assertEquals("13", shown().get(10));
-		TestHost.until(() -> "没有更多了".contentEquals(more.getText()));
+		until(() -> "没有更多了".contentEquals(more.getText()));
 		screen.onRefresh();
-		TestHost.until(() -> shown().size() == 10);
+		until(() -> shown().size() == 10);
 		list.performItemClick(null, 2, 0);
-		Intent next = shadowOf(screen).getNextStartedActivity();
-		assertEquals(TeacherDetailAcitvity.class.getName(), next.getComponent().getClassName());
-		assertEquals("2", next.getStringExtra("teacherId"));
+		assertEquals("2", started(TeacherDetailAcitvity.class).getStringExtra("teacherId"));
 	}
 
 	@Test
@@ -163,15 +117,15 @@ public class FindTeacherTest {
 		ImageView heart = row(screen.findViewById(R.id.teacher_overview), 0).findViewById(R.id.aixing);
 		// logged out the server refuses; the next tap runs after this one (one task at a time) and adds
 		heart.performClick();
-		TestHost.login("13800000001");
+		login("13800000001");
 		heart.performClick();
-		TestHost.until(() -> collect(1).equals(Arrays.asList("1")));
-		TestHost.until(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.aixing);
+		until(() -> collect(1).equals(Arrays.asList("1")));
+		until(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.aixing);
 		screen.onRefresh();
-		TestHost.until(() -> "1".equals(app().mTeacherList.get(0).getFavorite()));
+		until(() -> "1".equals(app().mTeacherList.get(0).getFavorite()));
 		heart.performClick();
-		TestHost.until(() -> collect(1).isEmpty());
-		TestHost.until(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.aixingray);
+		until(() -> collect(1).isEmpty());
+		until(() -> shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.aixingray);
 	}
 
 	@Test
@@ -184,7 +138,7 @@ public class FindTeacherTest {
 		filter.findViewById(R.id.numdown).performClick();
 		apply(list, filter);
 		// women who come to the pupil (or both ways), 4 stars and up, most classes first
-		TestHost.until(() -> shown().equals(Arrays.asList("7", "1", "9", "13")));
+		until(() -> shown().equals(Arrays.asList("7", "1", "9", "13")));
 
 		filter = filter(list);
 		int red = filter.getResources().getColor(R.color.red);
@@ -195,12 +149,12 @@ public class FindTeacherTest {
 		filter.findViewById(R.id.level1).performClick();
 		apply(list, filter);
 		ListView rows = list.findViewById(R.id.teacher_overview);
-		TestHost.until(() -> shown().isEmpty() && rows.getCount() == 2);
+		until(() -> shown().isEmpty() && rows.getCount() == 2);
 
 		filter = filter(list);
 		filter.findViewById(R.id.save).performClick();
 		apply(list, filter);
-		TestHost.until(() -> shown().size() == 10 && shown().get(1).equals("2"));
+		until(() -> shown().size() == 10 && shown().get(1).equals("2"));
 	}
 
 	@Test
@@ -219,12 +173,12 @@ public class FindTeacherTest {
 		filter.findViewById(R.id.fivemails).performClick();
 		filter.findViewById(R.id.distancedown).performClick();
 		apply(list, filter);
-		TestHost.until(() -> shown().equals(Arrays.asList("7", "1", "9")));
+		until(() -> shown().equals(Arrays.asList("7", "1", "9")));
 		assertTrue(app().mTeacherList.get(2).getDistance() > app().mTeacherList.get(0).getDistance());
 		assertTrue(app().mTeacherList.get(2).getDistance() <= 5);
 
 		filter = filter(list);
-		TestHost.until(() -> !app().mArea.isEmpty());
+		until(() -> !app().mArea.isEmpty());
 		filter.findViewById(R.id.byarea).performClick();
 		SelectDistrictActivity districts = open(SelectDistrictActivity.class, shadowOf(filter).getNextStartedActivity());
 		GridView grid = districts.findViewById(R.id.area);
@@ -235,13 +189,13 @@ public class FindTeacherTest {
 		assertTrue(districts.isFinishing());
 		// a price range of 0-100 on the two-thumb bar
 		DoubleSeekView price = filter.findViewById(R.id.doubleseekview);
-		TestHost.until(() -> price.getWidth() > 0);
+		until(() -> price.getWidth() > 0);
 		float r = 10 * price.getResources().getDisplayMetrics().density;
 		touch(price, MotionEvent.ACTION_DOWN, price.getWidth() - r);
 		touch(price, MotionEvent.ACTION_UP, r + (price.getWidth() - 2 * r) * 0.1f);
 		apply(list, filter);
 		// in 徐汇区 (whoever is near), from at most 100 a class
-		TestHost.until(() -> shown().equals(Arrays.asList("2")));
+		until(() -> shown().equals(Arrays.asList("2")));
 	}
 
 	private static void touch(View view, int action, float x) {

@@ -1,7 +1,6 @@
 package com.bratanix.parents;
 
 import android.content.ContentValues;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
@@ -12,12 +11,10 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.android.tanqin.base.AppException;
 import com.android.tanqin.base.AppManager;
-import com.android.tanqin.base.BaseApplication;
 import com.android.tanqin.entity.BXFile;
 import com.android.tanqin.entity.HomeWorksEntity;
 import com.android.tanqin.entity.URLs;
@@ -26,13 +23,10 @@ import com.android.tanqin.widget.ShareView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -49,28 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 作业 tab and its video screens, against the local server (seed parents uid 1 and 2). */
 @RunWith(RobolectricTestRunner.class)
-public class HomeWorkTest {
-
-	@BeforeClass
-	public static void server() {
-		LocalServer.start();
-	}
-
-	@Before
-	public void reset() {
-		LocalServer.reset();
-	}
-
-	private static Intent started(android.app.Activity from, Class<?> to) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(to.getName(), next.getComponent().getClassName());
-		return next;
-	}
+public class HomeWorkTest extends TestHost {
 
 	private static ListView works() {
-		HomeWorkActivity tab = Robolectric.buildActivity(HomeWorkActivity.class).setup().get();
+		HomeWorkActivity tab = open(HomeWorkActivity.class);
 		ListView list = (ListView) tab.findViewById(R.id.homeworklist);
-		TestHost.until(() -> list.getAdapter() != null);
+		until(() -> list.getAdapter() != null);
 		return list;
 	}
 
@@ -80,50 +58,49 @@ public class HomeWorkTest {
 
 	@Test
 	public void theTabListsMyWorksAndItsButtonsOpenTheRecorderAndThePicker() throws AppException {
-		TestHost.login("13800000001");
+		login("13800000001");
 		ListView list = works();
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("C大调音阶", title(list, 0));
 		HomeWorkActivity tab = (HomeWorkActivity) list.getContext();
 		list.performItemClick(null, 1, 1);
-		assertEquals("1", started(tab, HomeWorkDetailActivity.class).getStringExtra("workId"));
+		assertEquals("1", started(HomeWorkDetailActivity.class).getStringExtra("workId"));
 		ShareView share = (ShareView) tab.findViewById(R.id.shareview);
 		float y = share.startY * 2 / 3 + 1;
 		share.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, share.startX + 1, y, 0));
-		started(tab, MediaRecorderActivity.class);
+		started(MediaRecorderActivity.class);
 		share.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, share.startX + 501, y, 0));
-		started(tab, LocaleMediaFileBrowserActivity.class);
+		started(LocaleMediaFileBrowserActivity.class);
 	}
 
 	@Test
 	public void aParentWithNoWorksSeesAnEmptyList() throws AppException {
-		TestHost.login("13900000009");
+		login("13900000009");
 		assertEquals(0, works().getAdapter().getCount());
 	}
 
 	@Test
 	public void aWorkShowsTheTeachersCommentAndPlaysItsVideo() throws AppException {
-		BaseApplication app = TestHost.login("13800000001");
-		HomeWorkDetailActivity detail = Robolectric.buildActivity(HomeWorkDetailActivity.class,
-				new Intent(app, HomeWorkDetailActivity.class).putExtra("workId", "1")).setup().get();
+		login("13800000001");
+		HomeWorkDetailActivity detail = open(HomeWorkDetailActivity.class, "workId", "1");
 		Button play = (Button) detail.findViewById(R.id.playvideo);
-		TestHost.until(play::isEnabled);
-		assertEquals("小汤普森第一课", ((TextView) detail.findViewById(R.id.worktitle)).getText().toString());
-		assertEquals("老师：王丽", ((TextView) detail.findViewById(R.id.workteacher)).getText().toString());
-		assertEquals("节奏很稳，左手再放松一些。", ((TextView) detail.findViewById(R.id.workcomment)).getText().toString());
+		until(play::isEnabled);
+		assertEquals("小汤普森第一课", text(detail, R.id.worktitle));
+		assertEquals("老师：王丽", text(detail, R.id.workteacher));
+		assertEquals("节奏很稳，左手再放松一些。", text(detail, R.id.workcomment));
 		play.performClick();
 		assertEquals("http://media.music-lessons.example/parents/1/work/1.mp4",
-				started(detail, VideoPlayActivity.class).getStringExtra("videoUrl"));
+				started(VideoPlayActivity.class).getStringExtra("videoUrl"));
 	}
 
 	@Test
 	public void recordingStopsIntoThePreviewOfItsFile() {
-		MediaRecorderActivity recorder = Robolectric.buildActivity(MediaRecorderActivity.class).setup().get();
+		MediaRecorderActivity recorder = open(MediaRecorderActivity.class);
 		Button record = (Button) recorder.findViewById(R.id.recordbutton);
 		record.performClick();
 		assertEquals("停止", record.getText().toString());
 		record.performClick();
-		String output = started(recorder, MediaPreviewActivity.class).getStringExtra("output");
+		String output = started(MediaPreviewActivity.class).getStringExtra("output");
 		assertTrue(output, output.endsWith(".mp4"));
 		assertTrue(recorder.isFinishing());
 	}
@@ -135,11 +112,11 @@ public class HomeWorkTest {
 			video.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
 			video.put(MediaStore.MediaColumns.RELATIVE_PATH, "DCIM/");
 			video.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
-			RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
+			app().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
 		}
 		LocaleMediaFileBrowserActivity picker = Robolectric.buildActivity(LocaleMediaFileBrowserActivity.class).setup().visible().get();
 		GridView grid = (GridView) picker.findViewById(R.id.listView);
-		TestHost.until(() -> grid.getChildCount() == 2);
+		until(() -> grid.getChildCount() == 2);
 		picker.findViewById(R.id.save).performClick();
 		assertEquals("未选择视频!", ShadowToast.getTextOfLatestToast());
 		View cell = grid.getChildAt(1);
@@ -153,27 +130,25 @@ public class HomeWorkTest {
 		assertTrue(AppManager.getAppManager().getChoosedFiles().contains(b));
 		assertEquals(View.VISIBLE, grid.getChildAt(1).findViewById(R.id.localefile_check).getVisibility());
 		picker.findViewById(R.id.save).performClick();
-		assertEquals(b.getFilePath(), started(picker, MediaPreviewActivity.class).getStringExtra("output"));
+		assertEquals(b.getFilePath(), started(MediaPreviewActivity.class).getStringExtra("output"));
 	}
 
 	@Test
 	public void aPreviewedVideoIsUploadedAndHandedInToTheChosenTeacher() throws Exception {
-		BaseApplication app = TestHost.login("13800000001");
+		login("13800000001");
 		File video = File.createTempFile("work", ".mp4");
 		Files.write(video.toPath(), new byte[4096]);
-		MediaPreviewActivity preview = Robolectric.buildActivity(MediaPreviewActivity.class,
-				new Intent(app, MediaPreviewActivity.class).putExtra("output", video.getPath())).setup().get();
+		MediaPreviewActivity preview = open(MediaPreviewActivity.class, "output", video.getPath());
 		VideoView shown = (VideoView) preview.findViewById(R.id.previewvideo);
 		assertEquals(video.getPath(), ((ShadowVideoView) shadowOf(shown)).getVideoPath());
 		preview.findViewById(R.id.save).performClick();
-		ImportVideoActivity handIn = Robolectric.buildActivity(ImportVideoActivity.class,
-				started(preview, ImportVideoActivity.class)).setup().get();
+		ImportVideoActivity handIn = next(ImportVideoActivity.class);
 		LinearLayout teachers = (LinearLayout) handIn.findViewById(R.id.teachercontainer);
-		TestHost.until(() -> teachers.getChildCount() == 2);
+		until(() -> teachers.getChildCount() == 2);
 		((EditText) handIn.findViewById(R.id.worktitle)).setText("哈农练习");
 		teachers.getChildAt(1).performClick();
 		handIn.findViewById(R.id.save).performClick();
-		TestHost.until(handIn::isFinishing);
+		until(handIn::isFinishing);
 		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
 		JsonArray all = LocalServer.data().getAsJsonArray("works");
 		JsonObject work = all.get(all.size() - 1).getAsJsonObject();
@@ -186,8 +161,7 @@ public class HomeWorkTest {
 
 	@Test
 	public void theVideoPlaysTheAddressItIsGiven() {
-		VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-				VideoPlayActivity.class).putExtra("videoUrl", "http://media.music-lessons.example/parents/1/work/1.mp4")).setup().get();
+		VideoPlayActivity player = open(VideoPlayActivity.class, "videoUrl", "http://media.music-lessons.example/parents/1/work/1.mp4");
 		ShadowVideoView video = shadowOf((VideoView) player.findViewById(R.id.videoview));
 		assertEquals("http://media.music-lessons.example/parents/1/work/1.mp4", video.getVideoPath());
 		assertEquals(ShadowVideoView.START, video.getCurrentVideoState());

@@ -7,11 +7,8 @@ import com.android.tanqin.base.AppManager;
 import com.android.tanqin.utils.BuildChatAccountUtils;
 import com.easemob.chat.EMChatManager;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,22 +20,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
+public class LoginTest extends TestHost {
 
 	private static final String PHONE = "13900000009";
 
-	@BeforeClass
-	public static void server() {
-		LocalServer.start();
-	}
-
-	@Before
-	public void reset() {
-		LocalServer.reset();
-	}
-
 	private LoginActivity type(String phone, String code) {
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		LoginActivity login = open(LoginActivity.class);
 		((EditText) login.findViewById(R.id.phonenumber)).setText(phone);
 		((EditText) login.findViewById(R.id.verticode)).setText(code);
 		return login;
@@ -48,14 +35,14 @@ public class LoginTest {
 	public void theTextedCodeLogsInAndLogsTheChatAccountIn() {
 		final LoginActivity login = type(PHONE, "");
 		login.findViewById(R.id.getverticode).performClick();
-		TestHost.until(() -> LocalServer.lastCaptcha(PHONE) != null);
-		TestHost.until(() -> ((TextView) login.findViewById(R.id.getverticode)).getText().toString().startsWith("重发验证码("));
+		until(() -> LocalServer.lastCaptcha(PHONE) != null);
+		until(() -> ((TextView) login.findViewById(R.id.getverticode)).getText().toString().startsWith("重发验证码("));
 		((EditText) login.findViewById(R.id.verticode)).setText(LocalServer.lastCaptcha(PHONE));
 		login.findViewById(R.id.login).performClick();
-		TestHost.until(login::isFinishing);
+		until(login::isFinishing);
 		assertNotNull(AppManager.getToken(login));
 		String account = BuildChatAccountUtils.buildAccount("user", AppManager.getUID(login));
-		TestHost.until(() -> account.equals(EMChatManager.getInstance().getCurrentUser()));
+		until(() -> account.equals(EMChatManager.getInstance().getCurrentUser()));
 	}
 
 	@Test
@@ -66,7 +53,7 @@ public class LoginTest {
 		assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 		LoginActivity wrong = type(PHONE, "000000");
 		wrong.findViewById(R.id.login).performClick();
-		TestHost.until(() -> "登陆失败".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "登陆失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(wrong.isFinishing());
 		assertNull(AppManager.getToken(wrong));
 	}

@@ -7,21 +7,17 @@ import android.widget.RadioButton;
 
 import com.android.tanqin.base.BaseApplication;
 import com.android.tanqin.utils.PreferenceUtils;
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.activity.ChatMainActivity;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,26 +25,21 @@ import static org.junit.Assert.assertTrue;
 
 /** The start: the host launches the tab host, and its five tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class MainTabTest {
+public class MainTabTest extends TestHost {
 
 	private static final int[] BUTTONS = {R.id.main_tab_home, R.id.main_tab_other, R.id.main_tab_homework,
 			R.id.main_tab_chat, R.id.main_tab_message};
 	private static final Class<?>[] SCREENS = {TechTypeActivity.class, MyCourseActivity.class, HomeWorkActivity.class,
 			ChatMainActivity.class, MyCenterActivity.class};
 
-	@BeforeClass
-	public static void server() {
-		LocalServer.start();
-	}
-
 	private static MainTabHostActivity launch(String currentIndex) {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		List<ResolveInfo> entries = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+				.setPackage(app().getPackageName());
+		List<ResolveInfo> entries = app().getPackageManager().queryIntentActivities(intent, 0);
 		assertEquals(1, entries.size());
 		assertEquals(MainTabHostActivity.class.getName(), entries.get(0).activityInfo.name);
-		intent.setClass(RuntimeEnvironment.getApplication(), MainTabHostActivity.class).putExtra("currentIndex", currentIndex);
-		return Robolectric.buildActivity(MainTabHostActivity.class, intent).setup().get();
+		intent.setClass(app(), MainTabHostActivity.class).putExtra("currentIndex", currentIndex);
+		return open(MainTabHostActivity.class, intent);
 	}
 
 	private static void assertShows(MainTabHostActivity host, int tab) {
@@ -90,7 +81,7 @@ public class MainTabTest {
 		View dot = host.findViewById(R.id.main_tab_course_tv);
 		assertTrue(dot.getVisibility() != View.VISIBLE);
 		host.sendBroadcast(new Intent("com.bratanix.course"));
-		TestHost.until(() -> dot.getVisibility() == View.VISIBLE);
+		until(() -> dot.getVisibility() == View.VISIBLE);
 		host.findViewById(R.id.main_tab_other).performClick();
 		assertTrue(dot.getVisibility() != View.VISIBLE);
 	}
@@ -98,23 +89,13 @@ public class MainTabTest {
 	@Test
 	public void theChatConnectionStateGoesIntoEMError() throws Exception {
 		MainTabHostActivity host = launch(null);
-		EMChatManager.getInstance().createAccountOnServer("user_tabtest", "pwd");
-		EMChatManager.getInstance().login("user_tabtest", "pwd", new EMCallBack() {
-			public void onSuccess() {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-
-			public void onError(int code, String message) {
-			}
-		});
-		TestHost.until(() -> PreferenceUtils.getPrefInt(host, BaseApplication.EMError, 0) == 120);
+		loginNewChatAccount("user_tabtest");
+		until(() -> PreferenceUtils.getPrefInt(host, BaseApplication.EMError, 0) == 120);
 		MainTabHostActivity.MyConnectionListener listener = host.new MyConnectionListener();
 		int[][] codes = {{-1023, -1023}, {-1014, -1014}, {-1001, -105}};
 		for (int[] code : codes) {
 			listener.onDisconnected(code[0]);
-			TestHost.until(() -> PreferenceUtils.getPrefInt(host, BaseApplication.EMError, 0) == code[1]);
+			until(() -> PreferenceUtils.getPrefInt(host, BaseApplication.EMError, 0) == code[1]);
 		}
 		EMChatManager.getInstance().logout();
 	}

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
@@ -25,17 +24,13 @@ import com.android.tanqin.utils.PreferenceUtils;
 import com.android.tanqin.utils.UIHelper;
 import com.android.tanqin.widget.BrataNixRefreshListView;
 import com.android.tanqin.widget.PointNotificationDialog;
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -60,48 +55,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The 我 tab and the screens it leads to, against the local server (seed parent uid 1). */
 @RunWith(RobolectricTestRunner.class)
-public class MyCenterTest {
+public class MyCenterTest extends TestHost {
 
 	private static final String ADDRESS = "上海市上海市闸北区天目西路100号";
 
-	@BeforeClass
-	public static void server() {
-		LocalServer.start();
-	}
-
-	@Before
-	public void reset() {
-		LocalServer.reset();
-	}
-
 	static BaseApplication login() throws AppException {
-		return TestHost.login("13800000001");
+		return login("13800000001");
 	}
 
 	static JsonObject parent() {
 		return LocalServer.data().getAsJsonArray("parents").get(0).getAsJsonObject();
 	}
 
-	static String text(Object in, int id) {
-		View root = in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : in instanceof Dialog
-				? ((Dialog) in).getWindow().getDecorView() : (View) in;
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	/** The screen the activity started last, opened from the intent it was given. */
-	static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return open(screen, intent);
-	}
-
 	static MyCenterActivity center() {
-		MyCenterActivity center = open(MyCenterActivity.class, new Intent());
-		TestHost.until(() -> text(center, R.id.pointvalue).matches("积分\\d+"));
+		MyCenterActivity center = open(MyCenterActivity.class);
+		until(() -> text(center, R.id.pointvalue).matches("积分\\d+"));
 		return center;
 	}
 
@@ -163,7 +131,7 @@ public class MyCenterTest {
 				MyCenterNormalAddrActivity.class, MyCenterSysSettingActivity.class, ClientPointActivity.class};
 		for (int i = 0; i < entries.length; i++) {
 			center.findViewById(entries[i]).performClick();
-			assertEquals(screens[i].getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+			started(screens[i]);
 		}
 	}
 
@@ -178,7 +146,7 @@ public class MyCenterTest {
 
 	@Test
 	public void loggedOutTheCenterAsksToLogIn() {
-		MyCenterActivity center = open(MyCenterActivity.class, new Intent());
+		MyCenterActivity center = open(MyCenterActivity.class);
 		assertEquals("您还未登录", text(center, R.id.clicklogin));
 		for (int entry : new int[] {R.id.myprivilege, R.id.mycollectcontainer, R.id.normaladdr, R.id.mysetting}) {
 			ShadowToast.reset();
@@ -187,7 +155,7 @@ public class MyCenterTest {
 			assertNull(shadowOf(center).getNextStartedActivity());
 		}
 		center.findViewById(R.id.clicklogin).performClick();
-		assertEquals(LoginActivity.class.getName(), shadowOf(center).getNextStartedActivity().getComponent().getClassName());
+		started(LoginActivity.class);
 	}
 
 	@Test
@@ -198,31 +166,31 @@ public class MyCenterTest {
 		center.findViewById(R.id.uploaduserhead).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.albumselect).performClick();
 		pickAndCrop(center);
-		TestHost.until(() -> parent().get("cover").getAsString().startsWith("http://media.example/"));
+		until(() -> parent().get("cover").getAsString().startsWith("http://media.example/"));
 		String cover = parent().get("cover").getAsString();
-		TestHost.until(() -> UploadServer.file(cover.substring("http://media.example/".length())) != null);
+		until(() -> UploadServer.file(cover.substring("http://media.example/".length())) != null);
 		controller.pause().resume();
-		TestHost.until(() -> cover.equals(app.mParentEntity.getCover()));
+		until(() -> cover.equals(app.mParentEntity.getCover()));
 
-		MyCenterNormalAddrActivity profile = open(MyCenterNormalAddrActivity.class, new Intent());
+		MyCenterNormalAddrActivity profile = open(MyCenterNormalAddrActivity.class);
 		ListView rows = profile.findViewById(R.id.stuinfocontainer);
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.imageView).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.takepicture).performClick();
 		pickAndCrop(profile);
 		String second = app.mParentEntity.getCover();
 		assertTrue(!second.equals(cover) && second.startsWith("http://media-bucket.example/"));
-		TestHost.until(() -> UploadServer.file(second.substring("http://media-bucket.example/".length())) != null);
+		until(() -> UploadServer.file(second.substring("http://media-bucket.example/".length())) != null);
 		shadowOf(Looper.getMainLooper()).idle();
-		TestHost.until(() -> !BaseApplication.upStatus);
+		until(() -> !BaseApplication.upStatus);
 		profile.findViewById(R.id.myinfoback).performClick();
-		TestHost.until(() -> parent().get("cover").getAsString().equals(second));
+		until(() -> parent().get("cover").getAsString().equals(second));
 	}
 
 	@Test
 	public void theChildsProfileIsEditedAndSaved() throws Exception {
 		BaseApplication app = login();
 		center();
-		MyCenterNormalAddrActivity profile = open(MyCenterNormalAddrActivity.class, new Intent());
+		MyCenterNormalAddrActivity profile = open(MyCenterNormalAddrActivity.class);
 		ListView list = profile.findViewById(R.id.stuinfocontainer);
 		View[] rows = new View[8];
 		for (int i = 0; i < 8; i++) rows[i] = list.getAdapter().getView(i, null, list);
@@ -242,8 +210,8 @@ public class MyCenterTest {
 		choose("学生上门");
 
 		rows[4].findViewById(R.id.section1).performClick();
-		MyCenterNormalAddrSetActivity address = next(profile, MyCenterNormalAddrSetActivity.class);
-		TestHost.until(() -> text(address, R.id.selectcontent).equals("上海市 > 上海市 > 闸北区"));
+		MyCenterNormalAddrSetActivity address = next(MyCenterNormalAddrSetActivity.class);
+		until(() -> text(address, R.id.selectcontent).equals("上海市 > 上海市 > 闸北区"));
 		assertEquals("天目西路100号", text(address, R.id.inputaddress));
 		address.findViewById(R.id.selectcontent).performClick();
 		pick(R.id.wheel3, "徐汇区");
@@ -251,18 +219,18 @@ public class MyCenterTest {
 		((EditText) address.findViewById(R.id.inputaddress)).setText("漕溪北路1号");
 		address.findViewById(R.id.submitcontent).performClick();
 		rows[7].findViewById(R.id.section1).performClick();
-		MyCenterNormalAddrSetActivity other = next(profile, MyCenterNormalAddrSetActivity.class);
+		MyCenterNormalAddrSetActivity other = next(MyCenterNormalAddrSetActivity.class);
 		((EditText) other.findViewById(R.id.add_content)).setText("周末上课");
 		other.findViewById(R.id.submitcontent).performClick();
 
 		profile.findViewById(R.id.myinfoback).performClick();
 		String saved = "上海市上海市徐汇区漕溪北路1号";
-		TestHost.until(() -> parent().get("address").getAsString().equals(saved));
+		until(() -> parent().get("address").getAsString().equals(saved));
 		for (String[] field : new String[][] {{"username", "小明"}, {"sex", "1"}, {"birthday", "2012-03-04"},
 				{"basis", "3"}, {"teachModel", "2"}, {"other", "周末上课"}}) {
 			assertEquals(field[1], parent().get(field[0]).getAsString());
 		}
-		TestHost.until(() -> saved.equals(PreferenceUtils.getPrefString(app, BaseApplication.NORMALADDR, "")));
+		until(() -> saved.equals(PreferenceUtils.getPrefString(app, BaseApplication.NORMALADDR, "")));
 		assertEquals(saved, text(center(), R.id.normaladdrinfo));
 	}
 
@@ -277,10 +245,10 @@ public class MyCenterTest {
 	@Test
 	public void couponsShowTheirStateAndACodeIsExchangedOnce() throws Exception {
 		login();
-		MyCenterPrevillegetActivity coupons = open(MyCenterPrevillegetActivity.class, new Intent());
+		MyCenterPrevillegetActivity coupons = open(MyCenterPrevillegetActivity.class);
 		ListView list = coupons.findViewById(R.id.couponlist);
-		TestHost.until(() -> list.getAdapter() != null);
-		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		until(() -> list.getAdapter() != null);
+		ListAdapter rows = rows(list);
 		assertEquals(4, rows.getCount());
 		View first = rows.getView(0, null, list);
 		assertEquals("20", text(first, R.id.worthmoney));
@@ -291,10 +259,10 @@ public class MyCenterTest {
 		for (String toast : new String[] {"优惠券获取成功！", "优惠券已过期！"}) {
 			((EditText) coupons.findViewById(R.id.inputexchangecode)).setText("NEWYEAR100");
 			coupons.findViewById(R.id.exchangebtn).performClick();
-			TestHost.until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
+			until(() -> toast.equals(ShadowToast.getTextOfLatestToast()));
 		}
-		ListView again = open(MyCenterPrevillegetActivity.class, new Intent()).findViewById(R.id.couponlist);
-		TestHost.until(() -> again.getAdapter() != null && ((HeaderViewListAdapter) again.getAdapter()).getWrappedAdapter().getCount() == 5);
+		ListView again = open(MyCenterPrevillegetActivity.class).findViewById(R.id.couponlist);
+		until(() -> again.getAdapter() != null && rows(again).getCount() == 5);
 	}
 
 	@Test
@@ -302,21 +270,21 @@ public class MyCenterTest {
 		BaseApplication app = login();
 		AppManager.setMyCollectTeacher(app, "1", "1", app);
 		AppManager.setMyCollectTeacher(app, "3", "1", app);
-		MyCenterCollectActivity collect = open(MyCenterCollectActivity.class, new Intent());
+		MyCenterCollectActivity collect = open(MyCenterCollectActivity.class);
 		BrataNixRefreshListView list = collect.findViewById(R.id.mycollectlist);
-		TestHost.until(() -> list.getAdapter() != null);
+		until(() -> list.getAdapter() != null);
 		ListAdapter shown = list.getAdapter();
 		AppManager.setMyCollectTeacher(app, "4", "1", app);
 		list.onManualRefresh();
-		TestHost.until(() -> list.getAdapter() != shown);
-		ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		until(() -> list.getAdapter() != shown);
+		ListAdapter rows = rows(list);
 		assertEquals(3, rows.getCount());
 		View first = rows.getView(0, null, list);
 		assertEquals("王丽", text(first, R.id.teachername1));
 		assertEquals("钢琴", text(first, R.id.teachdividecontent));
 		assertEquals("￥ 150~300", text(first, R.id.priceRange));
 		first.findViewById(R.id.aixing).performClick();
-		TestHost.until(() -> rows.getCount() == 2);
+		until(() -> rows.getCount() == 2);
 		assertEquals("[\"3\",\"4\"]", parent().get("collect").toString());
 		list.performItemClick(null, 1, 0);
 		assertEquals("3", shadowOf(collect).getNextStartedActivity().getStringExtra("teacherId"));
@@ -324,12 +292,12 @@ public class MyCenterTest {
 
 	@Test
 	public void anAddressSplitsIntoTheRegionsItMatches() {
-		BaseApplication app = (BaseApplication) RuntimeEnvironment.getApplication();
+		BaseApplication app = app();
 		assertEquals(Arrays.asList("上海市", "上海市", "浦东新区"), JsonResolveUtils.resolveAdress("上海市上海市浦东新区世纪大道8号", app, app));
 		assertNull(JsonResolveUtils.resolveAdress("江苏省南京市玄武区1号", app, app));
 		app.mParentEntity.setAddress("上海市上海市松江区文诚路1号");
-		MyCenterNormalAddrSetActivity screen = open(MyCenterNormalAddrSetActivity.class, new Intent().putExtra("type", "useraddress"));
-		TestHost.until(() -> text(screen, R.id.selectcontent).startsWith("上海市"));
+		MyCenterNormalAddrSetActivity screen = open(MyCenterNormalAddrSetActivity.class, "type", "useraddress");
+		until(() -> text(screen, R.id.selectcontent).startsWith("上海市"));
 		assertEquals("上海市 > 上海市 > ", text(screen, R.id.selectcontent));
 		assertEquals("松江区文诚路1号", text(screen, R.id.inputaddress));
 	}
@@ -337,35 +305,34 @@ public class MyCenterTest {
 	@Test
 	public void settingsChangeTheNameTakeFeedbackShowTheVersionAndKeepTheSwitch() throws Exception {
 		BaseApplication app = login();
-		MyCenterSysSettingActivity settings = open(MyCenterSysSettingActivity.class, new Intent());
+		MyCenterSysSettingActivity settings = open(MyCenterSysSettingActivity.class);
 		settings.findViewById(R.id.accoutmanage).performClick();
-		MyCenterSysSettingDetailActivity account = next(settings, MyCenterSysSettingDetailActivity.class);
+		MyCenterSysSettingDetailActivity account = next(MyCenterSysSettingDetailActivity.class);
 		((EditText) account.findViewById(R.id.inputcontent)).setText("");
 		account.findViewById(R.id.submit).performClick();
 		assertEquals("请输入用户名。", ShadowToast.getTextOfLatestToast());
 		((EditText) account.findViewById(R.id.inputcontent)).setText("明明妈");
 		account.findViewById(R.id.submit).performClick();
-		TestHost.until(() -> parent().get("username").getAsString().equals("明明妈"));
+		until(() -> parent().get("username").getAsString().equals("明明妈"));
 
 		settings.findViewById(R.id.yijianfanku).performClick();
-		MyCenterSysSettingDetailActivity feedback = next(settings, MyCenterSysSettingDetailActivity.class);
+		MyCenterSysSettingDetailActivity feedback = next(MyCenterSysSettingDetailActivity.class);
 		((EditText) feedback.findViewById(R.id.add_content)).setText("希望多些小提琴老师");
 		feedback.findViewById(R.id.submitcontent).performClick();
-		TestHost.until(() -> LocalServer.data().has("feedbacks"));
+		until(() -> LocalServer.data().has("feedbacks"));
 		assertEquals("希望多些小提琴老师", LocalServer.data().getAsJsonArray("feedbacks").get(0).getAsJsonObject().get("contents").getAsString());
-		TestHost.settle();
+		settle();
 		assertEquals("", PreferenceUtils.getPrefString(app, BaseApplication.NORMALADDR, ""));
 
 		settings.findViewById(R.id.aboutus).performClick();
-		MyCenterSysSettingDetailActivity about = next(settings, MyCenterSysSettingDetailActivity.class);
+		MyCenterSysSettingDetailActivity about = next(MyCenterSysSettingDetailActivity.class);
 		assertEquals("小音咖 v1.0", text(about, R.id.vesionname));
 		about.findViewById(R.id.contactus).performClick();
 		Intent dial = shadowOf(about).getNextStartedActivity();
 		assertEquals(Intent.ACTION_DIAL + " tel:4000000000", dial.getAction() + " " + dial.getData());
 
-		Intent notification = new Intent().putExtra("type", "notification");
-		open(MyCenterSysSettingDetailActivity.class, notification).findViewById(R.id.notificationswitch).performClick();
-		assertTrue(((RadioButton) open(MyCenterSysSettingDetailActivity.class, notification).findViewById(R.id.notificationswitch)).isChecked());
+		open(MyCenterSysSettingDetailActivity.class, "type", "notification").findViewById(R.id.notificationswitch).performClick();
+		assertTrue(((RadioButton) open(MyCenterSysSettingDetailActivity.class, "type", "notification").findViewById(R.id.notificationswitch)).isChecked());
 	}
 
 	@Test
@@ -373,23 +340,17 @@ public class MyCenterTest {
 		BaseApplication app = login();
 		center();
 		String token = AppManager.getToken(app);
-		EMChatManager chat = EMChatManager.getInstance();
-		chat.createAccountOnServer("user-logout", "pw");
-		chat.login("user-logout", "pw", new EMCallBack() {
-			public void onSuccess() {}
-			public void onProgress(int progress, String status) {}
-			public void onError(int code, String message) {}
-		});
-		MyCenterSysSettingActivity settings = open(MyCenterSysSettingActivity.class, new Intent());
+		loginNewChatAccount("user-logout");
+		MyCenterSysSettingActivity settings = open(MyCenterSysSettingActivity.class);
 		settings.findViewById(R.id.myinfoback).performClick();
 		assertEquals("4", shadowOf(settings).getNextStartedActivity().getStringExtra("currentIndex"));
 		settings.findViewById(R.id.eixtacount).performClick();
-		TestHost.until(settings::isFinishing);
+		until(settings::isFinishing);
 		assertNull(AppManager.getToken(app));
 		assertNull(LocalServer.parentByToken(token));
-		assertNull(chat.getCurrentUser());
+		assertNull(EMChatManager.getInstance().getCurrentUser());
 		assertTrue(app.mCouponEntity.isEmpty() && app.mParentEntity.getUsername() == null);
-		assertEquals("您还未登录", text(open(MyCenterActivity.class, new Intent()), R.id.clicklogin));
+		assertEquals("您还未登录", text(open(MyCenterActivity.class), R.id.clicklogin));
 	}
 
 	@Test
@@ -397,8 +358,8 @@ public class MyCenterTest {
 		login();
 		MyCenterActivity center = center();
 		UIHelper.startStudentDetailPreviewActivity(center, "1");
-		StudentDetailPreviewActivity preview = next(center, StudentDetailPreviewActivity.class);
-		TestHost.until(() -> text(preview, R.id.stuname).equals("小明妈妈"));
+		StudentDetailPreviewActivity preview = next(StudentDetailPreviewActivity.class);
+		until(() -> text(preview, R.id.stuname).equals("小明妈妈"));
 		assertEquals("男", text(preview, R.id.gender));
 		assertEquals(ChronoUnit.DAYS.between(LocalDate.of(2010, 5, 1), LocalDate.now()) / 365 + "岁", text(preview, R.id.age));
 		assertEquals(ADDRESS, text(preview, R.id.address));
@@ -407,8 +368,8 @@ public class MyCenterTest {
 		preview.findViewById(R.id.teachercommentlist).performClick();
 		assertTrue(preview.isFinishing());
 
-		MyCenterPrevillegeSettActivity entry = open(MyCenterPrevillegeSettActivity.class, new Intent());
+		MyCenterPrevillegeSettActivity entry = open(MyCenterPrevillegeSettActivity.class);
 		entry.findViewById(R.id.myinfoback).performClick();
-		assertEquals(ConfirmCourseActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
+		started(ConfirmCourseActivity.class);
 	}
 }

@@ -2,7 +2,6 @@ package com.bratanix.parents;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,13 +13,9 @@ import com.android.tanqin.utils.PreferenceUtils;
 import com.android.tanqin.utils.UIHelper;
 import com.bratanix.parents.wxapi.GoPayActivity;
 
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import localserver.LocalServer;
@@ -28,10 +23,7 @@ import payprovider.PayProvider;
 
 import static com.bratanix.parents.CourseTest.list;
 import static com.bratanix.parents.CourseTest.order;
-import static com.bratanix.parents.CourseTest.row;
-import static com.bratanix.parents.CourseTest.started;
 import static com.bratanix.parents.CourseTest.tab;
-import static com.bratanix.parents.CourseTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,33 +32,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Ordering a course, paying (the provider stand-in pays only when a test approves), and the older order screen. */
 @RunWith(RobolectricTestRunner.class)
-public class OrderPayTest {
+public class OrderPayTest extends TestHost {
 
 	private static final String HOME = "上海市上海市闸北区天目西路100号";
 
-	@BeforeClass
-	public static void server() {
-		LocalServer.start();
-	}
-
-	@Before
-	public void reset() {
-		LocalServer.reset();
-	}
-
-	private static BaseApplication app() {
-		return (BaseApplication) RuntimeEnvironment.getApplication();
-	}
-
 	/** Parent 1 (its saved address loaded) on the buy screen of a course, as 报名 on the teacher's loaded page opens it. */
 	private static ComfirmCourseInfoActivity buy(String courseId, String teacherId) throws AppException {
-		BaseApplication app = TestHost.login("13800000001");
+		BaseApplication app = login("13800000001");
 		AppManager.getParentInfo(app, app, "");
 		AppManager.getTeacherDetailInfo(teacherId, app, app);
-		Intent intent = new Intent(app, ComfirmCourseInfoActivity.class).putExtra("courseName", "课程")
-				.putExtra("courseId", courseId).putExtra("teacherId", teacherId);
-		ComfirmCourseInfoActivity buy = Robolectric.buildActivity(ComfirmCourseInfoActivity.class, intent).setup().get();
-		TestHost.until(() -> !text(buy, R.id.unitprice).isEmpty());
+		ComfirmCourseInfoActivity buy = open(ComfirmCourseInfoActivity.class, "courseName", "课程", "courseId", courseId, "teacherId", teacherId);
+		until(() -> !text(buy, R.id.unitprice).isEmpty());
 		return buy;
 	}
 
@@ -76,10 +52,6 @@ public class OrderPayTest {
 
 	private static String total() {
 		return app().mConfirmCourseEntity.getTotalPaid();
-	}
-
-	private static GoPayActivity pay(Intent intent) {
-		return Robolectric.buildActivity(GoPayActivity.class, intent).setup().get();
 	}
 
 	@Test
@@ -135,14 +107,14 @@ public class OrderPayTest {
 	public void aListedOrderIsPaidOnlyWhenTheProviderPays() throws Exception {
 		ListView waitPay = list(tab(1), R.id.mylistviewwaitpay, 1);
 		row(waitPay, 0).findViewById(R.id.contact).performClick(); // 前往支付
-		GoPayActivity pay = pay(started(GoPayActivity.class));
+		GoPayActivity pay = next(GoPayActivity.class);
 		click(pay, R.id.gopaybtn);
-		TestHost.until(() -> text(pay, R.id.gopaystatus).equals("支付未完成，订单仍待支付"));
+		until(() -> text(pay, R.id.gopaystatus).equals("支付未完成，订单仍待支付"));
 		assertEquals("2", order("2").get("courseStatus").getAsString());
 		assertFalse(pay.isFinishing());
 		PayProvider.approveNextPayment();
 		click(pay, R.id.gopaybtn);
-		TestHost.until(pay::isFinishing);
+		until(pay::isFinishing);
 		assertEquals("3", order("2").get("courseStatus").getAsString());
 		assertTrue(PreferenceUtils.getPrefBoolean(pay, "finishpay", false));
 	}
@@ -152,14 +124,14 @@ public class OrderPayTest {
 		ComfirmCourseInfoActivity buy = buy("5", "4"); // the teacher comes: 100 + 30
 		assertEquals("130元", text(buy, R.id.totalprice));
 		click(buy, R.id.gotopayfor);
-		GoPayActivity pay = pay(started(GoPayActivity.class));
+		GoPayActivity pay = next(GoPayActivity.class);
 		click(pay, R.id.gopaybtn);
-		TestHost.until(() -> text(pay, R.id.gopaystatus).equals("支付未完成，订单仍待支付"));
+		until(() -> text(pay, R.id.gopaystatus).equals("支付未完成，订单仍待支付"));
 		assertEquals("2", order("9").get("courseStatus").getAsString());
 		assertEquals("1", order("9").get("teachModel").getAsString());
 		PayProvider.approveNextPayment();
 		click(pay, R.id.gopaybtn);
-		TestHost.until(pay::isFinishing);
+		until(pay::isFinishing);
 		assertEquals("3", order("9").get("courseStatus").getAsString());
 		assertEquals("130", order("9").get("actuallyPaid").getAsString());
 		assertNull(order("10"));
@@ -169,9 +141,9 @@ public class OrderPayTest {
 	private static String coupon(GoPayActivity pay, int row) {
 		click(pay, R.id.gopaycoupon);
 		Intent choose = shadowOf(pay).getNextStartedActivityForResult().intent;
-		MyCenterPrevilleSelectActivity chooser = Robolectric.buildActivity(MyCenterPrevilleSelectActivity.class, choose).setup().get();
+		MyCenterPrevilleSelectActivity chooser = open(MyCenterPrevilleSelectActivity.class, choose);
 		ListView coupons = chooser.findViewById(R.id.couponlist);
-		TestHost.until(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() > 2);
+		until(() -> coupons.getAdapter() != null && coupons.getAdapter().getCount() > 2);
 		ShadowToast.reset();
 		coupons.performItemClick(null, row + 1, 0);
 		if (!chooser.isFinishing()) return ShadowToast.getTextOfLatestToast();
@@ -184,31 +156,31 @@ public class OrderPayTest {
 		LocalServer.data().getAsJsonArray("coupons").get(4).getAsJsonObject().addProperty("uid", "1"); // 满300元减100元
 		ComfirmCourseInfoActivity buy = buy("1", "1");
 		click(buy, R.id.experiencepricetitle, R.id.gotopayfor); // the trial: 100
-		GoPayActivity pay = pay(started(GoPayActivity.class));
+		GoPayActivity pay = next(GoPayActivity.class);
 		assertEquals("没有满足使用优惠券的条件", coupon(pay, 4));
 		assertNull(coupon(pay, 1)); // 满100元减100元
 		assertEquals("应付金额：0元", text(pay, R.id.gopaymoney));
 		click(pay, R.id.gopaybtn);
-		TestHost.until(pay::isFinishing);
+		until(pay::isFinishing);
 		assertEquals("3", order("9").get("courseStatus").getAsString());
 		assertEquals(100, order("9").get("couponMoney").getAsInt());
-		GoPayActivity again = pay(new Intent(buy, GoPayActivity.class).putExtra("key", "xinwen").putExtra("orderId", "2")
+		GoPayActivity again = open(GoPayActivity.class, new Intent(buy, GoPayActivity.class).putExtra("key", "xinwen").putExtra("orderId", "2")
 				.putExtra("actualMoney", "360").putExtra("mPosition", "0").putExtra("outTradeNo", "20150502100000-1-2"));
 		assertEquals("优惠券已使用", coupon(again, 1));
 	}
 
 	@Test
 	public void theOlderOrderScreenOpensAndGoesToPay() throws Exception {
-		BaseApplication app = TestHost.login("13800000001");
+		BaseApplication app = login("13800000001");
 		AppManager.getParentInfo(app, app, "");
 		AppManager.getTeacherDetailInfo("1", app, app);
-		MyCourseActivity from = Robolectric.buildActivity(MyCourseActivity.class).setup().get();
+		MyCourseActivity from = open(MyCourseActivity.class);
 		UIHelper.startConfirmCourseActivity(from, "1");
-		ConfirmCourseActivity confirm = Robolectric.buildActivity(ConfirmCourseActivity.class, started(ConfirmCourseActivity.class)).setup().get();
+		ConfirmCourseActivity confirm = next(ConfirmCourseActivity.class);
 		assertEquals("150元", text(confirm, R.id.acctualprice)); // one lesson at the teacher's price
 		click(confirm, R.id.gotopayfor);
 		assertEquals("150", started(GoPayActivity.class).getStringExtra("actualMoney"));
-		TestHost.until(() -> order("9") != null);
+		until(() -> order("9") != null);
 		assertEquals("150", order("9").get("totalPrice").getAsString());
 	}
 }

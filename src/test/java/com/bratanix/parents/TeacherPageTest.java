@@ -1,6 +1,5 @@
 package com.bratanix.parents;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
@@ -14,7 +13,6 @@ import com.android.tanqin.base.BaseDialog;
 import com.android.tanqin.widget.PullZoomListView;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,36 +23,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import localserver.LocalServer;
 
-import static com.bratanix.parents.FindTeacherTest.app;
-import static com.bratanix.parents.FindTeacherTest.open;
 import static com.bratanix.parents.FindTeacherTest.shown;
-import static com.bratanix.parents.FindTeacherTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Search, topic and the teacher's page (jobs 4-6). */
 @RunWith(RobolectricTestRunner.class)
-public class TeacherPageTest {
+public class TeacherPageTest extends TestHost {
 
-	@BeforeClass
-	public static void server() {
-		LocalServer.start();
-	}
-
+	/** The teach types, which the home screen keeps at start (after the seed is reloaded). */
 	@Before
-	public void reset() {
-		LocalServer.reset();
-		// the teach types, which the home screen keeps at start
+	public void metadata() {
 		AppManager.getAppMetadata(app(), app());
-	}
-
-	private static Intent started(Activity from, Class<?> screen) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
 	}
 
 	@Test
@@ -64,12 +46,12 @@ public class TeacherPageTest {
 		assertEquals(2, hot.getAdapter().getCount());
 		AutoCompleteTextView field = search.findViewById(R.id.multiAutoCompleteTextView1);
 		field.setText("古");
-		TestHost.until(() -> field.getAdapter().getCount() == 1);
+		until(() -> field.getAdapter().getCount() == 1);
 		assertEquals("古筝", field.getAdapter().getItem(0));
 		// the suggestion picked, as its dropdown list hands it on
 		ListView dropdown = new ListView(search);
 		field.getOnItemClickListener().onItemClick(dropdown, field.getAdapter().getView(0, null, dropdown), 0, 0);
-		Intent list = started(search, FindTeacherActivity.class);
+		Intent list = started(FindTeacherActivity.class);
 		assertEquals("6", list.getStringExtra("teachTypeKey"));
 		assertEquals("古筝", list.getStringExtra("name"));
 
@@ -77,25 +59,25 @@ public class TeacherPageTest {
 		ListView hot2 = again.findViewById(R.id.hotsearch);
 		assertEquals(3, hot2.getAdapter().getCount());
 		hot2.performItemClick(hot2.getAdapter().getView(2, null, hot2), 2, 2);
-		assertEquals("6", started(again, FindTeacherActivity.class).getStringExtra("teachTypeKey"));
+		assertEquals("6", started(FindTeacherActivity.class).getStringExtra("teachTypeKey"));
 	}
 
 	@Test
 	public void aTopicShowsItsTextAndItsTeachersPageByPage() {
 		ThemeTypeActivity topic = open(ThemeTypeActivity.class, "teachTypeKey", "11", "name", "考级冲刺", "mThemeUrl", "");
 		PullZoomListView list = topic.findViewById(R.id.themeteahcer);
-		TestHost.until(() -> shown().size() == 10);
+		until(() -> shown().size() == 10);
 		assertEquals("考级冲刺", list.getSubTitle().getText().toString());
 		assertEquals("考级季，名师一对一辅导，帮孩子稳稳过级。", list.getThemedescription().getText().toString());
 		// the list's end shows: it asks for the next page; a page that brings no teacher ends the asking
 		list.getmLoadListener().onLoad();
-		TestHost.until(() -> shown().size() == 12);
+		until(() -> shown().size() == 12);
 		assertEquals(Arrays.asList("12", "13"), shown().subList(10, 12));
 		list.getmLoadListener().onLoad();
-		TestHost.until(() -> list.getmLoadListener() == null);
+		until(() -> list.getmLoadListener() == null);
 		assertEquals(12, shown().size());
 		list.performItemClick(null, 3, 3);
-		assertEquals("3", started(topic, TeacherDetailAcitvity.class).getStringExtra("teacherId"));
+		assertEquals("3", started(TeacherDetailAcitvity.class).getStringExtra("teacherId"));
 	}
 
 	@Test
@@ -105,7 +87,7 @@ public class TeacherPageTest {
 				new Intent(app(), TeacherDetailAcitvity.class).putExtra("teacherId", "1")).create().start().resume().get();
 		View root = page.getWindow().getDecorView();
 		ViewGroup courses = page.findViewById(R.id.teachpricerange);
-		TestHost.until(() -> "王丽的主页".equals(text(root, R.id.titletext)) && courses.getChildCount() == 1
+		until(() -> "王丽的主页".equals(text(root, R.id.titletext)) && courses.getChildCount() == 1
 				&& "3条评论".equals(text(root, R.id.evaluatenum)));
 		assertEquals("上海音乐学院", text(root, R.id.graduatefrom));
 		assertEquals("钢琴 ", text(root, R.id.job));
@@ -121,19 +103,19 @@ public class TeacherPageTest {
 		View course = courses.getChildAt(0);
 		assertEquals("钢琴启蒙课", text(course, R.id.coursetitle));
 		course.findViewById(R.id.coursepricearrangecontainer).performClick();
-		CoursePriceDetailActivity prices = open(CoursePriceDetailActivity.class, started(page, CoursePriceDetailActivity.class));
+		CoursePriceDetailActivity prices = next(CoursePriceDetailActivity.class);
 		View terms = prices.getWindow().getDecorView();
-		TestHost.until(() -> "钢琴启蒙课".equals(text(terms, R.id.coursetitle)));
+		until(() -> "钢琴启蒙课".equals(text(terms, R.id.coursetitle)));
 		assertEquals("课程单价: 150元", text(terms, R.id.unitpricetitle));
 		assertEquals(3, ((ViewGroup) prices.findViewById(R.id.taocanprice)).getChildCount());
 
 		course.findViewById(R.id.signin).performClick();
-		TestHost.until(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog && ShadowDialog.getLatestDialog().isShowing());
+		until(() -> ShadowDialog.getLatestDialog() instanceof BaseDialog && ShadowDialog.getLatestDialog().isShowing());
 		page.findViewById(R.id.chatwithteahcer).performClick();
 		assertEquals("您未登录请先去登陆！", ShadowToast.getTextOfLatestToast());
-		TestHost.login("13800000001");
+		login("13800000001");
 		course.findViewById(R.id.signin).performClick();
-		assertEquals("1", started(page, ComfirmCourseInfoActivity.class).getStringExtra("courseId"));
+		assertEquals("1", started(ComfirmCourseInfoActivity.class).getStringExtra("courseId"));
 
 		page.findViewById(R.id.save).performClick();
 		AlertDialog board = ShadowAlertDialog.getLatestAlertDialog();
@@ -141,9 +123,9 @@ public class TeacherPageTest {
 		assertEquals("[微信, 微信朋友圈, QQ, QQ空间]", Arrays.toString(shadowOf(board).getItems()));
 
 		page.findViewById(R.id.allcommentbtn).performClick();
-		TeacherEvaluationActivity all = open(TeacherEvaluationActivity.class, started(page, TeacherEvaluationActivity.class));
+		TeacherEvaluationActivity all = next(TeacherEvaluationActivity.class);
 		View comments = all.getWindow().getDecorView();
-		TestHost.until(() -> "3".equals(text(comments, R.id.commentnum)));
+		until(() -> "3".equals(text(comments, R.id.commentnum)));
 		assertEquals("4.5", text(comments, R.id.averagescores));
 		assertEquals(3, ((ListView) all.findViewById(R.id.commentlist)).getAdapter().getCount() - 2);
 	}
