@@ -46,11 +46,10 @@ public class Start {
 		launch.setClassName(RuntimeEnvironment.getApplication(), name);
 		Activity activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launch).setup().visible().get();
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+		// Settled once nothing has run for a second: the pictures load on the image loader's own threads.
+		for (long end = System.currentTimeMillis() + 30000, quiet = 0; System.currentTimeMillis() < end && quiet < 20; Thread.sleep(50)) {
 			shadowOf(Looper.getMainLooper()).idle();
-			if (tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle()) {
-				break;
-			}
+			quiet = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle() ? quiet + 1 : 0;
 		}
 		View screen = activity.getWindow().getDecorView();
 		Bitmap picture = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);

@@ -1,6 +1,7 @@
 /*
  * Stands in for the app's HTTP API server (the host in URLs): a small server on 127.0.0.1 that
- * answers the app's form POSTs from the seed data in stubs/seed.json, kept in memory.
+ * answers the app's form POSTs from the seed data in stubs/seed.json, kept in memory, and the web
+ * pages the app shows (the points rules and, as the CDN, the user protocol) from stubs/pages.
  */
 package localserver;
 
@@ -13,12 +14,12 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
@@ -49,15 +50,22 @@ public class LocalServer {
 	static final Map<String, String> tokens = new HashMap<String, String>();
 	/** phone -> last captcha sent to it. */
 	static final Map<String, String> captchas = new HashMap<String, String>();
+	/** The upload host the seed's addresses are written on. */
+	private static final String MEDIA = "http://media.music-lessons.example/";
 	private static JsonObject data;
 	private static HttpServer server;
 
-	/** Starts the server once, points URLs (api.host / api.scheme) and the uploads (qiniu.up) at it, loads the seed. */
+	/**
+	 * Starts the server once, points URLs (api.host / api.scheme) and the CDN (cdn.host) at it and the
+	 * uploads (qiniu.up) and the uploaded files (media.host) at the upload stand-in, loads the seed.
+	 */
 	public static synchronized void start() {
 		if (server != null) return;
 		try {
 			server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-			System.setProperty("qiniu.up", UploadServer.start());
+			String uploads = UploadServer.start();
+			System.setProperty("qiniu.up", uploads);
+			System.setProperty("media.host", uploads + "/");
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -65,6 +73,7 @@ public class LocalServer {
 		server.start();
 		System.setProperty("api.host", "127.0.0.1:" + server.getAddress().getPort());
 		System.setProperty("api.scheme", "http://");
+		System.setProperty("cdn.host", System.getProperty("api.host"));
 		reset();
 		AccountEndpoints.register();
 		TeacherEndpoints.register();
@@ -73,11 +82,15 @@ public class LocalServer {
 		WorkEndpoints.register();
 	}
 
-	/** Reloads the seed (system property stub.seed, default stubs/seed.json) and forgets logins and captchas. */
+	/**
+	 * Reloads the seed (system property stub.seed, default stubs/seed.json), its addresses on the upload
+	 * host pointed at media.host, and forgets logins and captchas.
+	 */
 	public static synchronized void reset() {
-		try (Reader in = Files.newBufferedReader(Paths.get(System.getProperty("stub.seed", "stubs/seed.json")),
-				StandardCharsets.UTF_8)) {
-			data = JsonParser.parseReader(in).getAsJsonObject();
+		try {
+			String seed = new String(Files.readAllBytes(Paths.get(System.getProperty("stub.seed", "stubs/seed.json"))),
+					StandardCharsets.UTF_8);
+			data = JsonParser.parseString(seed.replace(MEDIA, System.getProperty("media.host", MEDIA))).getAsJsonObject();
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -123,6 +136,10 @@ public class LocalServer {
 	}
 
 	private static void serve(HttpExchange ex) throws IOException {
+		if (ex.getRequestURI().getPath().endsWith(".html")) {
+			page(ex);
+			return;
+		}
 		Map<String, String> params = new HashMap<String, String>();
 		parseForm(ex.getRequestURI().getRawQuery(), params);
 		try (InputStream in = ex.getRequestBody()) {
@@ -149,6 +166,17 @@ public class LocalServer {
 		ex.getResponseHeaders().set("Content-Type",
 				(status == 200 ? "application/json" : "text/plain") + "; charset=utf-8");
 		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+		try (OutputStream out = ex.getResponseBody()) {
+			out.write(bytes);
+		}
+	}
+
+	/** A page from stubs/pages under the request's path, or 404. */
+	private static void page(HttpExchange ex) throws IOException {
+		Path file = Paths.get("stubs/pages", ex.getRequestURI().getPath());
+		byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
+		ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		ex.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);
 		}

@@ -3,6 +3,8 @@
  * multipart POST (token, key, file), checks the token getUpToken signed, keeps the file in memory
  * and answers {"key","hash"} with the X-Reqid header the SDK requires. It serves on a plain socket of
  * its own: the SDK reads that header name exactly as written, which the JDK's HTTP server would rewrite.
+ * As the host of the uploaded files (media.host), it answers a GET of a key with the stored file, or
+ * with the seed's placeholder picture of that name in stubs/media.
  */
 package localserver;
 
@@ -16,7 +18,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.util.Base64;
@@ -70,8 +76,17 @@ public final class UploadServer {
 
 	private static void serve(InputStream in, OutputStream out) throws IOException {
 		Map<String, String> headers = new HashMap<String, String>();
-		for (String line = readLine(in); !(line = readLine(in)).isEmpty(); ) {
+		String[] requestLine = readLine(in).split(" ");
+		for (String line; !(line = readLine(in)).isEmpty(); ) {
 			headers.put(line.substring(0, line.indexOf(':')).trim().toLowerCase(), line.substring(line.indexOf(':') + 1).trim());
+		}
+		if (requestLine[0].equals("GET")) {
+			String key = URLDecoder.decode(requestLine[1].substring(1), StandardCharsets.UTF_8);
+			Path placeholder = Paths.get("stubs/media", key);
+			byte[] file = files.containsKey(key) ? files.get(key)
+					: Files.isRegularFile(placeholder) ? Files.readAllBytes(placeholder) : null;
+			respond(out, file == null ? "404 Not Found" : "200 OK", "application/octet-stream", file == null ? new byte[0] : file);
+			return;
 		}
 		byte[] request = "chunked".equalsIgnoreCase(headers.get("transfer-encoding")) ? chunks(in)
 				: in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
@@ -88,10 +103,12 @@ public final class UploadServer {
 		} else {
 			answer.addProperty("error", error);
 		}
-		byte[] body = answer.toString().getBytes(StandardCharsets.UTF_8);
-		out.write(((error == null ? "HTTP/1.1 200 OK" : "HTTP/1.1 401 Unauthorized") + "\r\nX-Reqid: " + UUID.randomUUID()
-				+ "\r\nContent-Type: application/json\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n")
-				.getBytes(StandardCharsets.ISO_8859_1));
+		respond(out, error == null ? "200 OK" : "401 Unauthorized", "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	private static void respond(OutputStream out, String status, String type, byte[] body) throws IOException {
+		out.write(("HTTP/1.1 " + status + "\r\nX-Reqid: " + UUID.randomUUID() + "\r\nContent-Type: " + type
+				+ "\r\nContent-Length: " + body.length + "\r\nConnection: close\r\n\r\n").getBytes(StandardCharsets.ISO_8859_1));
 		out.write(body);
 		out.flush();
 	}

@@ -8,12 +8,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.tanqin.base.BaseWebActivity;
+import com.android.tanqin.entity.URLs;
 
 public class ClientPointActivity extends BaseWebActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		String url = "http://api.music-lessons.example/point/pointRule-student.html";
+		String url = URLs.HTTP + URLs.HOST + URLs.URL_SPLITTER + "point/pointRule-student.html";
 		mWebView.loadUrl(url);
 		mWebView.getSettings().setLayoutAlgorithm(
 				WebSettings.LayoutAlgorithm.NARROW_COLUMNS);

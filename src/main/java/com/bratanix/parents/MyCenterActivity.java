@@ -26,6 +26,7 @@ import com.android.tanqin.base.BaseActivity;
 import com.android.tanqin.base.BaseApplication;
 import com.android.tanqin.entity.CouponEntity;
 import com.android.tanqin.entity.ParentEntity;
+import com.android.tanqin.entity.URLs;
 import com.android.tanqin.utils.CropImageUtils;
 import com.android.tanqin.utils.ImageUtils;
 import com.android.tanqin.utils.PreferenceUtils;
@@ -531,7 +532,7 @@ public class MyCenterActivity extends BaseActivity {
 								
 								
 						
-						String key="http://media.example/"+upkey;
+						String key=URLs.STUDENT_UPHOST+upkey;
 						appManager.upLoadImage(upkey,
 								savePath, this, mNotificationHandler, 0);
 						// Only the cover is set on the request entity. The update result is not

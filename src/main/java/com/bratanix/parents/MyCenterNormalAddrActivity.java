@@ -28,6 +28,7 @@ import com.android.tanqin.base.AppManager;
 import com.android.tanqin.base.BaseActivity;
 import com.android.tanqin.base.BaseApplication;
 import com.android.tanqin.entity.ParentEntity;
+import com.android.tanqin.entity.URLs;
 import com.android.tanqin.utils.CropImageUtils;
 import com.android.tanqin.utils.ImageUtils;
 import com.android.tanqin.utils.PreferenceUtils;
@@ -607,7 +608,7 @@ public class MyCenterNormalAddrActivity extends BaseActivity {
 					// by millisecond and uid.
 					String key = "parents/" + uid + "/head/"
 							+ new UUID(System.currentTimeMillis(),System.currentTimeMillis()); // 保存到七牛上的key
-					String path = "http://media-bucket.example/"
+					String path = URLs.STUDENT_UPHOST
 							+ key;
 					appManager.upLoadImage(key, fileName,
 							MyCenterNormalAddrActivity.this, new Handler(), 0);

@@ -10,14 +10,15 @@ import android.widget.TextView;
 import com.android.tanqin.base.BaseWebActivity;
 
 /**
- * Shows the user service agreement from a fixed URL in the web view supplied by BaseWebActivity.
+ * Shows the user service agreement from the CDN (system property cdn.host) in the web view supplied
+ * by BaseWebActivity.
  */
 public class ProtocolActivity extends BaseWebActivity{
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String path = "http://cdn.example/userprotocol.html";
+        String path = "http://" + System.getProperty("cdn.host", "cdn.example") + "/userprotocol.html";
         // mWebView must already exist once super.onCreate returns, or this call throws.
         mWebView.loadUrl(path);
         // NARROW_COLUMNS lets the WebView fit text columns to the screen width.

@@ -89,7 +89,7 @@ public class HomeWorkTest extends TestHost {
 		assertEquals("老师：王丽", text(detail, R.id.workteacher));
 		assertEquals("节奏很稳，左手再放松一些。", text(detail, R.id.workcomment));
 		play.performClick();
-		assertEquals("http://media.music-lessons.example/parents/1/work/1.mp4",
+		assertEquals(URLs.STUDENT_UPHOST + "parents/1/work/1.mp4",
 				started(VideoPlayActivity.class).getStringExtra("videoUrl"));
 	}
 

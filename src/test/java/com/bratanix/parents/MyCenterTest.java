@@ -4,12 +4,14 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ListAdapter;
 import android.widget.NumberPicker;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.android.tanqin.base.AppException;
 import com.android.tanqin.base.AppManager;
 import com.android.tanqin.base.BaseApplication;
+import com.android.tanqin.entity.URLs;
 import com.android.tanqin.utils.JsonResolveUtils;
 import com.android.tanqin.utils.PreferenceUtils;
 import com.android.tanqin.utils.UIHelper;
@@ -26,6 +29,8 @@ import com.android.tanqin.widget.BrataNixRefreshListView;
 import com.android.tanqin.widget.PointNotificationDialog;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -133,6 +138,7 @@ public class MyCenterTest extends TestHost {
 			center.findViewById(entries[i]).performClick();
 			started(screens[i]);
 		}
+		assertTrue(loadedPage(open(ClientPointActivity.class)).contains("<h3>积分规则</h3>"));
 	}
 
 	@Test
@@ -166,11 +172,14 @@ public class MyCenterTest extends TestHost {
 		center.findViewById(R.id.uploaduserhead).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.albumselect).performClick();
 		pickAndCrop(center);
-		until(() -> parent().get("cover").getAsString().startsWith("http://media.example/"));
+		until(() -> parent().get("cover").getAsString().startsWith(URLs.STUDENT_UPHOST));
 		String cover = parent().get("cover").getAsString();
-		until(() -> UploadServer.file(cover.substring("http://media.example/".length())) != null);
+		until(() -> UploadServer.file(cover.substring(URLs.STUDENT_UPHOST.length())) != null);
 		controller.pause().resume();
 		until(() -> cover.equals(app.mParentEntity.getCover()));
+		ImageView head = center.findViewById(R.id.uploaduserhead);
+		until(() -> head.getDrawable() instanceof BitmapDrawable && MemoryCacheUtils.findCachedBitmapsForImageUri(cover,
+				ImageLoader.getInstance().getMemoryCache()).contains(((BitmapDrawable) head.getDrawable()).getBitmap()));
 
 		MyCenterNormalAddrActivity profile = open(MyCenterNormalAddrActivity.class);
 		ListView rows = profile.findViewById(R.id.stuinfocontainer);
@@ -178,8 +187,8 @@ public class MyCenterTest extends TestHost {
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.takepicture).performClick();
 		pickAndCrop(profile);
 		String second = app.mParentEntity.getCover();
-		assertTrue(!second.equals(cover) && second.startsWith("http://media-bucket.example/"));
-		until(() -> UploadServer.file(second.substring("http://media-bucket.example/".length())) != null);
+		assertTrue(!second.equals(cover) && second.startsWith(URLs.STUDENT_UPHOST));
+		until(() -> UploadServer.file(second.substring(URLs.STUDENT_UPHOST.length())) != null);
 		shadowOf(Looper.getMainLooper()).idle();
 		until(() -> !BaseApplication.upStatus);
 		profile.findViewById(R.id.myinfoback).performClick();

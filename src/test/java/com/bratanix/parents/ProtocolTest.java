@@ -13,17 +13,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProtocolTest {
+public class ProtocolTest extends TestHost {
 
 	@Test
-	public void theLoginScreensLinkOpensTheProtocolAndBackClosesIt() {
+	public void theLoginScreensLinkOpensTheProtocolAndBackClosesIt() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.userprotocal).performClick();
 		Intent opened = shadowOf(login).getNextStartedActivity();
 		assertEquals(ProtocolActivity.class.getName(), opened.getComponent().getClassName());
 		ProtocolActivity protocol = Robolectric.buildActivity(ProtocolActivity.class, opened).setup().get();
 		assertEquals("小音咖用户服务协议", ((TextView) protocol.findViewById(R.id.titletext)).getText().toString());
-		assertEquals("http://cdn.example/userprotocol.html", shadowOf((android.webkit.WebView) protocol.findViewById(R.id.webview)).getLastLoadedUrl());
+		assertTrue(loadedPage(protocol).contains("<h3>小音咖用户服务协议</h3>"));
 		protocol.findViewById(R.id.myinfoback).performClick();
 		assertTrue(protocol.isFinishing());
 	}

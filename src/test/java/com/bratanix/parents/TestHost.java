@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -24,6 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -99,6 +104,14 @@ public abstract class TestHost {
 		View root = in instanceof Activity ? ((Activity) in).getWindow().getDecorView() : in instanceof Dialog
 				? ((Dialog) in).getWindow().getDecorView() : (View) in;
 		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	/** The page a web screen loaded, fetched from its address. */
+	static String loadedPage(Activity screen) throws IOException {
+		String url = shadowOf((WebView) screen.findViewById(R.id.webview)).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	/** The rows of a list with a header or footer, without them. */

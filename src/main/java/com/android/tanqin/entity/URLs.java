@@ -134,9 +134,9 @@ public class URLs implements Serializable {
 	
 	/**
 	 * Upload host, separate from HOST and using http rather than https. It ends with a slash, so
-	 * paths such as parents/ append directly.
+	 * paths such as parents/ append directly. The system property media.host points it elsewhere.
 	 */
-	public static final String STUDENT_UPHOST = "http://media.music-lessons.example/";
+	public static final String STUDENT_UPHOST = System.getProperty("media.host", "http://media.music-lessons.example/");
 	
 	public static final String STUDENT_UPAVATUR = STUDENT_UPHOST + "parents/";
 	
