@@ -1,7 +1,10 @@
 /*
  * Stands in for the Qiniu upload server that the real Qiniu SDK posts its form uploads to: takes the
  * multipart POST (token, key, file), checks the token getUpToken signed, keeps the file in memory
- * and answers {"key","hash"} with the X-Reqid header the SDK requires. It serves on a plain socket of
+ * and answers {"key","hash"} with the X-Reqid header the SDK requires. A large file comes in blocks
+ * (mkblk and bput, with the token in the Authorization header) joined under its key by mkfile; the
+ * SDK drops the port from mkfile's address, so it reaches this server as its proxy, and a request
+ * naming a whole address is taken by its path. It serves on a plain socket of
  * its own: the SDK reads that header name exactly as written, which the JDK's HTTP server would rewrite.
  * As the host of the uploaded files (media.host), it answers a GET of a key with the stored file, or
  * with the seed's placeholder picture of that name in stubs/media.
@@ -32,6 +35,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.CRC32;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -40,6 +44,8 @@ public final class UploadServer {
 
 	private static final byte[] secret = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
 	private static final Map<String, byte[]> files = new ConcurrentHashMap<String, byte[]>();
+	/** The blocks of large files being uploaded, by the context mkblk gave them. */
+	private static final Map<String, ByteArrayOutputStream> blocks = new ConcurrentHashMap<String, ByteArrayOutputStream>();
 	private static final Pattern NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
 
 	/** An upload token "access:sign:policy" for the scope ("bucket" or "bucket:key"), good for seconds. */
@@ -90,9 +96,15 @@ public final class UploadServer {
 		}
 		byte[] request = "chunked".equalsIgnoreCase(headers.get("transfer-encoding")) ? chunks(in)
 				: in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
+		String[] path = requestLine[1].replaceFirst("^[a-z]+://[^/]*", "").split("/");
+		if (path.length > 2) {
+			block(path, headers.getOrDefault("authorization", "").replaceFirst("^UpToken ", ""), request, out);
+			return;
+		}
 		Map<String, byte[]> parts = parts(headers.get("content-type"), request);
 		String key = parts.containsKey("key") ? new String(parts.get("key"), StandardCharsets.UTF_8) : null;
-		String error = refusal(parts, key);
+		String error = refusal(new String(parts.getOrDefault("token", new byte[0]), StandardCharsets.UTF_8), key);
+		error = error == null && !parts.containsKey("file") ? "file missing" : error;
 		JsonObject answer = new JsonObject();
 		if (error == null) {
 			String hash = hash(parts.get("file"));
@@ -104,6 +116,56 @@ public final class UploadServer {
 			answer.addProperty("error", error);
 		}
 		respond(out, error == null ? "200 OK" : "401 Unauthorized", "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/**
+	 * A block upload call: mkblk/<size> starts a block with its first chunk, bput/<ctx>/<offset> adds
+	 * the next chunk at the block's end, and mkfile/<size>/.../key/<base64 key> joins the blocks its
+	 * body names (their contexts, comma-separated) into the file, which must be of that size.
+	 */
+	private static void block(String[] path, String token, byte[] body, OutputStream out) throws IOException {
+		JsonObject answer = new JsonObject();
+		String status = "200 OK";
+		String key = null;
+		for (int i = 3; path[1].equals("mkfile") && i + 1 < path.length; i += 2) {
+			if (path[i].equals("key")) key = new String(Base64.getUrlDecoder().decode(path[i + 1]), StandardCharsets.UTF_8);
+		}
+		String error = path[1].equals("mkfile") ? refusal(token, key) : policy(token) == null ? "bad or expired token" : null;
+		if (error != null) {
+			status = "401 Unauthorized";
+		} else if (path[1].equals("mkfile")) {
+			ByteArrayOutputStream file = new ByteArrayOutputStream();
+			for (String context : new String(body, StandardCharsets.UTF_8).split(",")) {
+				if (blocks.containsKey(context)) blocks.remove(context).writeTo(file);
+			}
+			if (file.size() != Long.parseLong(path[2])) {
+				status = "400 Bad Request";
+				error = "size mismatch";
+			} else {
+				String hash = hash(file.toByteArray());
+				key = key == null ? hash : key;
+				files.put(key, file.toByteArray());
+				answer.addProperty("key", key);
+				answer.addProperty("hash", hash);
+			}
+		} else {
+			String context = path[1].equals("mkblk") ? UUID.randomUUID().toString() : path[2];
+			if (path[1].equals("mkblk")) blocks.put(context, new ByteArrayOutputStream());
+			ByteArrayOutputStream block = blocks.get(context);
+			if (block == null || path[1].equals("bput") && block.size() != Integer.parseInt(path[3])) {
+				status = "701 Context Expired";
+				error = "no block at that offset";
+			} else {
+				block.write(body);
+				CRC32 crc = new CRC32();
+				crc.update(body);
+				answer.addProperty("ctx", context);
+				answer.addProperty("crc32", crc.getValue());
+				answer.addProperty("offset", block.size());
+			}
+		}
+		if (error != null) answer.addProperty("error", error);
+		respond(out, status, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static void respond(OutputStream out, String status, String type, byte[] body) throws IOException {
@@ -131,16 +193,21 @@ public final class UploadServer {
 		return body.toByteArray();
 	}
 
-	/** Why the upload is refused (bad or expired token, key outside the scope, no file), or null. */
-	private static String refusal(Map<String, byte[]> parts, String key) {
-		String[] token = new String(parts.getOrDefault("token", new byte[0]), StandardCharsets.UTF_8).split(":");
-		if (token.length != 3 || !token[1].equals(sign(token[2]))) return "bad token";
-		JsonObject policy = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(token[2]),
+	/** The token's policy when getUpToken signed it and it has not expired, or null. */
+	private static JsonObject policy(String token) {
+		String[] parts = token.split(":");
+		if (parts.length != 3 || !parts[1].equals(sign(parts[2]))) return null;
+		JsonObject policy = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[2]),
 				StandardCharsets.UTF_8)).getAsJsonObject();
-		if (policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000) return "expired token";
+		return policy.get("deadline").getAsLong() < System.currentTimeMillis() / 1000 ? null : policy;
+	}
+
+	/** Why a file under this key is refused (bad or expired token, key outside the scope), or null. */
+	private static String refusal(String token, String key) {
+		JsonObject policy = policy(token);
+		if (policy == null) return "bad or expired token";
 		String scope = policy.get("scope").getAsString();
-		if (scope.contains(":") && !scope.endsWith(":" + key)) return "key not in scope";
-		return parts.containsKey("file") ? null : "file missing";
+		return scope.contains(":") && !scope.endsWith(":" + key) ? "key not in scope" : null;
 	}
 
 	/** The multipart/form-data parts by name. */

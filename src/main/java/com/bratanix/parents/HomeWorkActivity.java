@@ -22,7 +22,7 @@ import com.bratanix.parents.adapter.MyBaseAdapter;
 /**
  * 作业 tab: the parent's handed-in works, each opening its detail, under ShareView's two buttons
  * (take a video, upload a video from the phone). The list is loaded again each time the tab shows,
- * so a work just handed in is there.
+ * so a work just handed in is there; with no one logged in it is emptied and asks to log in.
  */
 public class HomeWorkActivity extends BaseActivity implements AdapterView.OnItemClickListener,
 		ShareView.OnDownActionListener {
@@ -44,6 +44,10 @@ public class HomeWorkActivity extends BaseActivity implements AdapterView.OnItem
 		super.onResume();
 		if (AppManager.getToken(this) != null) {
 			getMyWorks();
+		} else {
+			mApplication.mHomeWorksEntities.clear();
+			mListView.setAdapter(new WorkAdapter());
+			ToastUtils.showShort(mApplication, "您未登录，请先登录！");
 		}
 	}
 

@@ -27,16 +27,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Random;
 
 import localserver.LocalServer;
 import localserver.UploadServer;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,10 +70,26 @@ public class HomeWorkTest extends TestHost {
 		assertEquals("1", started(HomeWorkDetailActivity.class).getStringExtra("workId"));
 		ShareView share = (ShareView) tab.findViewById(R.id.shareview);
 		float y = share.startY * 2 / 3 + 1;
+		assertTrue(share.startX > 0 && share.startX + 501 < share.getWidth() && y < share.getHeight());
 		share.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, share.startX + 1, y, 0));
 		started(MediaRecorderActivity.class);
 		share.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, share.startX + 501, y, 0));
 		started(LocaleMediaFileBrowserActivity.class);
+	}
+
+	@Test
+	public void loggedOutTheTabListsNoWorksAndAsksToLogIn() throws Exception {
+		login("13800000001");
+		ActivityController<HomeWorkActivity> tab = Robolectric.buildActivity(HomeWorkActivity.class).setup();
+		ListView list = (ListView) tab.get().findViewById(R.id.homeworklist);
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		tab.pause();
+		MyCenterSysSettingActivity settings = open(MyCenterSysSettingActivity.class);
+		settings.findViewById(R.id.eixtacount).performClick();
+		until(settings::isFinishing);
+		tab.resume();
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals("您未登录，请先登录！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -94,7 +113,8 @@ public class HomeWorkTest extends TestHost {
 	}
 
 	@Test
-	public void recordingStopsIntoThePreviewOfItsFile() {
+	public void aRecordedTakeIsPreviewedAndHandedIn() throws Exception {
+		login("13800000001");
 		MediaRecorderActivity recorder = open(MediaRecorderActivity.class);
 		Button record = (Button) recorder.findViewById(R.id.recordbutton);
 		record.performClick();
@@ -103,6 +123,7 @@ public class HomeWorkTest extends TestHost {
 		String output = started(MediaPreviewActivity.class).getStringExtra("output");
 		assertTrue(output, output.endsWith(".mp4"));
 		assertTrue(recorder.isFinishing());
+		assertArrayEquals(Files.readAllBytes(new File(output).toPath()), handIn(output));
 	}
 
 	@Test
@@ -134,13 +155,23 @@ public class HomeWorkTest extends TestHost {
 	}
 
 	@Test
-	public void aPreviewedVideoIsUploadedAndHandedInToTheChosenTeacher() throws Exception {
+	public void aPickedVideoOverTheBlockSizeIsUploadedInBlocksAndHandedIn() throws Exception {
 		login("13800000001");
 		File video = File.createTempFile("work", ".mp4");
-		Files.write(video.toPath(), new byte[4096]);
-		MediaPreviewActivity preview = open(MediaPreviewActivity.class, "output", video.getPath());
+		byte[] bytes = new byte[1100 * 1024];
+		new Random(7).nextBytes(bytes);
+		Files.write(video.toPath(), bytes);
+		assertArrayEquals(bytes, handIn(video.getPath()));
+	}
+
+	/**
+	 * Previews the file, hands it in to the parent's second teacher and returns what the upload
+	 * stand-in stored under the new work's address; the new work heads the tab's list.
+	 */
+	private static byte[] handIn(String path) throws Exception {
+		MediaPreviewActivity preview = open(MediaPreviewActivity.class, "output", path);
 		VideoView shown = (VideoView) preview.findViewById(R.id.previewvideo);
-		assertEquals(video.getPath(), ((ShadowVideoView) shadowOf(shown)).getVideoPath());
+		assertEquals(path, ((ShadowVideoView) shadowOf(shown)).getVideoPath());
 		preview.findViewById(R.id.save).performClick();
 		ImportVideoActivity handIn = next(ImportVideoActivity.class);
 		LinearLayout teachers = (LinearLayout) handIn.findViewById(R.id.teachercontainer);
@@ -155,8 +186,8 @@ public class HomeWorkTest extends TestHost {
 		assertEquals("1", work.get("uid").getAsString());
 		assertEquals("2", work.get("teacherId").getAsString());
 		String key = work.get("videoUrl").getAsString().substring(URLs.STUDENT_UPHOST.length());
-		assertEquals(4096, UploadServer.file(key).length);
 		assertEquals("哈农练习", title(works(), 0));
+		return UploadServer.file(key);
 	}
 
 	@Test

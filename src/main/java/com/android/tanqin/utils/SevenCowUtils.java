@@ -7,6 +7,7 @@ import android.os.Message;
 import com.android.tanqin.base.BaseApplication;
 import com.qiniu.android.common.ServiceAddress;
 import com.qiniu.android.common.Zone;
+import com.qiniu.android.http.Proxy;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.KeyGenerator;
@@ -17,6 +18,7 @@ import com.qiniu.android.storage.UploadManager;
 import com.qiniu.android.storage.UploadOptions;
 
 import java.io.File;
+import java.net.URI;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -55,10 +57,12 @@ public class SevenCowUtils {
      * timeouts are in seconds. Reads the static recorder and keyGen as they are at call time.
      */
     public static Configuration buildConfig(){
-        // The system property qiniu.up, when set, is the upload server's address (the local stand-in).
+        // The system property qiniu.up, when set, is the upload server's address (the local stand-in),
+        // also given as the proxy, as the SDK leaves the port out of mkfile's address.
         String up = System.getProperty("qiniu.up");
         Configuration config =  new Configuration.Builder()
                 .zone(up == null ? Zone.zone0 : new Zone(new ServiceAddress(up), new ServiceAddress(up)))
+                .proxy(up == null ? null : new Proxy(URI.create(up).getHost(), URI.create(up).getPort(), "", ""))
                 .chunkSize(256 * 1024)
                 .putThreshhold(512 * 1024)
                 .connectTimeout(10)
