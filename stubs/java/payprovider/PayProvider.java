@@ -1,13 +1,15 @@
 /*
  * Stands in for the payment provider (WeChat Pay) the pay screen hands a non-zero amount to; the
  * real one can't be had here. Every payment answers UNPAID. Only a test's own call to
- * approveNextPayment() lets the next payment answer PAID; nothing in the app calls it. The server
- * stand-in asks it which trade numbers were paid, as the app's server asks the provider.
+ * approveNextPayment() lets the next payment answer PAID; nothing in the app calls it. It keeps the
+ * amount of each trade it took, and the server stand-in asks it whether a trade was paid for an
+ * amount, as the app's server asks the provider; the server's reset clears that record.
  */
 package payprovider;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
 
 public final class PayProvider {
 
@@ -15,7 +17,8 @@ public final class PayProvider {
 	public static final int PAID = 1;
 
 	private static boolean approveNext;
-	private static final Set<String> paidTrades = new HashSet<String>();
+	/** Trade number -> the amount (yuan) paid for it. */
+	private static final Map<String, String> paidTrades = new HashMap<String, String>();
 
 	private PayProvider() {
 	}
@@ -25,14 +28,21 @@ public final class PayProvider {
 		boolean paid = approveNext;
 		approveNext = false;
 		if (paid) {
-			paidTrades.add(outTradeNo);
+			paidTrades.put(outTradeNo, amount);
 		}
 		return paid ? PAID : UNPAID;
 	}
 
-	/** Whether a payment for this trade number went through. */
-	public static synchronized boolean isPaid(String outTradeNo) {
-		return paidTrades.contains(outTradeNo);
+	/** Whether a payment of this amount (yuan) for this trade number went through. */
+	public static synchronized boolean isPaid(String outTradeNo, int amount) {
+		String paid = paidTrades.get(outTradeNo);
+		return paid != null && new BigDecimal(paid).compareTo(BigDecimal.valueOf(amount)) == 0;
+	}
+
+	/** Forgets the trades taken and an approval not yet used. */
+	public static synchronized void reset() {
+		paidTrades.clear();
+		approveNext = false;
 	}
 
 	/** For tests: the next payment goes through. */

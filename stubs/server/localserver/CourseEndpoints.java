@@ -112,14 +112,20 @@ final class CourseEndpoints {
 		});
 	}
 
-	/** Makes an unpaid order from the ConfirmCourseEntity fields; the same outTradeNo gives the same order. */
+	/**
+	 * Makes an unpaid order from the ConfirmCourseEntity fields; the same outTradeNo gives the same
+	 * order, and one that another parent's order holds is refused.
+	 */
 	private static String buy(Map<String, String> p) throws LocalServer.Refusal {
 		String uid = LocalServer.requireParent(p).get("uid").getAsString();
 		JsonArray orders = LocalServer.data().getAsJsonArray("orders");
 		int maxId = 0;
 		for (JsonElement e : orders) {
 			JsonObject o = e.getAsJsonObject();
-			if (uid.equals(str(o, "uid")) && str(o, "outTradeNo").equals(p.get("outTradeNo"))) return orderIdAnswer(o);
+			if (str(o, "outTradeNo").equals(p.get("outTradeNo"))) {
+				if (uid.equals(str(o, "uid"))) return orderIdAnswer(o);
+				throw new LocalServer.Refusal("trade number held by another order");
+			}
 			maxId = Math.max(maxId, o.get("orderId").getAsInt());
 		}
 		JsonObject teacher = LocalServer.find("teachers", "teacherId", p.get("teacherId"));
@@ -176,7 +182,8 @@ final class CourseEndpoints {
 	/**
 	 * An unpaid order's amount due after the coupon named (if any) must be the amount given. Not
 	 * settled: answers the trade the provider is to be paid for. Settled: the provider must have been
-	 * paid (nothing due needs no provider); the order turns paid and the coupon is spent.
+	 * paid the amount due for the order's trade (nothing due needs no provider); the order turns paid
+	 * and the coupon is spent.
 	 */
 	private static String pay(Map<String, String> p, int paid, boolean settle) throws LocalServer.Refusal {
 		JsonObject o = order(p, "2"), coupon = null;
@@ -197,7 +204,7 @@ final class CourseEndpoints {
 			trade.addProperty("totalFee", due);
 			return trade.toString();
 		}
-		if (due > 0 && !PayProvider.isPaid(str(o, "outTradeNo"))) throw new LocalServer.Refusal(402, "not paid");
+		if (due > 0 && !PayProvider.isPaid(str(o, "outTradeNo"), due)) throw new LocalServer.Refusal(402, "not paid");
 		if (coupon != null) coupon.addProperty("status", "2");
 		o.addProperty("couponMoney", off);
 		o.addProperty("actuallyPaid", String.valueOf(due));

@@ -24,6 +24,8 @@ import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.Map;
 
+import payprovider.PayProvider;
+
 public class LocalServer {
 
 	/** One endpoint: the form params in, the answer body out. */
@@ -84,7 +86,7 @@ public class LocalServer {
 
 	/**
 	 * Reloads the seed (system property stub.seed, default stubs/seed.json), its addresses on the upload
-	 * host pointed at media.host, and forgets logins and captchas.
+	 * host pointed at media.host, and forgets logins, captchas and the payment provider's trades.
 	 */
 	public static synchronized void reset() {
 		try {
@@ -96,6 +98,7 @@ public class LocalServer {
 		}
 		tokens.clear();
 		captchas.clear();
+		PayProvider.reset();
 	}
 
 	/** The in-memory data: the seed's top-level keys, changed by the endpoints. */
