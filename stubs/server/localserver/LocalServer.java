@@ -165,21 +165,19 @@ public class LocalServer {
 				body = String.valueOf(e);
 			}
 		}
-		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		ex.getResponseHeaders().set("Content-Type",
-				(status == 200 ? "application/json" : "text/plain") + "; charset=utf-8");
-		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
-		try (OutputStream out = ex.getResponseBody()) {
-			out.write(bytes);
-		}
+		reply(ex, status, status == 200 ? "application/json" : "text/plain", body.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/** A page from stubs/pages under the request's path, or 404. */
 	private static void page(HttpExchange ex) throws IOException {
 		Path file = Paths.get("stubs/pages", ex.getRequestURI().getPath());
 		byte[] bytes = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
-		ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-		ex.sendResponseHeaders(bytes.length == 0 ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+		reply(ex, bytes.length == 0 ? 404 : 200, "text/html", bytes);
+	}
+
+	private static void reply(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
+		ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		try (OutputStream out = ex.getResponseBody()) {
 			out.write(bytes);
 		}

@@ -83,11 +83,12 @@ public final class UploadServer {
 	private static void serve(InputStream in, OutputStream out) throws IOException {
 		Map<String, String> headers = new HashMap<String, String>();
 		String[] requestLine = readLine(in).split(" ");
+		String target = requestLine[1].replaceFirst("^[a-z]+://[^/]*", "");
 		for (String line; !(line = readLine(in)).isEmpty(); ) {
 			headers.put(line.substring(0, line.indexOf(':')).trim().toLowerCase(), line.substring(line.indexOf(':') + 1).trim());
 		}
 		if (requestLine[0].equals("GET")) {
-			String key = URLDecoder.decode(requestLine[1].substring(1), StandardCharsets.UTF_8);
+			String key = URLDecoder.decode(target.substring(1), StandardCharsets.UTF_8);
 			Path placeholder = Paths.get("stubs/media", key);
 			byte[] file = files.containsKey(key) ? files.get(key)
 					: Files.isRegularFile(placeholder) ? Files.readAllBytes(placeholder) : null;
@@ -96,7 +97,7 @@ public final class UploadServer {
 		}
 		byte[] request = "chunked".equalsIgnoreCase(headers.get("transfer-encoding")) ? chunks(in)
 				: in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
-		String[] path = requestLine[1].replaceFirst("^[a-z]+://[^/]*", "").split("/");
+		String[] path = target.split("/");
 		if (path.length > 2) {
 			block(path, headers.getOrDefault("authorization", "").replaceFirst("^UpToken ", ""), request, out);
 			return;
@@ -107,11 +108,7 @@ public final class UploadServer {
 		error = error == null && !parts.containsKey("file") ? "file missing" : error;
 		JsonObject answer = new JsonObject();
 		if (error == null) {
-			String hash = hash(parts.get("file"));
-			key = key == null ? hash : key;
-			files.put(key, parts.get("file"));
-			answer.addProperty("key", key);
-			answer.addProperty("hash", hash);
+			store(key, parts.get("file"), answer);
 		} else {
 			answer.addProperty("error", error);
 		}
@@ -142,11 +139,7 @@ public final class UploadServer {
 				status = "400 Bad Request";
 				error = "size mismatch";
 			} else {
-				String hash = hash(file.toByteArray());
-				key = key == null ? hash : key;
-				files.put(key, file.toByteArray());
-				answer.addProperty("key", key);
-				answer.addProperty("hash", hash);
+				store(key, file.toByteArray(), answer);
 			}
 		} else {
 			String context = path[1].equals("mkblk") ? UUID.randomUUID().toString() : path[2];
@@ -166,6 +159,15 @@ public final class UploadServer {
 		}
 		if (error != null) answer.addProperty("error", error);
 		respond(out, status, "application/json", answer.toString().getBytes(StandardCharsets.UTF_8));
+	}
+
+	/** Keeps the file under its key (its hash when it has none) and answers both. */
+	private static void store(String key, byte[] file, JsonObject answer) {
+		String hash = hash(file);
+		key = key == null ? hash : key;
+		files.put(key, file);
+		answer.addProperty("key", key);
+		answer.addProperty("hash", hash);
 	}
 
 	private static void respond(OutputStream out, String status, String type, byte[] body) throws IOException {
