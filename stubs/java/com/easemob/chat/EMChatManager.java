@@ -99,6 +99,10 @@ public class EMChatManager {
         connectionListeners.add(listener);
     }
 
+    public synchronized void removeConnectionListener(EMConnectionListener listener) {
+        connectionListeners.remove(listener);
+    }
+
     public synchronized void registerEventListener(EMEventListener listener) {
         if (!eventListeners.contains(listener)) {
             eventListeners.add(listener);

@@ -70,7 +70,7 @@ public class LocaleMediaFileBrowserActivity extends BaseActivity implements Adap
 		@Override
 		public void handleMessage(Message msg) {
 			// 1：已找到本地视频，0：未找到
-			if (1 == msg.what) {
+			if (1 == msg.what && data != null) {
 				lv.setVisibility(View.VISIBLE);
 				List<BXFile> mData = data;
 				// mData is the same list as data. After a removal, i-- re-checks the element that
@@ -120,7 +120,7 @@ public class LocaleMediaFileBrowserActivity extends BaseActivity implements Adap
 		}
 		data = null;
 		adapter = null;
-		handler = null;
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override

@@ -43,6 +43,7 @@ public class MainTabHostActivity extends TabActivity implements View.OnClickList
     private TextView courseStatus;
     List<RadioButton> mList;
     private UserDao userDao;
+    private MyConnectionListener connectionListener = new MyConnectionListener();
     BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -70,7 +71,7 @@ public class MainTabHostActivity extends TabActivity implements View.OnClickList
         mFilter.addAction("com.bratanix.course");
         mFilter.addAction("com.bratanix.message");
         registerReceiver(receiver, mFilter);
-        EMChatManager.getInstance().addConnectionListener(new MyConnectionListener());
+        EMChatManager.getInstance().addConnectionListener(connectionListener);
         EMChatManager.getInstance().registerEventListener(this);
         EMChat.getInstance().setAppInited();
     }
@@ -79,6 +80,8 @@ public class MainTabHostActivity extends TabActivity implements View.OnClickList
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(receiver);
+        EMChatManager.getInstance().removeConnectionListener(connectionListener);
+        EMChatManager.getInstance().unregisterEventListener(this);
     }
 
     /**

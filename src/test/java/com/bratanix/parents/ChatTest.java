@@ -12,6 +12,7 @@ import com.android.tanqin.base.AppException;
 import com.android.tanqin.base.AppManager;
 import com.android.tanqin.base.BaseApplication;
 import com.android.tanqin.utils.BuildChatAccountUtils;
+import com.android.tanqin.utils.PreferenceUtils;
 import com.android.tanqin.widget.BrataNixRefreshListView;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -117,6 +118,13 @@ public class ChatTest extends TestHost {
 		openChat("3", "张老师").pause();
 		host.resume();
 		assertEquals(View.INVISIBLE, badge.getVisibility());
+
+		// a closed host hears neither the chat's messages nor its connection
+		host.pause().stop().destroy();
+		EMChatManager.getInstance().sendMessage(teacher("3"), me, "下周见");
+		assertEquals(View.INVISIBLE, badge.getVisibility());
+		open(LoginActivity.class).login();
+		assertEquals(0, PreferenceUtils.getPrefInt(app(), BaseApplication.EMError, 0));
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.android.tanqin.base.AppException;
+import com.android.tanqin.base.AppManager;
 import com.android.tanqin.entity.CourseEntity;
 import com.android.tanqin.utils.UIHelper;
 import com.android.tanqin.widget.ColoredRatingBar;
@@ -83,6 +84,16 @@ public class CourseTest extends TestHost {
 		((LinearLayout) tab.findViewById(R.id.coursetabs)).getChildAt(3).performClick();
 		assertEquals("1", ((CourseEntity) rows(list(tab, R.id.mylistviewfinished, 1)).getItem(0)).getOrderId());
 		assertEquals(2, rows(list(tab, R.id.mylistviewgoing, 2)).getCount());
+	}
+
+	@Test
+	public void aPageLoadAnswersForItsOwnList() throws Exception {
+		MyCourseActivity tab = tab(0);
+		list(tab, R.id.mylistviewall, 7);
+		order("2").addProperty("courseStatus", "1"); // no order awaits payment any more
+		assertFalse(AppManager.getMyCourseList("xinwen", app(), tab));
+		app().mCourseList.clear();
+		assertTrue(AppManager.getMyCourseList("tiyu", app(), tab));
 	}
 
 	@Test

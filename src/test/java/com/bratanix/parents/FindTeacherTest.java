@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,8 +17,11 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.android.tanqin.base.BaseApplication;
+import com.android.tanqin.entity.MetaDataEntity;
 import com.android.tanqin.entity.TeacherEntity;
 import com.android.tanqin.utils.PreferenceUtils;
+import com.android.tanqin.viewpageindicator.utils.ItemFragment;
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import org.junit.Test;
@@ -91,6 +95,22 @@ public class FindTeacherTest extends TestHost {
 		started(SearchActivity.class);
 		// the metadata the search and the teacher's page read is kept when the home loads
 		until(() -> PreferenceUtils.getPrefString(home, BaseApplication.METADATA, "").contains("古筝"));
+	}
+
+	@Test
+	public void aTeachTypeCellShowsItsNameAndOpensItsTeachers() {
+		TechTypeActivity home = open(TechTypeActivity.class);
+		ItemFragment page = new ItemFragment();
+		Bundle args = new Bundle();
+		args.putString("arg", "钢琴");
+		page.setArguments(args);
+		home.getSupportFragmentManager().beginTransaction().add(page, "types").commit();
+		home.getSupportFragmentManager().executePendingTransactions();
+		MetaDataEntity.TeachType piano = new Gson().fromJson("{code:'1',name:'钢琴'}", MetaDataEntity.TeachType.class);
+		View cell = page.new TeachTypeGridAdapter(app(), home, Arrays.asList(piano)).getView(0, null, new GridView(home));
+		assertEquals("钢琴", text(cell, R.id.title));
+		cell.findViewById(R.id.typeicon).performClick();
+		assertEquals("1", started(FindTeacherActivity.class).getStringExtra("teachTypeKey"));
 	}
 
 	@Test

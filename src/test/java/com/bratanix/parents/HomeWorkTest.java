@@ -127,7 +127,7 @@ public class HomeWorkTest extends TestHost {
 	}
 
 	@Test
-	public void aTappedPhoneVideoGoesOnToThePreview() {
+	public void aTappedPhoneVideoGoesOnToThePreview() throws InterruptedException {
 		for (String name : new String[] {"b.mp4", "a.mp4"}) {
 			ContentValues video = new ContentValues();
 			video.put(MediaStore.MediaColumns.DISPLAY_NAME, name);
@@ -135,6 +135,14 @@ public class HomeWorkTest extends TestHost {
 			video.put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4");
 			app().getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, video);
 		}
+		// a picker closed while the videos it found wait in the queue drops them
+		ActivityController<LocaleMediaFileBrowserActivity> closed = Robolectric.buildActivity(LocaleMediaFileBrowserActivity.class).create();
+		for (int i = 0; i < 500 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(10);
+		}
+		closed.destroy();
+		shadowOf(Looper.getMainLooper()).idle();
+
 		LocaleMediaFileBrowserActivity picker = Robolectric.buildActivity(LocaleMediaFileBrowserActivity.class).setup().visible().get();
 		GridView grid = (GridView) picker.findViewById(R.id.listView);
 		until(() -> grid.getChildCount() == 2);

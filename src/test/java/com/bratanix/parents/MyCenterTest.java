@@ -126,6 +126,8 @@ public class MyCenterTest extends TestHost {
 		assertEquals(ADDRESS, text(center, R.id.normaladdrinfo));
 		assertEquals("有2张优惠券可以使用", text(center, R.id.couponinfo));
 		assertEquals("积分5", text(center, R.id.pointvalue));
+		assertTrue(JsonResolveUtils.resolveParent(app(), "")); // an empty answer keeps the profile
+		assertEquals("小明妈妈", app().mParentEntity.getUsername());
 		Dialog points = ShadowDialog.getLatestDialog();
 		assertTrue(points instanceof PointNotificationDialog && points.isShowing());
 		assertEquals("获得签到积分奖励 +5", text(points, R.id.pointtitle) + " " + text(points, R.id.pointmessage));

@@ -205,7 +205,8 @@ public class JsonResolveUtils {
 					application.mCourseFinishedList = fromJson(courselist, new TypeToken<List<CourseEntity> >(){}.getType());
 				}
 			}
-			return !application.mCourseList.isEmpty();
+			return !(status.equals("xinwen") ? application.mCourseWaitPayList : status.equals("yule") ? application.mCourseGongingList
+					: status.equals("tiyu") ? application.mCourseFinishedList : application.mCourseList).isEmpty();
 		}
 	//教师详情
 		public static boolean resolveTeacherDetail(BaseApplication application,String teacherdetail){
@@ -283,7 +284,7 @@ public class JsonResolveUtils {
 	 */
 		public static boolean resolveParent(BaseApplication baseApplication, String teacherlist){
 			
-			if (baseApplication.mParentEntity != null && teacherlist != null) {
+			if (baseApplication.mParentEntity != null && teacherlist != null && !teacherlist.trim().equals("")) {
 				baseApplication.mParentEntity = fromJson(teacherlist, new TypeToken<ParentEntity>(){}.getType());
 				
 				PreferenceUtils.setPrefString(baseApplication, BaseApplication.COVER, baseApplication.mParentEntity.getCover());
@@ -391,6 +392,7 @@ public class JsonResolveUtils {
 				Integer timeOutSize = jsonObject.getInt("timeOutSize");
 				PreferenceUtils.setPrefString(context, BaseApplication.QINIU_TOKEN, upToken);
 				PreferenceUtils.setPrefInt(context, "timeOutSize", timeOutSize);
+				return new String[] {upToken, String.valueOf(timeOutSize)};
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -35,7 +35,7 @@ public class SevenCowUtils {
     private static UploadManager uploadManager;
 
 
-    public void SevenCowUtils() {
+    public SevenCowUtils() {
         recorder = new Recorder() {
             @Override
             public void set(String key, byte[] data) {

@@ -47,9 +47,8 @@ import com.bratanix.parents.wxapi.GoPayActivity;
  **/
 public class UIHelper {
     /**
-     * Every method reuses this one Intent, so extras and flags set by an earlier call stay on it
-     * until overwritten. Once a method here has set FLAG_ACTIVITY_NEW_TASK, later launches carry
-     * it too. An extra a method does not set may still hold an earlier call's value.
+     * The Intent of the latest launch: each method starts a new one, so a launch carries only its
+     * own extras and flags.
      */
     static Intent mIntent = new Intent();
 
@@ -57,20 +56,20 @@ public class UIHelper {
      * FLAG_ACTIVITY_NEW_TASK lets this start from a non-Activity context.
      */
     public static void startLoginActivity(Context context) {
-        mIntent.setClass(context, LoginActivity.class);
+        mIntent = new Intent(context, LoginActivity.class);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(mIntent);
     }
 
     public static void startFindTeacherActivity(Context context, String teachTypeKey, String name) {
-        mIntent.setClass(context, FindTeacherActivity.class);
+        mIntent = new Intent(context, FindTeacherActivity.class);
         mIntent.putExtra("teachTypeKey", teachTypeKey);
         mIntent.putExtra("name", name);
         context.startActivity(mIntent);
     }
 
     public static void startThemeTypeActivity(Context context, String teachTypeKey, String name, String mThemeUrl) {
-        mIntent.setClass(context, ThemeTypeActivity.class);
+        mIntent = new Intent(context, ThemeTypeActivity.class);
         mIntent.putExtra("teachTypeKey", teachTypeKey);
         mIntent.putExtra("name", name);
         mIntent.putExtra("mThemeUrl", mThemeUrl);
@@ -78,57 +77,56 @@ public class UIHelper {
     }
 
     public static void startMyCenterActivity(Context context) {
-        mIntent.setClass(context, MyCenterActivity.class);
+        mIntent = new Intent(context, MyCenterActivity.class);
         context.startActivity(mIntent);
     }
 
     public static void startHomeWorkDetailActivity(Context context, String workId) {
-        mIntent.setClass(context, HomeWorkDetailActivity.class);
+        mIntent = new Intent(context, HomeWorkDetailActivity.class);
         mIntent.putExtra("workId", workId);
         context.startActivity(mIntent);
     }
 
     public static void startClientPointActivity(Context context) {
-        mIntent.setClass(context, ClientPointActivity.class);
+        mIntent = new Intent(context, ClientPointActivity.class);
         context.startActivity(mIntent);
     }
 
     public static void startMyCenterCollectActivity(Context context) {
-        mIntent.setClass(context, MyCenterCollectActivity.class);
+        mIntent = new Intent(context, MyCenterCollectActivity.class);
         context.startActivity(mIntent);
     }
 
     public static void startMyCenterNormalAddrActivity(Context context) {
-        mIntent.setClass(context, MyCenterNormalAddrActivity.class);
+        mIntent = new Intent(context, MyCenterNormalAddrActivity.class);
         context.startActivity(mIntent);
     }
 
     public static void startMyCenterPrevillegetActivity(Context context) {
-        mIntent.setClass(context, MyCenterPrevillegetActivity.class);
+        mIntent = new Intent(context, MyCenterPrevillegetActivity.class);
         context.startActivity(mIntent);
     }
 
     public static void startMyCenterSysSettingActivity(Context context) {
-        mIntent.setClass(context, MyCenterSysSettingActivity.class);
+        mIntent = new Intent(context, MyCenterSysSettingActivity.class);
         context.startActivity(mIntent);
     }
 
     public static void startMyCourseActivity(Context context) {
-        mIntent.setClass(context, MyCourseActivity.class);
+        mIntent = new Intent(context, MyCourseActivity.class);
         context.startActivity(mIntent);
     }
 
     public static void startTeacherDetailAcitvity(Context context) {
-        mIntent.setClass(context, TeacherDetailAcitvity.class);
+        mIntent = new Intent(context, TeacherDetailAcitvity.class);
         context.startActivity(mIntent);
     }
 
     /**
-     * teacherId is only put when non-null; otherwise any teacherId from an earlier launch is still
-     * on the shared Intent.
+     * teacherId is only put when non-null.
      */
     public static void startTeacherDetailAcitvity(Context context, CourseEntity mCourseEntity) {
-        mIntent.setClass(context, TeacherDetailAcitvity.class);
+        mIntent = new Intent(context, TeacherDetailAcitvity.class);
         if(mCourseEntity.getTeacherId() !=null){
             mIntent.putExtra("teacherId",mCourseEntity.getTeacherId());
         }
@@ -136,10 +134,10 @@ public class UIHelper {
     }
 
     /**
-     * Same rule as above: a null teacherId leaves the previous extra in place.
+     * Same rule as above: a null teacherId is not put.
      */
     public static void startTeacherDetailAcitvity(Context context,String teacherId) {
-        mIntent.setClass(context, TeacherDetailAcitvity.class);
+        mIntent = new Intent(context, TeacherDetailAcitvity.class);
         if(teacherId!=null){
             mIntent.putExtra("teacherId",teacherId);
         }
@@ -150,29 +148,29 @@ public class UIHelper {
      * Request code 1; the result comes back to the FindTeacherActivity passed in.
      */
     public static void startTeacherFilterActivity(FindTeacherActivity context) {
-        mIntent.setClass(context, TeacherFilterActivity.class);
+        mIntent = new Intent(context, TeacherFilterActivity.class);
         context.startActivityForResult(mIntent, 1);
     }
 
 
     public static void startMediaRecorderActivity(Context context) {
-        mIntent.setClass(context, MediaRecorderActivity.class);
+        mIntent = new Intent(context, MediaRecorderActivity.class);
         context.startActivity(mIntent);
     }
 
     public static void startLocaleMediaFileBrowserActivity(Context context) {
-        mIntent.setClass(context, LocaleMediaFileBrowserActivity.class);
+        mIntent = new Intent(context, LocaleMediaFileBrowserActivity.class);
         context.startActivity(mIntent);
     }
 
     public static void startMediaPreviewActivity(Context context,String output) {
-        mIntent.setClass(context, MediaPreviewActivity.class);
+        mIntent = new Intent(context, MediaPreviewActivity.class);
         mIntent.putExtra("output",output);
         context.startActivity(mIntent);
     }
 
     public static void startBackCashActivity(Context context, String orderId) {
-        mIntent.setClass(context, BackCashActivity.class);
+        mIntent = new Intent(context, BackCashActivity.class);
         mIntent.putExtra("orderId", orderId);
         context.startActivity(mIntent);
     }
@@ -181,7 +179,7 @@ public class UIHelper {
      * sectionNum must not be null, since it is sent as a String via toString().
      */
     public static void startEvaluateCourseActivity(String teacherId, String orderId,Integer sectionNum, Context context) {
-        mIntent.setClass(context, EvaluateCourseActivity.class);
+        mIntent = new Intent(context, EvaluateCourseActivity.class);
         mIntent.putExtra("teacherId",teacherId);
         mIntent.putExtra("orderId",orderId);
         mIntent.putExtra("sectionNum",sectionNum.toString());
@@ -191,34 +189,33 @@ public class UIHelper {
      * Sets FLAG_ACTIVITY_NEW_TASK so a non-Activity context can start it.
      */
     public static void startEvaluateTeacherActivity(Context context, String teacherId){
-        mIntent.setClass(context, TeacherEvaluationActivity.class);
+        mIntent = new Intent(context, TeacherEvaluationActivity.class);
         mIntent.putExtra("teacherId",teacherId);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(mIntent);
     }
     public static void startCourseEvaluationActivity(String teacherId, String orderId, Context context) {
-        mIntent.setClass(context, CourseEvaluationActivity.class);
+        mIntent = new Intent(context, CourseEvaluationActivity.class);
         mIntent.putExtra("teacherId",teacherId);
         mIntent.putExtra("orderId",orderId);
         context.startActivity(mIntent);
     }
 
     public static void startSelectDistrictActivity(Context context) {
-        mIntent.setClass(context, SelectDistrictActivity.class);
+        mIntent = new Intent(context, SelectDistrictActivity.class);
         context.startActivity(mIntent);
     }
     public static void startConfirmCourseActivity(Context context,String teacherId) {
-        mIntent.setClass(context, ConfirmCourseActivity.class);
+        mIntent = new Intent(context, ConfirmCourseActivity.class);
         mIntent.putExtra("teacherId", teacherId);
         context.startActivity(mIntent);
     }
 
     /**
-     * Sets no extras, so whatever teacherId or rebuy values an earlier call left on the shared
-     * Intent go along.
+     * Sets no extras.
      */
     public static void startConfirmCourseActivity(Context context) {
-        mIntent.setClass(context, ConfirmCourseActivity.class);
+        mIntent = new Intent(context, ConfirmCourseActivity.class);
         context.startActivity(mIntent);
     }
 
@@ -231,7 +228,7 @@ public class UIHelper {
     public static void startConfirmCourseActivity(Context context,CourseEntity mCourseEntity) {
         // Copies the course's terms so the confirm screen can prefill them; "type" = "rebuy" marks
         // this path.
-        mIntent.setClass(context, ConfirmCourseActivity.class);
+        mIntent = new Intent(context, ConfirmCourseActivity.class);
         mIntent.putExtra("level", mCourseEntity.getLevelCode());
         mIntent.putExtra("teachmode", mCourseEntity.getTeachModel());
         mIntent.putExtra("sumClassCount", mCourseEntity.getSumClassCount());
@@ -250,7 +247,7 @@ public class UIHelper {
      * and tradeNo goes out as "outTradeNo".
      */
     public static void startGoPayActivity(Context context, String key, String orderId, String actualPaid, Integer mPosition,String tradeNo) {
-        mIntent.setClass(context, GoPayActivity.class);
+        mIntent = new Intent(context, GoPayActivity.class);
         mIntent.putExtra("orderId", orderId);
         mIntent.putExtra("outTradeNo",tradeNo);
         mIntent.putExtra("totalPrice", actualPaid);
@@ -261,7 +258,7 @@ public class UIHelper {
     }
 
     public static void startMainTabHostActivity(Context context,String currentIndex) {
-        mIntent.setClass(context, MainTabHostActivity.class);
+        mIntent = new Intent(context, MainTabHostActivity.class);
         mIntent.putExtra("currentIndex",currentIndex);
         context.startActivity(mIntent);
     }
@@ -270,14 +267,14 @@ public class UIHelper {
      * Sets FLAG_ACTIVITY_NEW_TASK so a non-Activity context can start it.
      */
     public static void startVideoPlayActivity(Context context, String videoUrl) {
-        mIntent.setClass(context, VideoPlayActivity.class);
+        mIntent = new Intent(context, VideoPlayActivity.class);
         mIntent.putExtra("videoUrl",videoUrl);
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(mIntent);
     }
 
     public static void startMyCenterSysSettingDetailActivity(Context context, String type) {
-        mIntent.setClass(context, MyCenterSysSettingDetailActivity.class);
+        mIntent = new Intent(context, MyCenterSysSettingDetailActivity.class);
         mIntent.putExtra("type",type);
         context.startActivity(mIntent);
     }
@@ -303,7 +300,7 @@ public class UIHelper {
      * The extra key is "teahcerId", so the receiving screen must read that exact key.
      */
     public static void startCoursePriceDetailActivity(Context mContext,String courseId, String teahcerId) {
-        mIntent.setClass(mContext, CoursePriceDetailActivity.class);
+        mIntent = new Intent(mContext, CoursePriceDetailActivity.class);
         mIntent.putExtra("courseId",courseId);
         mIntent.putExtra("teahcerId",teahcerId);
         mContext.startActivity(mIntent);
@@ -313,7 +310,7 @@ public class UIHelper {
      * getCourseId() must not return null, since it is sent as a String via toString().
      */
     public static void startComfirmCourseInfoActivity(Context mContext, CourseListEntity mCourseListEntity, String teacherId) {
-        mIntent.setClass(mContext, ComfirmCourseInfoActivity.class);
+        mIntent = new Intent(mContext, ComfirmCourseInfoActivity.class);
         mIntent.putExtra("courseName",mCourseListEntity.getCourseName());
         mIntent.putExtra("courseId",mCourseListEntity.getCourseId().toString());
         mIntent.putExtra("teacherId",teacherId);
@@ -321,24 +318,24 @@ public class UIHelper {
     }
 
     public static void startProtocalActivity(Context mContext) {
-        mIntent.setClass(mContext, ProtocolActivity.class);
+        mIntent = new Intent(mContext, ProtocolActivity.class);
         mContext.startActivity(mIntent);
     }
 
     public static void startMyCenterNormalAddrSetActivity(Context mContext, String type) {
-        mIntent.setClass(mContext, MyCenterNormalAddrSetActivity.class);
+        mIntent = new Intent(mContext, MyCenterNormalAddrSetActivity.class);
         mIntent.putExtra("type",type);
         mContext.startActivity(mIntent);
     }
 
     public static void startStudentDetailPreviewActivity(Context mContext,String uid) {
-        mIntent.setClass(mContext, StudentDetailPreviewActivity.class);
+        mIntent = new Intent(mContext, StudentDetailPreviewActivity.class);
         mIntent.putExtra("uid",uid);
         mContext.startActivity(mIntent);
     }
 
     public static void startImportVideoActivity(Context mContext,String videopath) {
-        mIntent.setClass(mContext, ImportVideoActivity.class);
+        mIntent = new Intent(mContext, ImportVideoActivity.class);
         mIntent.putExtra("videopath",videopath);
         mContext.startActivity(mIntent);
     }

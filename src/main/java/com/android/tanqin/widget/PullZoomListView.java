@@ -173,7 +173,7 @@ public class PullZoomListView extends ListView {
 				mLastMotionX = MotionEventCompat.getX(event, pointerIndex);
 				mLastMotionY = MotionEventCompat.getY(event, pointerIndex);
 				abortAnimation();
-				mLastScale = mHeaderImg.getBottom() / mHeaderHeight;
+				mLastScale = (float) mHeaderImg.getBottom() / mHeaderHeight;
 				isNeedCancelParent = true;
 			}
 

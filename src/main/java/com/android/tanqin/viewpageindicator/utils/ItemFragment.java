@@ -76,6 +76,7 @@ public class ItemFragment extends BaseFragment {
 			ViewHolder mViewHolder = new ViewHolder();
 			mViewHolder.mImageView = (ImageView) view
 					.findViewById(R.id.typeicon);
+			mViewHolder.mTextView = (TextView) view.findViewById(R.id.title);
 			// Icons are square at one eighth of the screen width. For example 1080 * 5 / 40 = 135
 			// pixels. Multiplying first keeps integer precision.
 			mViewHolder.mImageView.getLayoutParams().width = screenWidth * 5
