@@ -4,10 +4,12 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 
 import com.android.tanqin.base.AppException;
 import com.android.tanqin.base.AppManager;
 import com.android.tanqin.base.BaseActivity;
+import com.android.tanqin.utils.ToastUtils;
 
 /**
  * Refund screen for one order; the order id comes from the starting intent.
@@ -17,6 +19,7 @@ public class BackCashActivity extends BaseActivity {
 	private Button mcancel;
 
 	private Button mConfirmcourseBtn;
+	private EditText mExcuse;
 	String orderId;
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -39,11 +42,10 @@ public class BackCashActivity extends BaseActivity {
 
 				@Override
 				protected Boolean doInBackground(Void... arg0) {
-					// Stays null if applyRefund throws; onPostExecute ignores the value and closes
-					// the screen either way.
+					// Stays null if applyRefund throws; the screen then stays open and says so.
 					Boolean result = null;
 					try {
-						result = AppManager.applyRefund("老师教的很烂", orderId, mApplication, BackCashActivity.this);
+						result = AppManager.applyRefund(mExcuse.getText().toString(), orderId, mApplication, BackCashActivity.this);
 					} catch (AppException e) {
 						e.printStackTrace();
 					}
@@ -53,7 +55,11 @@ public class BackCashActivity extends BaseActivity {
 				@Override
 				protected void onPostExecute(Boolean result) {
 					super.onPostExecute(result);
-					finish();
+					if (result != null && result) {
+						finish();
+					} else {
+						ToastUtils.showShort(BackCashActivity.this, "申请退款失败");
+					}
 				}
 			});
 			break;
@@ -72,6 +78,7 @@ public class BackCashActivity extends BaseActivity {
 	public void initViews() {
 		mcancel = (Button) findViewById(R.id.cancel);
 		mConfirmcourseBtn = (Button) findViewById(R.id.continuerefund);
+		mExcuse = (EditText) findViewById(R.id.inputexcuse);
 	}
 
 	@Override

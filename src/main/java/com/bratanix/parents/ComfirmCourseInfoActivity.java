@@ -158,8 +158,8 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 			@Override
 			protected Boolean doInBackground(Void... arg0)
 			{
-				// An AppException leaves this false, so the page keeps its empty prices and
-				// onPostExecute skips initViewValues.
+				// An AppException leaves this false, so the page keeps its empty prices, says the
+				// load failed and onPostExecute skips initViewValues.
 				Boolean b = false;
 				try
 				{
@@ -179,6 +179,8 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 				super.onPostExecute(result);
 				if (result){
 					initViewValues();
+				} else {
+					ToastUtils.showShort(mApplication, "加载失败。");
 				}
 				mLoadingDialog.dismiss();
 			}
@@ -201,7 +203,7 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 				teachmodlestudentattend.setTextColor(getResources().getColor(R.color.gray333));
 				teachmode = true;
 				//地址
-				if (mApplication.mTeacherDetailList.getAddress() != null && !mApplication.mTeacherDetailList.getAddress().equals(""))
+				if (!PreferenceUtils.getPrefString(this, BaseApplication.ADDRESS, "").equals(""))
 				{
 					teachaddress.setText(PreferenceUtils.getPrefString(this, BaseApplication.ADDRESS, ""));
 					mApplication.mConfirmCourseEntity.setTeachAddress(PreferenceUtils.getPrefString(this, BaseApplication.ADDRESS, ""));
@@ -250,7 +252,7 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 		}
 		// With no visit fee on the course, smPrice becomes 0 so the teacher-visit sums below still
 		// have a value to add.
-		if(mApplication.mCourseDetailEntity.getSmPrice() != null){
+		if(mApplication.mCourseDetailEntity.getSmPrice() != null && !mApplication.mCourseDetailEntity.getSmPrice().equals("")){
 			smPrice = Integer.parseInt(mApplication.mCourseDetailEntity.getSmPrice());
 		}else {
 			smPrice = 0;
@@ -366,7 +368,7 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 				teachmodlestudentattend.setTextColor(getResources().getColor(R.color.red));
 				tacherattend.setTextColor(getResources().getColor(R.color.gray333));
 				
-				Integer totalpriceint = Integer.parseInt(coursenum.getText().toString()) * unitPrice;
+				Integer totalpriceint = unitPrice != null ? Integer.parseInt(coursenum.getText().toString()) * unitPrice : 0;
 				totalprice.setText(totalpriceint.toString() + "元");
 				shangmenprice.setText("");
 				mApplication.mConfirmCourseEntity.setTeachModel("2");
@@ -481,7 +483,7 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 				coursenumminus.setVisibility(View.VISIBLE);
 				coursenumadd.setVisibility(View.VISIBLE);
 				coursenum.setBackgroundResource(R.drawable.coursenumkuang);
-				if (mApplication.mCourseDetailEntity.getUnitPrice() != null){
+				if (mApplication.mCourseDetailEntity.getUnitPrice() != null && !mApplication.mCourseDetailEntity.getUnitPrice().equals("")){
 					unitPrice = Integer.parseInt(mApplication.mCourseDetailEntity.getUnitPrice());
 				}
 				if (!teachmode){

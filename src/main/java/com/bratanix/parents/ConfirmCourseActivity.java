@@ -88,6 +88,9 @@ public class ConfirmCourseActivity extends BaseActivity implements
 				protected void onPostExecute(Boolean result) {
 					super.onPostExecute(result);
 					dismissLoadingDialog();
+					if (!result) {
+						ToastUtils.showShort(mApplication, "加载失败。");
+					}
 				}
 			});
 		}else{
@@ -126,8 +129,8 @@ public class ConfirmCourseActivity extends BaseActivity implements
 					}
 					mApplication.mConfirmCourseEntity.setTeachAddress(PreferenceUtils.getPrefString(this, BaseApplication.ADDRESS, ""));
 				}
-				// Runs in the background; the payment screen opens and this activity finishes
-				// without waiting for it, so orderId is set after the screen is gone.
+				// Runs in the background; only once the order is made does the payment screen open
+				// and this activity finish. A failed order is told and the screen stays.
 				putAsyncTask(new AsyncTask<Void, Void, Boolean>() {
 
 					@Override
@@ -145,12 +148,15 @@ public class ConfirmCourseActivity extends BaseActivity implements
 					@Override
 					protected void onPostExecute(Boolean result) {
 						super.onPostExecute(result);
-						
+						if (result != null && result) {
+							// Passes the same outTradeNo twice and -1 as a fixed argument.
+							UIHelper.startGoPayActivity(ConfirmCourseActivity.this,"",  outTradeNo , mApplication.mConfirmCourseEntity.getActuallyPaid(),-1, outTradeNo);
+							finish();
+						} else {
+							ToastUtils.showShort(mApplication, "下单失败，请重新下单！");
+						}
 					}
 				});
-				// Passes the same outTradeNo twice and -1 as a fixed argument.
-				UIHelper.startGoPayActivity(ConfirmCourseActivity.this,"",  outTradeNo , mApplication.mConfirmCourseEntity.getActuallyPaid(),-1, outTradeNo);
-				finish();
 			}else {
 				ToastUtils.showShort(mApplication, "订单金额为零，请重新下单！");
 			}

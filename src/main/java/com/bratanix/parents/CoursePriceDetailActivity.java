@@ -16,6 +16,7 @@ import com.android.tanqin.base.BaseApplication;
 import com.android.tanqin.entity.CoursePrice;
 import com.android.tanqin.entity.Entity;
 import com.android.tanqin.entity.OperCourseRequestEntity;
+import com.android.tanqin.utils.ToastUtils;
 import com.android.tanqin.widget.CustomLinearLayout;
 import com.bratanix.parents.adapter.MyBaseAdapter;
 
@@ -100,6 +101,8 @@ public class CoursePriceDetailActivity extends BaseActivity implements View.OnCl
 				super.onPostExecute(result);
 				if (result) {
 					initValue();
+				} else {
+					ToastUtils.showShort(mApplication, "加载失败。");
 				}
 				// Dismissed on both success and failure.
 				mLoadingDialog.dismiss();

@@ -13,6 +13,7 @@ import com.android.tanqin.base.AppException;
 import com.android.tanqin.base.BaseActivity;
 import com.android.tanqin.entity.CourseEntity;
 import com.android.tanqin.entity.UserComment;
+import com.android.tanqin.utils.ToastUtils;
 import com.android.tanqin.widget.ColoredRatingBar;
 
 /**
@@ -107,8 +108,13 @@ public class EvaluateCourseActivity extends BaseActivity {
 				@Override
 				protected void onPostExecute(Boolean result) {
 					super.onPostExecute(result);
-					// Closes the screen whether the submit succeeded, failed or returned null.
-					finish();
+					// Closes the screen once the comment is in; otherwise it stays with the rating
+					// and comment for another try.
+					if (result != null && result) {
+						finish();
+					} else {
+						ToastUtils.showShort(EvaluateCourseActivity.this, "提交失败");
+					}
 				}
 			});
 			break;

@@ -137,6 +137,21 @@ public class CourseTest extends TestHost {
 	}
 
 	@Test
+	public void anUnpaidOrderWithADecimalTotalOrNoCouponOrNoTotalShowsAndPaysItsAmount() throws Exception {
+		order("2").addProperty("totalPrice", "360.50");
+		order("2").remove("couponMoney");
+		order("3").addProperty("courseStatus", "2");
+		order("3").remove("totalPrice");
+		ListView waitPay = list(tab(1), R.id.mylistviewwaitpay, 2);
+		View row = row(waitPay, 1);
+		assertEquals("￥360.5", text(row, R.id.paied));
+		row.findViewById(R.id.contact).performClick();
+		assertEquals("360.5", started(com.bratanix.parents.wxapi.GoPayActivity.class).getStringExtra("actualMoney"));
+		row(waitPay, 0).findViewById(R.id.contact).performClick(); // order 3: the amount it is to pay
+		assertEquals("150", started(com.bratanix.parents.wxapi.GoPayActivity.class).getStringExtra("actualMoney"));
+	}
+
+	@Test
 	public void aRefundIsAskedWithTheTypedReason() throws Exception {
 		MyCourseActivity tab = tab(0);
 		ListView all = list(tab, R.id.mylistviewall, 7);
@@ -152,9 +167,30 @@ public class CourseTest extends TestHost {
 
 		UIHelper.startBackCashActivity(tab, "5");
 		BackCashActivity back = next(BackCashActivity.class);
+		((EditText) back.findViewById(R.id.inputexcuse)).setText("孩子生病了");
 		back.findViewById(R.id.continuerefund).performClick();
 		until(back::isFinishing);
 		assertEquals("6", order("5").get("courseStatus").getAsString());
+		assertEquals("孩子生病了", order("5").get("refundReason").getAsString());
+	}
+
+	@Test
+	public void aRefusedRefundSaysSoAndCanBeAskedAgain() throws Exception {
+		MyCourseActivity tab = tab(0);
+		Button refund = (Button) row(list(tab, R.id.mylistviewall, 7), 4).findViewById(R.id.evaluate);
+		order("3").addProperty("courseStatus", "6"); // asked meanwhile from another phone
+		refund.performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.continuerefund).performClick();
+		until(() -> "申请退款失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("申请退款", refund.getText().toString());
+		assertTrue(refund.isClickable());
+
+		UIHelper.startBackCashActivity(tab, "1"); // a finished order
+		BackCashActivity back = next(BackCashActivity.class);
+		ShadowToast.reset();
+		back.findViewById(R.id.continuerefund).performClick();
+		until(() -> "申请退款失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(back.isFinishing());
 	}
 
 	/** The detail screen of order 4 (in progress), opened from its row as the list opens it. */
@@ -190,6 +226,15 @@ public class CourseTest extends TestHost {
 	}
 
 	@Test
+	public void aPackageWithADecimalVisitFeeShowsItsPriceDetail() throws Exception {
+		order("4").addProperty("orderType", "2");
+		order("4").addProperty("smPrice", "20.5");
+		View head = row(list(detail(), R.id.mycourselist1, 4), 0);
+		head.findViewById(R.id.item3).performClick();
+		assertEquals("￥61.5", text(head, R.id.smpricevalue));
+	}
+
+	@Test
 	public void aLessonIsEndedAndRatedAndShowsRated() throws Exception {
 		ListView all = list(tab(0), R.id.mylistviewall, 7);
 		row(all, 3).findViewById(R.id.evaluate).performClick(); // 确认课程
@@ -207,6 +252,19 @@ public class CourseTest extends TestHost {
 		assertEquals("讲得很清楚", lesson("4", 2).get("contents").getAsString());
 		ListView lessons = list(detail(), R.id.mycourselist1, 4);
 		assertEquals(5f, ((ColoredRatingBar) row(lessons, 2).findViewById(R.id.evaluate)).getRating(), 0f);
+	}
+
+	@Test
+	public void aRefusedRatingStaysOnTheScreenToBeSentAgain() throws Exception {
+		row(list(tab(0), R.id.mylistviewall, 7), 3).findViewById(R.id.evaluate).performClick(); // 确认课程
+		EvaluateCourseActivity rate = next(EvaluateCourseActivity.class);
+		order("4").addProperty("courseStatus", "6"); // a refund was asked meanwhile
+		((ColoredRatingBar) rate.findViewById(R.id.evaluate)).setRating(5f);
+		((EditText) rate.findViewById(R.id.inputcomment)).setText("讲得很清楚");
+		rate.findViewById(R.id.submitbtn).performClick();
+		until(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(rate.isFinishing());
+		assertEquals("讲得很清楚", text(rate, R.id.inputcomment));
 	}
 
 	@Test

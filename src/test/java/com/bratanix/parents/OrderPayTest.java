@@ -12,6 +12,7 @@ import com.android.tanqin.base.BaseApplication;
 import com.android.tanqin.utils.PreferenceUtils;
 import com.android.tanqin.utils.UIHelper;
 import com.bratanix.parents.wxapi.GoPayActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -178,9 +179,28 @@ public class OrderPayTest extends TestHost {
 		UIHelper.startConfirmCourseActivity(from, "1");
 		ConfirmCourseActivity confirm = next(ConfirmCourseActivity.class);
 		assertEquals("150元", text(confirm, R.id.acctualprice)); // one lesson at the teacher's price
+		LocalServer.reset(); // the login has run out: the order is refused
 		click(confirm, R.id.gotopayfor);
+		until(() -> "下单失败，请重新下单！".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(app()).getNextStartedActivity());
+		assertFalse(confirm.isFinishing());
+		login("13800000001");
+		click(confirm, R.id.gotopayfor);
+		until(confirm::isFinishing);
 		assertEquals("150", started(GoPayActivity.class).getStringExtra("actualMoney"));
-		until(() -> order("9") != null);
 		assertEquals("150", order("9").get("totalPrice").getAsString());
+	}
+
+	@Test
+	public void aCourseWithoutAVisitFeeOrAUnitPriceStillSellsItsPackages() throws Exception {
+		JsonObject course = LocalServer.data().getAsJsonArray("courses").get(0).getAsJsonObject();
+		course.addProperty("smPrice", "");
+		course.addProperty("unitPrice", "");
+		BaseApplication app = login("13800000001");
+		AppManager.getTeacherDetailInfo("1", app, app);
+		ComfirmCourseInfoActivity buy = open(ComfirmCourseInfoActivity.class, "courseName", "课程", "courseId", "1", "teacherId", "1");
+		settle();
+		click(buy, R.id.unitpricetitle, R.id.taocanjiatitle, R.id.teachmodlestudentattend);
+		assertEquals("1400", total());
 	}
 }

@@ -19,6 +19,7 @@ import com.android.tanqin.base.AppException;
 import com.android.tanqin.base.AppManager;
 import com.android.tanqin.base.BaseApplication;
 import com.android.tanqin.entity.CourseEntity;
+import com.android.tanqin.utils.ToastUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
@@ -31,8 +32,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Full-screen popup for entering a refund reason for one order. Submitting sends the request and
- * locks the caller's refund button.
+ * Full-screen popup for entering a refund reason for one order. Submitting sends the request and,
+ * once it is filed, locks the caller's refund button.
  */
 public class ApplyRefundPopupWindow extends PopupWindow {
 
@@ -110,7 +111,7 @@ public class ApplyRefundPopupWindow extends PopupWindow {
 						try {
 							String contentStr = inputexcuse.getText()
 									.toString();
-							// An AppException leaves result false and is only logged.
+							// An AppException leaves result false.
 							result = AppManager.applyRefund(contentStr,
 									orderId1, mApplication1, mContext1);
 						} catch (AppException e) {
@@ -119,12 +120,17 @@ public class ApplyRefundPopupWindow extends PopupWindow {
 						return result;
 					}
 
-					// Runs whatever the result. The button gets the review-pending label and stops
-					// taking clicks either way, then the popup closes.
+					// Once filed, the button gets the review-pending label and stops taking clicks;
+					// a failure is told and the button stays for another try. The popup closes
+					// either way.
 					protected void onPostExecute(Boolean result) {
 						super.onPostExecute(result);
-						applyRefundBtn1.setText("退款审核中");
-						applyRefundBtn1.setClickable(false);
+						if (result) {
+							applyRefundBtn1.setText("退款审核中");
+							applyRefundBtn1.setClickable(false);
+						} else {
+							ToastUtils.showShort(mContext1, "申请退款失败");
+						}
 						dismiss();
 					}
 				}.execute();

@@ -26,6 +26,7 @@ import com.android.tanqin.widget.CustomDialog;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.bratanix.parents.R;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -219,6 +220,8 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 			holder.mTeachMode.setText("学生上门");
 		} else if (course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel().equals("3")) {
 			holder.mTeachMode.setText("都可以");
+		} else {
+			holder.mTeachMode.setText("");
 		}
 		holder.mTeacherAddr.setText("地址：" + course.getTeachAddress());// 老师地址
 
@@ -328,6 +331,8 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 			holder.mTeachMode.setText("学生上门");
 		} else if (course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel().equals("3")) {
 			holder.mTeachMode.setText("都可以");
+		} else {
+			holder.mTeachMode.setText("");
 		}
 		holder.mTeacherAddr.setText("地址：" + course.getTeachAddress());// 老师地址
 
@@ -417,6 +422,8 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 			holder.mTeachMode.setText("学生上门");
 		} else if (course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel().equals("3")) {
 			holder.mTeachMode.setText("都可以");
+		} else {
+			holder.mTeachMode.setText("");
 		}
 		holder.mTeacherAddr.setText("地址：" + course.getTeachAddress());// 老师地址
 
@@ -504,6 +511,8 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 			holder.mTeachMode.setText("学生上门");
 		} else if (course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel().equals("3")) {
 			holder.mTeachMode.setText("都可以");
+		} else {
+			holder.mTeachMode.setText("");
 		}
 		holder.mTeacherAddr.setText("地址：" + course.getTeachAddress());// 老师地址
 
@@ -585,6 +594,8 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 			holder.mTeachMode.setText("学生上门");
 		} else if (course.getTeachModel() != null && course.getTeachModel().equals("3")) {
 			holder.mTeachMode.setText("都可以");
+		} else {
+			holder.mTeachMode.setText("");
 		}
 
 		holder.applyRefund.setVisibility(View.GONE);
@@ -664,12 +675,11 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		holder.mCoursePrice.setVisibility(View.GONE);
 		holder.mTotalSection.setText("共" + course.getSumClassCount() + " 节课     实付:");
 
-		// The amount shown is total price minus coupon. For example, total "300" with a coupon of
-		// 50.0 gives "￥250". parseInt accepts only an integer string, so a total such as "300.5"
-		// throws NumberFormatException. intValue() drops any fractional part of the coupon.
-		if (course.getTotalPrice() != null && !course.getTotalPrice().equals("") && course.getCouponMoney() != null && course.getCouponMoney().toString() != "") {
-			Integer paymoney = Integer.parseInt(course.getTotalPrice()) - course.getCouponMoney().intValue();
-			holder.mRealPrice.setText("￥" + paymoney.toString());
+		// The amount shown is total price minus coupon (none counts as 0). For example, total "300"
+		// with a coupon of 50 gives "￥250", and "300.50" gives "￥250.5".
+		if (course.getTotalPrice() != null && !course.getTotalPrice().equals("")) {
+			String paymoney = new BigDecimal(course.getTotalPrice()).subtract(new BigDecimal(course.getCouponMoney() == null ? 0 : course.getCouponMoney())).stripTrailingZeros().toPlainString();
+			holder.mRealPrice.setText("￥" + paymoney);
 		} else {
 			holder.mRealPrice.setText("￥ 0.0");
 		}
@@ -705,6 +715,8 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 			holder.mTeachMode.setText("学生上门");
 		} else if (course.getTeachModel() != null && course.getTeachModel().equals("3")) {
 			holder.mTeachMode.setText("都可以");
+		} else {
+			holder.mTeachMode.setText("");
 		}
 		holder.mTeacherAddr.setText("地址：" + course.getTeachAddress());// 老师地址
 
@@ -736,8 +748,8 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 					public void onClick(DialogInterface dialog, int which) {
 
 						new AsyncTask<Void, Void, Boolean>() {
-							// delCourse runs off the UI thread. An AppException is only printed,
-							// and the result stays false.
+							// delCourse runs off the UI thread. An AppException leaves the result
+							// false.
 							protected Boolean doInBackground(Void... params) {
 								Boolean b = false;
 								try {
@@ -749,7 +761,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 							}
 
 							protected void onPostExecute(Boolean result) {
-								// On failure nothing happens: the dialog stays open and the list
+								// On failure the user is told; the dialog stays open and the list
 								// is unchanged.
 								if (result) {
 									dialog.dismiss();
@@ -763,6 +775,8 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 										mApplication.mCourseWaitPayList.remove(positionlocal);
 									}
 									notifyDataSetChanged();
+								} else {
+									ToastUtils.showShort(mContext, "删除课程失败");
 								}
 							};
 						}.execute();
@@ -780,9 +794,9 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		});
 
 		holder.contactTeacher.setBackgroundResource(R.drawable.hongseshikuang);
-		// The amount sent to payment is computed again in the same way, total minus coupon, rather
-		// than taken from getActuallyPaid(). This line has no null or empty check of its own.
-		Integer paymoneynum = Integer.parseInt(course.getTotalPrice()) - course.getCouponMoney().intValue();
+		// The amount sent to payment is computed again in the same way, total minus coupon; only an
+		// order without a total price sends getActuallyPaid().
+		String paymoneynum = StringUtils.isEmpty(course.getTotalPrice()) ? paymoney : new BigDecimal(course.getTotalPrice()).subtract(new BigDecimal(course.getCouponMoney() == null ? 0 : course.getCouponMoney())).stripTrailingZeros().toPlainString();
 		holder.contactTeacher.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -22,6 +22,7 @@ import com.android.tanqin.widget.ColoredRatingBar;
 import com.bratanix.parents.CourseDetailActivity;
 import com.bratanix.parents.R;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -35,7 +36,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 	}
 	/**
 	 * Shared by the whole adapter, not stored per view; it records whether the price detail panel
-	 * is open, and a newly built header does not reset it.
+	 * is open, and a newly built header, whose panel starts closed, resets it.
 	 */
 	public boolean courseInfo = false;
 
@@ -86,6 +87,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 			mHeadHolder.statuscontainer = (LinearLayout) convertView.findViewById(R.id.statuscontainer);
 			mHeadHolder.coursedetailcontainer = (LinearLayout) convertView.findViewById(R.id.coursedetailcontainer);
 			mHeadHolder.item3 = (RelativeLayout) convertView.findViewById(R.id.item3);
+			courseInfo = false;
 			
 			//通过key值判断选中了哪一页，再按position从对应的集合中取出课程信息。
 			CourseEntity course = null;
@@ -106,7 +108,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 			if(course.getSumClassCount()!=null){
 				mHeadHolder.mTotalSection.setText("共"+course.getSumClassCount()+" 节课     实付:");
 			}else{
-				mHeadHolder.mTotalSection.setText("共"+course.getSumClassCount()+" 节课     实付:");
+				mHeadHolder.mTotalSection.setText("共0 节课     实付:");
 			}
 			// A null or empty paid amount shows as zero instead of a bare currency sign.
 			if(course.getActuallyPaid()!=null&&!"".equals(course.getActuallyPaid())){
@@ -254,10 +256,8 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 								if(mCourseEntity.getSmPrice()!=null){
 									smpricetitle.setText("上门费 "+mCourseEntity.getSmPrice()+"元/节 x"+mCourseEntity.getSumClassCount());
 									// Worked example: home-visit fee "20" and class count "10"
-									// give "￥200". Both strings must be plain integers, because
-									// Integer.parseInt throws NumberFormatException on values such
-									// as "20.5".
-									smpricevalue.setText("￥"+(Integer.parseInt(mCourseEntity.getSmPrice())*Integer.parseInt(mCourseEntity.getSumClassCount())));
+									// give "￥200"; a fee of "20.5" gives "￥205.0".
+									smpricevalue.setText("￥"+new BigDecimal(mCourseEntity.getSmPrice()).multiply(new BigDecimal(mCourseEntity.getSumClassCount())).toPlainString());
 								}else{
 									smpricevalue.setText("￥0");
 								}
@@ -361,9 +361,9 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 							
 							if(mCourseEntity.getSmPrice()!=null){
 								smpricetitle.setText("上门费 "+mCourseEntity.getSmPrice()+"元/节 x"+mCourseEntity.getSumClassCount());
-								// Same integer-only rule as the order type "2" branch: the visit
-								// fee and class count must parse as int.
-								smpricevalue.setText("￥"+(Integer.parseInt(mCourseEntity.getSmPrice())*Integer.parseInt(mCourseEntity.getSumClassCount())));
+								// Same sum as the order type "2" branch: visit fee times class
+								// count.
+								smpricevalue.setText("￥"+new BigDecimal(mCourseEntity.getSmPrice()).multiply(new BigDecimal(mCourseEntity.getSumClassCount())).toPlainString());
 							}else{
 								smpricevalue.setText("￥0");
 							}
