@@ -77,6 +77,14 @@ public class LoginActivity extends BaseActivity {
                             }
                             return isRegisterable;
                         }
+
+                        @Override
+                        protected void onPostExecute(Boolean isRegisterable) {
+                            super.onPostExecute(isRegisterable);
+                            if (!isRegisterable) {
+                                ToastUtils.showShort(LoginActivity.this, "获取验证码失败");
+                            }
+                        }
                     });
                     new Thread() {
                         int i = 60;
@@ -153,7 +161,12 @@ public class LoginActivity extends BaseActivity {
 
     public void login() {
         if (!CommonUtils.isNetWorkConnected(this)) {
-            Toast.makeText(this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
+            // login() also runs on the login task's worker thread, where no toast can be made.
+            runOnUiThread(new Runnable() {
+                public void run() {
+                    Toast.makeText(LoginActivity.this, R.string.network_isnot_available, Toast.LENGTH_SHORT).show();
+                }
+            });
             return;
         }
         //环信登录

@@ -455,7 +455,9 @@ public class MyCenterActivity extends BaseActivity {
 		
 		mClickLogin.setText("您还未登录");
 		mClickLogin.setClickable(true);
+		mClickLogin.setBackgroundResource(0);
 		mUploadImage.setClickable(false);
+		pointvalue.setText("积分");
 		
 		mycollect.setText("没有收藏的老师");
 		normaladdr.setText("");
@@ -517,13 +519,15 @@ public class MyCenterActivity extends BaseActivity {
 						ImageUtils.saveBackgroundImage(mApplication, savePath, ImageUtils.toRoundBitmap(realPath), 50);
 					} catch (IOException e1) {
 						e1.printStackTrace();
+						ToastUtils.showShort(this, "上传失败");
+						return;
 					}
 						PreferenceUtils.setPrefString(this, "avaturpath", realPath);
 					AppManager.getQiniuoken("", MyCenterActivity.this, mApplication);
 					// Upload proceeds only if a token is stored under "upToken" after the token
 					// request.
 					String token=PreferenceUtils.getPrefString(this, "upToken", "");
-					if(token!=null&&token!=""){
+					if(token!=null&&!token.equals("")){
 						// Key layout is parents/<uid>/head/<uuid>. Both UUID halves come from the
 						// same millisecond clock, so keys differ per millisecond.
 						String upkey = "parents/" + AppManager.getUID(MyCenterActivity.this)
@@ -533,32 +537,44 @@ public class MyCenterActivity extends BaseActivity {
 								
 						
 						String key=URLs.STUDENT_UPHOST+upkey;
+						// The upload answers 2 once the file is up and 0 when it failed; the cover
+						// is changed only after the file is up.
 						appManager.upLoadImage(upkey,
-								savePath, this, mNotificationHandler, 0);
-						// Only the cover is set on the request entity. The update result is not
-						// used.
-						requestentity=new ParentEntity();
-						requestentity.setCover(key);
-						putAsyncTask(new AsyncTask<Void, Void, Boolean>(){
+								savePath, this, new Handler() {
 
 							@Override
-							protected Boolean doInBackground(Void... params) {
-								Boolean b = null;
-								try {
-									b = AppManager.ModifyParentInfo(requestentity,mApplication,MyCenterActivity.this);
-								} catch (AppException e) {
-									e.printStackTrace();
+							public void handleMessage(Message msg) {
+								if (msg.what != 2) {
+									ToastUtils.showShort(MyCenterActivity.this, "上传失败");
+									return;
 								}
-								return b;
-							}
+								// Only the cover is set on the request entity. A failed update is told.
+								requestentity=new ParentEntity();
+								requestentity.setCover(key);
+								putAsyncTask(new AsyncTask<Void, Void, Boolean>(){
 
-							@Override
-							protected void onPostExecute(Boolean result) {
-								super.onPostExecute(result);
-								
-							}
+									@Override
+									protected Boolean doInBackground(Void... params) {
+										Boolean b = null;
+										try {
+											b = AppManager.ModifyParentInfo(requestentity,mApplication,MyCenterActivity.this);
+										} catch (AppException e) {
+											e.printStackTrace();
+										}
+										return b;
+									}
+
+									@Override
+									protected void onPostExecute(Boolean result) {
+										super.onPostExecute(result);
+										if (result == null) {
+											ToastUtils.showShort(MyCenterActivity.this, "提交失败");
+										}
+									}
 							
-						});
+								});
+							}
+						}, 2);
 						
 					}
 

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -537,8 +538,8 @@ public class MyCenterNormalAddrActivity extends BaseActivity {
 		putAsyncTask(new AsyncTask<Void, Void, Boolean>() {
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				// Stays null when ModifyParentInfo throws. The preference write in onPostExecute
-				// runs in either case.
+				// Stays null when ModifyParentInfo throws. onPostExecute then tells the user
+				// instead of writing the preference.
 				Boolean result = null;
 
 				try {
@@ -554,6 +555,10 @@ public class MyCenterNormalAddrActivity extends BaseActivity {
 			@Override
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
+				if (result == null) {
+					ToastUtils.showShort(mApplication, "提交失败");
+					return;
+				}
 				PreferenceUtils.setPrefString(MyCenterNormalAddrActivity.this,
 						BaseApplication.NORMALADDR, mApplication.mParentEntity.getAddress());
 			}
@@ -591,6 +596,8 @@ public class MyCenterNormalAddrActivity extends BaseActivity {
 							paomadeng, 50);
 				} catch (IOException e) {
 					e.printStackTrace();
+					ToastUtils.showShort(this, "上传失败");
+					return;
 				}
 				// 将头像地址存入偏好设置里
 				PreferenceUtils.setPrefString(MyCenterNormalAddrActivity.this,
@@ -610,14 +617,25 @@ public class MyCenterNormalAddrActivity extends BaseActivity {
 							+ new UUID(System.currentTimeMillis(),System.currentTimeMillis()); // 保存到七牛上的key
 					String path = URLs.STUDENT_UPHOST
 							+ key;
+					// Leaving waits for the upload (upStatus), which answers 2 once the file is
+					// up and 0 when it failed.
+					BaseApplication.upStatus = true;
 					appManager.upLoadImage(key, fileName,
-							MyCenterNormalAddrActivity.this, new Handler(), 0);
-					// The cover is set to the URL under which the file is uploaded. The list is
-					// then refreshed so row 0 loads it through imageLoader.
-					mApplication.mParentEntity.setCover(path);
-					StuInfoAdapter adapter = (StuInfoAdapter) mListView
-							.getAdapter();
-					adapter.notifyDataSetChanged();
+							MyCenterNormalAddrActivity.this, new Handler() {
+						@Override
+						public void handleMessage(Message msg) {
+							if (msg.what != 2) {
+								ToastUtils.showShort(MyCenterNormalAddrActivity.this, "上传失败");
+								return;
+							}
+							// The cover is set to the URL under which the file is up. The list is
+							// then refreshed so row 0 loads it through imageLoader.
+							mApplication.mParentEntity.setCover(path);
+							StuInfoAdapter adapter = (StuInfoAdapter) mListView
+									.getAdapter();
+							adapter.notifyDataSetChanged();
+						}
+					}, 2);
 
 				}
 			}

@@ -85,6 +85,7 @@ public class MyCenterPrevillegetActivity extends BaseActivity implements
 					} else {
 						ToastUtils.showShort(MyCenterPrevillegetActivity.this,
 								"优惠券获取成功！");
+						getCouponList();
 					}
 				}
 			});

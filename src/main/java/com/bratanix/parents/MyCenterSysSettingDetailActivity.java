@@ -135,7 +135,7 @@ public class MyCenterSysSettingDetailActivity extends BaseActivity {
 						"请输入用户名。");
 			} else {
 				modifyUserinfo(userName);
-				// The screen closes at once. The request keeps running, and its result is never
+				// The screen closes at once. The request keeps running, and only a failure is
 				// shown to the user.
 				this.finish();
 			}
@@ -195,6 +195,9 @@ public class MyCenterSysSettingDetailActivity extends BaseActivity {
 			@Override
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
+				if (!result) {
+					ToastUtils.showShort(mApplication, "提交失败");
+				}
 			}
 		});
 	}
@@ -224,10 +227,14 @@ public class MyCenterSysSettingDetailActivity extends BaseActivity {
 			@Override
 			protected void onPostExecute(Boolean result) {
 				super.onPostExecute(result);
-				// The nickname is saved locally even if the server update failed, so the next
-				// prefill shows it.
-				PreferenceUtils.setPrefString(MyCenterSysSettingDetailActivity.this,
-					BaseApplication.USERNICKNAME,addr);
+				// The nickname is saved locally only once the server took it, so the next
+				// prefill shows it; a failure is told instead.
+				if (result != null && result) {
+					PreferenceUtils.setPrefString(MyCenterSysSettingDetailActivity.this,
+						BaseApplication.USERNICKNAME,addr);
+				} else {
+					ToastUtils.showShort(mApplication, "提交失败");
+				}
 			}
 		});
 	}

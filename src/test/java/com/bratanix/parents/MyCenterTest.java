@@ -26,6 +26,7 @@ import com.android.tanqin.utils.JsonResolveUtils;
 import com.android.tanqin.utils.PreferenceUtils;
 import com.android.tanqin.utils.UIHelper;
 import com.android.tanqin.widget.BrataNixRefreshListView;
+import com.android.tanqin.widget.ColoredRatingBar;
 import com.android.tanqin.widget.PointNotificationDialog;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.JsonObject;
@@ -188,6 +189,7 @@ public class MyCenterTest extends TestHost {
 		rows.getAdapter().getView(0, null, rows).findViewById(R.id.imageView).performClick();
 		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.takepicture).performClick();
 		pickAndCrop(profile);
+		until(() -> !cover.equals(app.mParentEntity.getCover()));
 		String second = app.mParentEntity.getCover();
 		assertTrue(!second.equals(cover) && second.startsWith(URLs.STUDENT_UPHOST));
 		until(() -> UploadServer.file(second.substring(URLs.STUDENT_UPHOST.length())) != null);
@@ -195,6 +197,20 @@ public class MyCenterTest extends TestHost {
 		until(() -> !BaseApplication.upStatus);
 		profile.findViewById(R.id.myinfoback).performClick();
 		until(() -> parent().get("cover").getAsString().equals(second));
+	}
+
+	@Test
+	public void anAvatarThatFailsToUploadLeavesTheCover() throws Exception {
+		login();
+		String cover = parent().get("cover").getAsString();
+		MyCenterActivity center = open(MyCenterActivity.class);
+		assertTrue(new File(center.getFilesDir().getParent(), "head").createNewFile());
+		center.findViewById(R.id.uploaduserhead).performClick();
+		shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.albumselect).performClick();
+		pickAndCrop(center);
+		until(() -> "上传失败".equals(ShadowToast.getTextOfLatestToast()));
+		settle();
+		assertEquals(cover, parent().get("cover").getAsString());
 	}
 
 	@Test
@@ -286,6 +302,7 @@ public class MyCenterTest extends TestHost {
 		until(() -> list.getAdapter() != null);
 		ListAdapter shown = list.getAdapter();
 		AppManager.setMyCollectTeacher(app, "4", "1", app);
+		LocalServer.find("teachers", "teacherId", "4").addProperty("score", "");
 		list.onManualRefresh();
 		until(() -> list.getAdapter() != shown);
 		ListAdapter rows = rows(list);
@@ -294,8 +311,12 @@ public class MyCenterTest extends TestHost {
 		assertEquals("王丽", text(first, R.id.teachername1));
 		assertEquals("钢琴", text(first, R.id.teachdividecontent));
 		assertEquals("￥ 150~300", text(first, R.id.priceRange));
+		assertEquals(0f, ((ColoredRatingBar) rows.getView(2, null, list).findViewById(R.id.ratingVal)).getRating(), 0f);
+		first.findViewById(R.id.aixing).performClick();
 		first.findViewById(R.id.aixing).performClick();
 		until(() -> rows.getCount() == 2);
+		settle();
+		assertEquals(2, rows.getCount());
 		assertEquals("[\"3\",\"4\"]", parent().get("collect").toString());
 		list.performItemClick(null, 1, 0);
 		assertEquals("3", shadowOf(collect).getNextStartedActivity().getStringExtra("teacherId"));
@@ -344,6 +365,23 @@ public class MyCenterTest extends TestHost {
 
 		open(MyCenterSysSettingDetailActivity.class, "type", "notification").findViewById(R.id.notificationswitch).performClick();
 		assertTrue(((RadioButton) open(MyCenterSysSettingDetailActivity.class, "type", "notification").findViewById(R.id.notificationswitch)).isChecked());
+	}
+
+	@Test
+	public void aNameOrProfileTheServerDidNotTakeIsToldAndNotKept() throws Exception {
+		BaseApplication app = login();
+		center();
+		MyCenterSysSettingDetailActivity account = open(MyCenterSysSettingDetailActivity.class, "type", "accoutmanage");
+		MyCenterNormalAddrActivity profile = open(MyCenterNormalAddrActivity.class);
+		LocalServer.reset();
+		((EditText) account.findViewById(R.id.inputcontent)).setText("明明妈");
+		account.findViewById(R.id.submit).performClick();
+		until(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("小明妈妈", PreferenceUtils.getPrefString(app, BaseApplication.USERNICKNAME, ""));
+		ShadowToast.reset();
+		profile.findViewById(R.id.myinfoback).performClick();
+		until(() -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", PreferenceUtils.getPrefString(app, BaseApplication.NORMALADDR, ""));
 	}
 
 	@Test

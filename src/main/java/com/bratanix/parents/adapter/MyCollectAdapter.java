@@ -83,7 +83,12 @@ public class MyCollectAdapter extends MyBaseAdapter {
 			viewHolder.teacherName.setText("");
 		}
 		if (collect.getScore() != null) {
-			viewHolder.ratingVal.setRating(Float.parseFloat(collect.getScore()));
+			// An empty or non-numeric score shows as no rating.
+			try {
+				viewHolder.ratingVal.setRating(Float.parseFloat(collect.getScore()));
+			} catch (NumberFormatException e) {
+				viewHolder.ratingVal.setRating(0);
+			}
 		} else {
 			viewHolder.ratingVal.setRating(0);
 		}
@@ -194,10 +199,10 @@ public class MyCollectAdapter extends MyBaseAdapter {
 					@Override
 					protected void onPostExecute(Boolean result) {
 						super.onPostExecute(result);
-						// The entry at the captured position is removed and the list refreshed
-						// only after a successful request.
+						// The tapped teacher is removed and the list refreshed only after a
+						// successful request; a repeated tap finds it already gone.
 						if (result) {
-							mApplication.mCollect.remove(position);
+							mApplication.mCollect.remove(teacher);
 							notifyDataSetChanged();
 						}
 					}
