@@ -115,7 +115,7 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
         initEvents();
         initData();
         mFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        // Registers NetReceiver for connectivity changes.
+        // Registers NetReceiver for connectivity changes; onDestroy unregisters it.
         registerReceiver(mReceiver, mFilter);
         if (name != null) {
             dividetitle.setText(name);
@@ -154,6 +154,7 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        unregisterReceiver(mReceiver);
         // Replaces the shared filter with an empty one, so the next screen starts unfiltered. A
         // null filter is left null.
         if (mApplication.mFindTeacherEntity != null) {
@@ -381,12 +382,12 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
             Intent intent = new Intent(FindTeacherActivity.this, TeacherDetailAcitvity.class);
             String teacherId = teacher.getTeacherId();
             String favorite = teacher.getFavorite();
-            // getScore, getClassCount, getDistance and getStudentCount must be non-null here,
-            // because toString is called on them before any null check below.
-            String score = teacher.getScore().toString();
-            String classcount = teacher.getClassCount().toString();
-            String distance = teacher.getDistance().toString();
-            String studentCount = teacher.getStudentCount().toString();
+            // A missing score, class count, distance or student count stays null and is sent as
+            // "0" below.
+            String score = teacher.getScore() != null ? teacher.getScore().toString() : null;
+            String classcount = teacher.getClassCount();
+            String distance = teacher.getDistance() != null ? teacher.getDistance().toString() : null;
+            String studentCount = teacher.getStudentCount();
             String minPrice = teacher.getMinPrice();
             String maxPrice = teacher.getMaxPrice();
             if (teacherId != null) {
@@ -409,8 +410,8 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
             } else {
                 intent.putExtra("classcount", "0");
             }
-            if (studentCount != null) {
-                intent.putExtra("distance", studentCount);
+            if (distance != null) {
+                intent.putExtra("distance", distance);
             } else {
                 intent.putExtra("distance", "0");
             }
@@ -564,7 +565,8 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
                     findTeacherRequest.setToken(token);
                 }
                 // The page moves forward before the request is built, so the first load after a
-                // refresh (page 1) asks for page 2. Only the refresh paths set it back to 1.
+                // refresh (page 1) asks for page 2. Only the refresh paths set it back to 1, and a
+                // failed load steps it back so the same page is asked for again.
                 currentPage++;
                 findTeacherRequest.setPageNum(currentPage + "");
                 try {
@@ -574,6 +576,9 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
                 } catch (AppException e) {
                     e.printStackTrace();
                     result = false;
+                }
+                if (!result) {
+                    currentPage--;
                 }
                 return result;
             }
@@ -622,7 +627,9 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-
+        for (MyOnTouchListener myOnTouchListener : onTouchListeners) {
+            myOnTouchListener.dispatchTouchEvent(ev);
+        }
         return super.dispatchTouchEvent(ev);
     }
 

@@ -143,9 +143,11 @@ public class SelectDistrictActivity extends BaseActivity implements AdapterView.
             Area mArea = (Area) getItem(position);
             mTextView.setText(mArea.getAreaName());
             // Selected positions are drawn red, so a selection made earlier is visible after a
-            // redraw.
+            // redraw; the others white, as a reused cell may have been red.
             if(mApplication.mAreaCodeMap.get(position) != null) {
                 mTextView.setTextColor(SelectDistrictActivity.this.getResources().getColor(R.color.red));
+            } else {
+                mTextView.setTextColor(SelectDistrictActivity.this.getResources().getColor(R.color.white));
             }
             return mTextView;
         }

@@ -634,8 +634,8 @@ public class TeacherDetailAcitvity extends BaseActivity {
 
         // These overwrite the minPrice and maxPrice passed in the intent with the values from the
         // detail response.
-        minPrice = mTeacherDetailList.getMinPrice().toString();
-        maxPrice = mTeacherDetailList.getMaxPrice().toString();
+        minPrice = mTeacherDetailList.getMinPrice();
+        maxPrice = mTeacherDetailList.getMaxPrice();
 
         // 如果设置了老师上课的最大最小金额且都不为0，则显示
         if (minPrice != null && !minPrice.equals("") && !minPrice.equals("0")

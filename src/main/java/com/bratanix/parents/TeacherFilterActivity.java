@@ -102,17 +102,18 @@ public class TeacherFilterActivity extends BaseActivity implements RadioGroup.On
 			setResult(RESULT_OK, mIntent);  
 			finish();
 			break;
-		// Acts as reset. It clears every control and filter field and the area map, and keeps the
-		// screen open.
+		// Acts as reset. It clears every control and filter field and the area map, highlights the
+		// default sort, and keeps the screen open.
 		case R.id.save:
 			inittial = "clickreset";
 			mTeachLevel.clearCheck();
 			mTeachMode.clearCheck();
 			fivemails.setChecked(false);
 			byarea.setChecked(false);
-			// 0–1000 is the full range, which the seek listener never writes, so the price stays
-			// "".
+			// 0–1000 is the full range. initProgress does not call the seek listener; the price is
+			// cleared below.
 			mDoubleSeekView.initProgress(0, 1000); 
+			teacherLevelInt = 0;
 			teahcerlevel.setText("任何");
 			mApplication.mFindTeacherEntity.setTeachLocation("");
 			mApplication.mFindTeacherEntity.setStar("");
@@ -120,6 +121,7 @@ public class TeacherFilterActivity extends BaseActivity implements RadioGroup.On
 			mApplication.mFindTeacherEntity.setPrice("");
 			mApplication.mFindTeacherEntity.setTeachModel("");
 			mApplication.mFindTeacherEntity.setTeachArea("");
+			mClickListener.onClick(defaultsort);
 			mApplication.mFindTeacherEntity.setSortorder("");
 			mApplication.mAreaCodeMap.clear();
 			break;
@@ -277,10 +279,11 @@ public class TeacherFilterActivity extends BaseActivity implements RadioGroup.On
 			
 			@Override
 			public void onProgressChanged(DoubleSeekView seekBar, int prePrice, int afterPrice) {
-				// The untouched full range 0–1000 is not written. Dragging back to exactly 0–1000
-				// keeps the last narrower price.
+				// The full range 0–1000 is no price limit, so dragging back to it clears the price.
 				if (!(prePrice == 0 && afterPrice == 1000)) {
 					mApplication.mFindTeacherEntity.setPrice(prePrice+","+afterPrice);
+				} else {
+					mApplication.mFindTeacherEntity.setPrice("");
 				}
 			}
 		});

@@ -258,7 +258,7 @@ public class TechTypeActivity extends BaseActivity {
 
         /**
          * Indexed by adapter position. Index 0 holds the banner view and index i holds the view
-         * last built for row i.
+         * last built for row i, or null while none has been built.
          */
         private List<View> mViews = new ArrayList<View>();
 
@@ -371,12 +371,18 @@ public class TechTypeActivity extends BaseActivity {
 
                 }
             }
-            // Replace the view already stored for this position, or append when the list is not
-            // that long yet.
+            // Replace the view already stored for this position, whose icon stops listening to the
+            // sensor, or append when the list is not that long yet, padded with nulls up to it.
             if (position < mViews.size()) {
-                mViews.remove(position);
+                View oldView = mViews.remove(position);
+                if (oldView != null) {
+                    sensorManager.unregisterListener((SensorEventListener) oldView.findViewById(R.id.typeicon));
+                }
                 mViews.add(position, itemView);
             } else {
+                while (mViews.size() < position) {
+                    mViews.add(null);
+                }
                 mViews.add(itemView);
             }
             return itemView;
@@ -478,7 +484,7 @@ public class TechTypeActivity extends BaseActivity {
             mTeachTypeGridAdapter.notifyDataSetChanged();
         }
         // Registered here and unregistered in onPause so each registration has exactly one
-        // matching unregister.
+        // matching unregister. The redraw above registers the row icons for the sensor again.
         registerReceiver(mReceiver, mIntentFilter);
     }
 
@@ -486,5 +492,12 @@ public class TechTypeActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
         unregisterReceiver(mReceiver);
+        if (mTeachTypeGridAdapter != null) {
+            for (View view : mTeachTypeGridAdapter.getView()) {
+                if (view != null) {
+                    sensorManager.unregisterListener((SensorEventListener) view.findViewById(R.id.typeicon));
+                }
+            }
+        }
     }
 }

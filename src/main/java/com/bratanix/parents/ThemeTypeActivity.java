@@ -218,10 +218,11 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 					mAdapter = new FindTeacherAdapter(mApplication, ThemeTypeActivity.this,
 							mApplication.mTeacherList);
 					mListView.setAdapter(mAdapter);
-					// Requires the topic to have at least one resource; the first one supplies the
-					// header image.
-					imageLoader.displayImage(((TopicDetail.Resources) mApplication.TopicDetail.getResources().get(0)).getUrl(),
-							mListView.getHeaderImageView(), options, animateFirstListener);
+					// The first resource, if the topic has one, supplies the header image.
+					if (!mApplication.TopicDetail.getResources().isEmpty()) {
+						imageLoader.displayImage(((TopicDetail.Resources) mApplication.TopicDetail.getResources().get(0)).getUrl(),
+								mListView.getHeaderImageView(), options, animateFirstListener);
+					}
 					mApplication.mTeacherList.size();
 					if (mApplication.TopicDetail.getTitle() != null) {
 						mListView.getSubTitle().setText("" + mApplication.TopicDetail.getTitle());
@@ -236,6 +237,8 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 					// Teachers are fetched only after the topic detail succeeds, so mAdapter
 					// already exists when that task calls notifyDataSetChanged.
 					ressumeTeachers();
+				} else {
+					ToastUtils.showShort(mApplication, "加载失败。");
 				}
 
 			}
@@ -327,10 +330,11 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 			// 传递数据
 			String teacherId = teacher.getTeacherId();
 			String favorite = teacher.getFavorite();
-			String score = teacher.getScore().toString();
-			String classcount = teacher.getClassCount().toString();
-			String distance = teacher.getDistance().toString();
-			String studentCount = teacher.getStudentCount().toString();
+			// A missing value stays null and is sent as "0" below.
+			String score = teacher.getScore() != null ? teacher.getScore().toString() : null;
+			String classcount = teacher.getClassCount();
+			String distance = teacher.getDistance() != null ? teacher.getDistance().toString() : null;
+			String studentCount = teacher.getStudentCount();
 			String minPrice = teacher.getMinPrice();
 			String maxPrice = teacher.getMaxPrice();
 			if (teacherId != null) {
@@ -440,7 +444,7 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 					findTeacherRequest.setToken(token);
 				}
 				// Page 1 is always fetched by ressumeTeachers, so the first load-more asks for
-				// page 2. The counter advances before the request runs.
+				// page 2. The counter advances before the request runs and steps back if it fails.
 				currentPage = currentPage + 1;
 				// The page number travels as a string.
 				findTeacherRequest.setPageNum("" + currentPage);
@@ -449,6 +453,9 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 							ThemeTypeActivity.this);
 				} catch (AppException e) {
 					e.printStackTrace();
+				}
+				if (!result) {
+					currentPage = currentPage - 1;
 				}
 				return result;
 			}

@@ -3,6 +3,9 @@ package com.bratanix.parents;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -17,16 +20,23 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.android.tanqin.base.BaseApplication;
+import com.android.tanqin.base.NetReceiver;
 import com.android.tanqin.entity.MetaDataEntity;
 import com.android.tanqin.entity.TeacherEntity;
 import com.android.tanqin.utils.PreferenceUtils;
 import com.android.tanqin.viewpageindicator.utils.ItemFragment;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowSensorManager;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +45,8 @@ import java.util.List;
 import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,13 +126,47 @@ public class FindTeacherTest extends TestHost {
 	}
 
 	@Test
+	public void homeRowPicturesFollowTheTiltOnlyWhileTheHomeIsShown() {
+		ActivityController<TechTypeActivity> home = Robolectric.buildActivity(TechTypeActivity.class).setup();
+		ListView list = home.get().findViewById(R.id.teachtypeoverlay);
+		until(() -> list.getAdapter() != null);
+		ShadowSensorManager sensors = shadowOf((SensorManager) app().getSystemService(Context.SENSOR_SERVICE));
+		// a row past those drawn so far (the list jumped there) listens once its picture is in
+		View far = row(list, 5).findViewById(R.id.typeicon);
+		until(() -> sensors.hasListener((SensorEventListener) far));
+		// drawn again, the row's old picture stops listening
+		row(list, 5);
+		assertFalse(sensors.hasListener((SensorEventListener) far));
+		home.pause();
+		assertTrue(sensors.getListeners().isEmpty());
+		home.resume();
+		until(() -> !sensors.getListeners().isEmpty());
+	}
+
+	@Test
 	public void theListPagesRefreshesAndOpensATeacher() {
+		// teacher 2 gives no picture, score or class count
+		JsonObject li = LocalServer.find("teachers", "teacherId", "2");
+		li.remove("resource");
+		li.remove("score");
+		li.remove("classCount");
 		FindTeacherActivity screen = piano();
 		ListView list = screen.findViewById(R.id.teacher_overview);
 		assertEquals(Arrays.asList("1", "2", "5", "6", "7", "8", "9", "10", "11", "12"), shown());
 		assertEquals("王丽", text(row(list, 0), R.id.teachername));
+		// a row reused for teacher 2 and then for teacher 1 again shows her picture, not the default
+		View reused = row(list, 0);
+		rows(list).getView(1, reused, list);
+		rows(list).getView(0, reused, list);
+		ImageView photo = reused.findViewById(R.id.laoshi_photo);
+		assertNotEquals(R.drawable.head, shadowOf(photo.getDrawable()).getCreatedFromResId());
 		ListAdapter rows = list.getAdapter();
 		TextView more = (TextView) rows.getView(rows.getCount() - 1, null, list);
+		// a next page that fails to load is asked for again
+		JsonElement teachers = LocalServer.data().remove("teachers");
+		more.performClick();
+		until(() -> "加载失败。".equals(ShadowToast.getTextOfLatestToast()));
+		LocalServer.data().add("teachers", teachers);
 		more.performClick();
 		until(() -> shown().size() == 11);
 		assertEquals("13", shown().get(10));
@@ -128,13 +174,29 @@ public class FindTeacherTest extends TestHost {
 		screen.onRefresh();
 		until(() -> shown().size() == 10);
 		list.performItemClick(null, 2, 0);
-		assertEquals("2", started(TeacherDetailAcitvity.class).getStringExtra("teacherId"));
+		Intent teacher = started(TeacherDetailAcitvity.class);
+		assertEquals("2", teacher.getStringExtra("teacherId"));
+		assertEquals("0", teacher.getStringExtra("score"));
+		assertEquals("0.0", teacher.getStringExtra("distance"));
+	}
+
+	@Test
+	public void theClosedListNoLongerListensForTheNetwork() {
+		ActivityController<FindTeacherActivity> list = Robolectric.buildActivity(FindTeacherActivity.class,
+				new Intent(app(), FindTeacherActivity.class).putExtra("teachTypeKey", "1")).setup();
+		until(() -> ((ListView) list.get().findViewById(R.id.teacher_overview)).getAdapter() != null);
+		list.pause().stop().destroy();
+		for (ShadowApplication.Wrapper receiver : shadowOf(app()).getRegisteredReceivers()) {
+			assertFalse(receiver.broadcastReceiver instanceof NetReceiver);
+		}
 	}
 
 	@Test
 	public void theHeartAddsAndRemovesAFavouriteOfTheLoggedInParent() throws Exception {
 		FindTeacherActivity screen = piano();
 		ImageView heart = row(screen.findViewById(R.id.teacher_overview), 0).findViewById(R.id.aixing);
+		// a row without a favourite flag counts as not a favourite
+		app().mTeacherList.get(0).setFavorite(null);
 		// logged out the server refuses; the next tap runs after this one (one task at a time) and adds
 		heart.performClick();
 		login("13800000001");
@@ -173,6 +235,17 @@ public class FindTeacherTest extends TestHost {
 
 		filter = filter(list);
 		filter.findViewById(R.id.save).performClick();
+		// the reset shows the default order, and the level counts up from none again
+		assertEquals(red, ((TextView) filter.findViewById(R.id.defaultsort)).getCurrentTextColor());
+		filter.findViewById(R.id.jiaicon).performClick();
+		assertEquals("1", text(filter.getWindow().getDecorView(), R.id.teahcerlevel));
+		// a price narrowed and then dragged back to the full range is no limit
+		DoubleSeekView price = filter.findViewById(R.id.doubleseekview);
+		until(() -> price.getWidth() > 0);
+		touch(price, MotionEvent.ACTION_DOWN, price.getWidth());
+		touch(price, MotionEvent.ACTION_UP, price.getWidth() / 10f);
+		touch(price, MotionEvent.ACTION_DOWN, price.getWidth() / 10f);
+		touch(price, MotionEvent.ACTION_UP, price.getWidth());
 		apply(list, filter);
 		until(() -> shown().size() == 10 && shown().get(1).equals("2"));
 	}
@@ -205,6 +278,10 @@ public class FindTeacherTest extends TestHost {
 		View xuhui = grid.getAdapter().getView(1, null, grid);
 		assertEquals("徐汇区", ((TextView) xuhui).getText().toString());
 		grid.performItemClick(xuhui, 1, 1);
+		// the tapped cell turns red; reused for an area not chosen, it turns white again
+		assertEquals(filter.getResources().getColor(R.color.red), ((TextView) xuhui).getCurrentTextColor());
+		grid.getAdapter().getView(2, xuhui, grid);
+		assertEquals(filter.getResources().getColor(R.color.white), ((TextView) xuhui).getCurrentTextColor());
 		districts.findViewById(R.id.save).performClick();
 		assertTrue(districts.isFinishing());
 		// a price range of 0-100 on the two-thumb bar

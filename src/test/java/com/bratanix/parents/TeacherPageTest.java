@@ -11,6 +11,9 @@ import android.widget.ListView;
 import com.android.tanqin.base.AppManager;
 import com.android.tanqin.base.BaseDialog;
 import com.android.tanqin.widget.PullZoomListView;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import localserver.LocalServer;
 
 import static com.bratanix.parents.FindTeacherTest.shown;
 import static org.junit.Assert.assertEquals;
@@ -64,12 +68,23 @@ public class TeacherPageTest extends TestHost {
 
 	@Test
 	public void aTopicShowsItsTextAndItsTeachersPageByPage() {
+		// a topic that does not load says so
+		open(ThemeTypeActivity.class, "teachTypeKey", "99", "name", "", "mThemeUrl", "");
+		until(() -> "加载失败。".equals(ShadowToast.getTextOfLatestToast()));
+		// the topic has no picture, and teacher 3 gives no class count
+		LocalServer.find("topics", "topicId", "11").add("resources", new JsonArray());
+		LocalServer.find("teachers", "teacherId", "3").remove("classCount");
 		ThemeTypeActivity topic = open(ThemeTypeActivity.class, "teachTypeKey", "11", "name", "考级冲刺", "mThemeUrl", "");
 		PullZoomListView list = topic.findViewById(R.id.themeteahcer);
 		until(() -> shown().size() == 10);
 		assertEquals("考级冲刺", list.getSubTitle().getText().toString());
 		assertEquals("考级季，名师一对一辅导，帮孩子稳稳过级。", list.getThemedescription().getText().toString());
-		// the list's end shows: it asks for the next page; a page that brings no teacher ends the asking
+		// the list's end shows: it asks for the next page, again when it failed to load; a page
+		// that brings no teacher ends the asking
+		JsonElement teachers = LocalServer.data().remove("teachers");
+		list.getmLoadListener().onLoad();
+		until(() -> ShadowToast.shownToastCount() == 2);
+		LocalServer.data().add("teachers", teachers);
 		list.getmLoadListener().onLoad();
 		until(() -> shown().size() == 12);
 		assertEquals(Arrays.asList("12", "13"), shown().subList(10, 12));
@@ -77,7 +92,9 @@ public class TeacherPageTest extends TestHost {
 		until(() -> list.getmLoadListener() == null);
 		assertEquals(12, shown().size());
 		list.performItemClick(null, 3, 3);
-		assertEquals("3", started(TeacherDetailAcitvity.class).getStringExtra("teacherId"));
+		Intent teacher = started(TeacherDetailAcitvity.class);
+		assertEquals("3", teacher.getStringExtra("teacherId"));
+		assertEquals("0", teacher.getStringExtra("classcount"));
 	}
 
 	@Test
@@ -128,5 +145,17 @@ public class TeacherPageTest extends TestHost {
 		until(() -> "3".equals(text(comments, R.id.commentnum)));
 		assertEquals("4.5", text(comments, R.id.averagescores));
 		assertEquals(3, ((ListView) all.findViewById(R.id.commentlist)).getAdapter().getCount() - 2);
+	}
+
+	@Test
+	public void aTeacherWithoutPricesShowsThemNotSet() {
+		JsonObject li = LocalServer.find("teachers", "teacherId", "2");
+		li.remove("minPrice");
+		li.remove("maxPrice");
+		TeacherDetailAcitvity page = Robolectric.buildActivity(TeacherDetailAcitvity.class,
+				new Intent(app(), TeacherDetailAcitvity.class).putExtra("teacherId", "2")).create().start().resume().get();
+		View root = page.getWindow().getDecorView();
+		until(() -> "李强的主页".equals(text(root, R.id.titletext)));
+		assertEquals("价格未设定", text(root, R.id.pricerange));
 	}
 }

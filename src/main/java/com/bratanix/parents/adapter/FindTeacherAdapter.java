@@ -135,8 +135,12 @@ public class FindTeacherAdapter extends MyBaseAdapter implements
 			}
 		} else {
 		    holder.mTeacherDisayImg.setImageResource(R.drawable.head);
+		    // The view no longer shows any loaded image, so the next teacher's photo is loaded.
+		    holder.mTeacherDisayImg.setTag(null);
 		}
 		final ImageView heartImgFinal = holder.heartImg;
+		// The tag holds the position the row shows now, so a late answer skips a reused row.
+		heartImgFinal.setTag(position);
 		holder.heartImg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -149,10 +153,10 @@ public class FindTeacherAdapter extends MyBaseAdapter implements
 					protected Boolean doInBackground(Void... params) {
 						Boolean b = false;
 						try {
-							// "0" sends "1" to the server and anything else sends "2". The local
-							// flag flips only when the call returns true, so a failed call or an
-							// AppException leaves it unchanged.
-							if (teacherEntity.getFavorite().equals("0")) {
+							// "0" or no flag sends "1" to the server and anything else sends "2".
+							// The local flag flips only when the call returns true, so a failed
+							// call or an AppException leaves it unchanged.
+							if (teacherEntity.getFavorite() == null || teacherEntity.getFavorite().equals("0")) {
 								if (AppManager.setMyCollectTeacher(mContext,
 										teacherEntity.getTeacherId(), "1",
 										mApplication)) {
@@ -178,7 +182,10 @@ public class FindTeacherAdapter extends MyBaseAdapter implements
 						super.onPostExecute(result);
 						// The icon follows the entity's flag rather than the result, so after a
 						// failure it still matches the unchanged state.
-						if (teacherEntity.getFavorite().equals("0")) {
+						if (!heartImgFinal.getTag().equals(position)) {
+							return;
+						}
+						if (teacherEntity.getFavorite() == null || teacherEntity.getFavorite().equals("0")) {
 							heartImgFinal
 									.setImageResource(R.drawable.aixingray);
 						} else {
@@ -192,7 +199,7 @@ public class FindTeacherAdapter extends MyBaseAdapter implements
 		if (teacher.getViewCount() != null&& !teacher.getViewCount().equals("")) {
 			holder.mTeachage.setText(new StringBuilder(String.valueOf(teacher.getViewCount())).append("次").toString());
 		} else {
-			holder.mTeachage.setText("0年");
+			holder.mTeachage.setText("0次");
 		}
 		if (teacher.getSeniority() != null&& !teacher.getSeniority().equals("")) {
 			holder.mTotalClass.setText(teacher.getSeniority().toString());

@@ -102,8 +102,10 @@ public class FindTeacherAdapter11 extends MyBaseAdapter {
         }else{
             holder.mTeacherDisayImg.setImageResource(R.drawable.laoshi);
         }
-        // A final copy lets the click listener reach this row's heart icon.
+        // A final copy lets the click listener reach this row's heart icon. Its tag holds the
+        // position the row shows now, so a late answer skips a reused row.
         final ImageView heartImgFinal = holder.heartImg;
+        heartImgFinal.setTag(position);
         // The listener is replaced on every bind, so a recycled row acts on its current position.
         holder.heartImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,6 +152,9 @@ public class FindTeacherAdapter11 extends MyBaseAdapter {
                         super.onPostExecute(result);
                         // The icon is redrawn from the flag, not from the result, so after a
                         // failure it keeps showing the unchanged state.
+                        if (!heartImgFinal.getTag().equals(position)) {
+                            return;
+                        }
                         if (teacher.getFavorite().equals("0")) {
                             //切换成灰色
                             heartImgFinal.setImageResource(R.drawable.aixingray);
@@ -192,7 +197,7 @@ public class FindTeacherAdapter11 extends MyBaseAdapter {
         if(null != teacher.getDistance() && !teacher.getDistance().equals("")){
             holder.mDistance.setText(teacher.getDistance()+"km");
         }else{
-            holder.mDistance.setText(teacher.getDistance()+"km");
+            holder.mDistance.setText("0km");
         }
 
         //收藏，当前老师信息
