@@ -89,7 +89,7 @@ public class CourseTest extends TestHost {
 	@Test
 	public void aPageLoadAnswersForItsOwnList() throws Exception {
 		MyCourseActivity tab = tab(0);
-		list(tab, R.id.mylistviewall, 7);
+		settle();
 		order("2").addProperty("courseStatus", "1"); // no order awaits payment any more
 		assertFalse(AppManager.getMyCourseList("xinwen", app(), tab));
 		app().mCourseList.clear();
@@ -149,6 +149,7 @@ public class CourseTest extends TestHost {
 		assertEquals("360.5", started(com.bratanix.parents.wxapi.GoPayActivity.class).getStringExtra("actualMoney"));
 		row(waitPay, 0).findViewById(R.id.contact).performClick(); // order 3: the amount it is to pay
 		assertEquals("150", started(com.bratanix.parents.wxapi.GoPayActivity.class).getStringExtra("actualMoney"));
+		settle();
 	}
 
 	@Test
