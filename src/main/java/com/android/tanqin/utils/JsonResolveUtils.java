@@ -194,7 +194,7 @@ public class JsonResolveUtils {
 	 */
 		public static boolean resolveCourseList(BaseApplication application,String courselist,String status){
 
-			if (application.mCourseList != null&&courselist!=null) {
+			if (application.mCourseList != null&&courselist!=null&&!courselist.trim().equals("")) {
 				if(status.equals("zonghe")){
 					application.mCourseList = fromJson(courselist, new TypeToken<List<CourseEntity> >(){}.getType());
 				}else if(status.equals("xinwen")){
@@ -239,7 +239,7 @@ public class JsonResolveUtils {
 		//课程评价
 		
 		public static boolean resolveCourseComments(BaseApplication application,String teacherdetail){
-			if (application.mCourseCommentList != null&&teacherdetail!=null) {
+			if (application.mCourseCommentList != null&&teacherdetail!=null&&!teacherdetail.trim().equals("")) {
 				application.mCourseCommentList = fromJson(teacherdetail, new TypeToken<List<CommentEntity> >(){}.getType());
 			
 			}
@@ -332,7 +332,7 @@ public class JsonResolveUtils {
 	 * 课程详情
 	 */
 		public static boolean resolveCourseDetail(BaseApplication application,String teacherlist){
-			if (application.mOrderDetail != null&&teacherlist!=null) {
+			if (application.mOrderDetail != null&&teacherlist!=null&&!teacherlist.trim().equals("")) {
 				application.mOrderDetail = fromJson(teacherlist, new TypeToken<List<OrderDetail>>(){}.getType());
 			}
 			return !application.mOrderDetail.isEmpty();
@@ -341,7 +341,7 @@ public class JsonResolveUtils {
 	 * 优惠券
 	 */
 		public static boolean resolveCouponList(BaseApplication application,String teacherlist){
-			if (application.mCouponEntity != null&&teacherlist!=null) {
+			if (application.mCouponEntity != null&&teacherlist!=null&&!teacherlist.trim().equals("")) {
 				application.mCouponEntity = fromJson(teacherlist, new TypeToken<List<CouponEntity>>(){}.getType());
 			}
 			return !application.mCouponEntity.isEmpty();
@@ -350,7 +350,7 @@ public class JsonResolveUtils {
 	 * 地区
 	 */
 		public static boolean resolveAreaList(BaseApplication application,String teacherlist){
-			if (application.mArea != null&&application.mArea.isEmpty()&&teacherlist!=null) {
+			if (application.mArea != null&&application.mArea.isEmpty()&&teacherlist!=null&&!teacherlist.trim().equals("")) {
 				application.mArea = fromJson(teacherlist, new TypeToken<List<Area>>(){}.getType());
 			}
 			return !application.mArea.isEmpty();
