@@ -18,6 +18,7 @@ import com.android.tanqin.base.BaseApplication;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
@@ -50,6 +51,28 @@ public abstract class TestHost {
 	@Before
 	public void reset() {
 		LocalServer.reset();
+	}
+
+	/**
+	 * Waits until the test's background tasks and picture loads have ended: an answer that came
+	 * later would be posted into the next test's start and run there before its application is set.
+	 */
+	@After
+	public void quiet() throws InterruptedException {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		for (int quiet = 0, end = 1500; quiet < 5 && end > 0; end--, Thread.sleep(20)) {
+			quiet = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && !loadingPictures() ? quiet + 1 : 0;
+		}
+	}
+
+	private static boolean loadingPictures() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			Thread.State state = thread.getState();
+			if (thread.getName().startsWith("uil-pool") && (state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static BaseApplication app() {
