@@ -675,11 +675,9 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		holder.mCoursePrice.setVisibility(View.GONE);
 		holder.mTotalSection.setText("共" + course.getSumClassCount() + " 节课     实付:");
 
-		// The amount shown is total price minus coupon (none counts as 0). For example, total "300"
-		// with a coupon of 50 gives "￥250", and "300.50" gives "￥250.5".
+		// The amount shown is total price minus coupon (see payAmount).
 		if (course.getTotalPrice() != null && !course.getTotalPrice().equals("")) {
-			String paymoney = new BigDecimal(course.getTotalPrice()).subtract(new BigDecimal(course.getCouponMoney() == null ? 0 : course.getCouponMoney())).stripTrailingZeros().toPlainString();
-			holder.mRealPrice.setText("￥" + paymoney);
+			holder.mRealPrice.setText("￥" + payAmount(course));
 		} else {
 			holder.mRealPrice.setText("￥ 0.0");
 		}
@@ -794,9 +792,9 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		});
 
 		holder.contactTeacher.setBackgroundResource(R.drawable.hongseshikuang);
-		// The amount sent to payment is computed again in the same way, total minus coupon; only an
-		// order without a total price sends getActuallyPaid().
-		String paymoneynum = StringUtils.isEmpty(course.getTotalPrice()) ? paymoney : new BigDecimal(course.getTotalPrice()).subtract(new BigDecimal(course.getCouponMoney() == null ? 0 : course.getCouponMoney())).stripTrailingZeros().toPlainString();
+		// The amount sent to payment is the one shown, total minus coupon; only an order without a
+		// total price sends getActuallyPaid().
+		String paymoneynum = StringUtils.isEmpty(course.getTotalPrice()) ? paymoney : payAmount(course);
 		holder.contactTeacher.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -807,6 +805,14 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 			}
 		});
 
+	}
+
+	/**
+	 * Total price minus coupon (none counts as 0). For example, total "300" with a coupon of 50
+	 * gives "250", and "300.50" gives "250.5".
+	 */
+	private static String payAmount(CourseEntity course) {
+		return new BigDecimal(course.getTotalPrice()).subtract(new BigDecimal(course.getCouponMoney() == null ? 0 : course.getCouponMoney())).stripTrailingZeros().toPlainString();
 	}
 
 	/**
