@@ -59,10 +59,14 @@ public abstract class TestHost {
 	 */
 	@After
 	public void quiet() throws InterruptedException {
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		for (int quiet = 0, end = 1500; quiet < 5 && end > 0; end--, Thread.sleep(20)) {
-			quiet = tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && !loadingPictures() ? quiet + 1 : 0;
+			quiet = tasksEnded() && !loadingPictures() ? quiet + 1 : 0;
 		}
+	}
+
+	private static boolean tasksEnded() {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
 	}
 
 	private static boolean loadingPictures() {
@@ -160,7 +164,6 @@ public abstract class TestHost {
 
 	/** Until the background tasks have ended and their results are shown. */
 	static void settle() {
-		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
-		until(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle());
+		until(() -> tasksEnded() && shadowOf(Looper.getMainLooper()).isIdle());
 	}
 }
