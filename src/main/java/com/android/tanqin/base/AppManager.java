@@ -17,7 +17,7 @@ import com.android.tanqin.entity.UserComment;
 import com.android.tanqin.utils.JsonResolveUtils;
 import com.android.tanqin.utils.NetWorkUtils;
 import com.android.tanqin.utils.PreferenceUtils;
-import com.android.tanqin.utils.SevenCowUtils;
+import com.android.tanqin.utils.QiniuUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -118,7 +118,7 @@ public class AppManager {
 	}
 
 	public static void upLoadImage(String key, String filePath, Context context, Handler handler, int fileType) {
-		SevenCowUtils.upLoadImage(key, new File(filePath), context, handler, fileType);
+		QiniuUtils.upLoadImage(key, new File(filePath), context, handler, fileType);
 	}
 
 	public static boolean getTeacherDetailInfo(String teacherId, BaseApplication application, Context context) throws AppException {

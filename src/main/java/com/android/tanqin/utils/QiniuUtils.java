@@ -28,14 +28,14 @@ import org.json.JSONObject;
  * Static holder for the upload configuration and the one shared UploadManager; upload outcome and
  * progress are reported to the caller through a Handler.
  */
-public class SevenCowUtils {
+public class QiniuUtils {
     public static Recorder recorder;
     public static KeyGenerator keyGen;
     public static Map<String, String> params = null;
     private static UploadManager uploadManager;
 
 
-    public SevenCowUtils() {
+    public QiniuUtils() {
         recorder = new Recorder() {
             @Override
             public void set(String key, byte[] data) {
