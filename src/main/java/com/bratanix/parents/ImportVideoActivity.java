@@ -137,7 +137,7 @@ public class ImportVideoActivity extends BaseActivity {
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				AppManager.getQiniuoken(key, ImportVideoActivity.this, mApplication);
+				AppManager.getQiniuToken(key, ImportVideoActivity.this, mApplication);
 				return !PreferenceUtils.getPrefString(ImportVideoActivity.this, "upToken", "").equals("");
 			}
 

@@ -481,7 +481,7 @@ public class MyCenterActivity extends BaseActivity {
 	}
 
 	public void uploadHeadimage(String key) {
-		AppManager.getQiniuoken(key, MyCenterActivity.this, mApplication);
+		AppManager.getQiniuToken(key, MyCenterActivity.this, mApplication);
 
 	}
 
@@ -523,7 +523,7 @@ public class MyCenterActivity extends BaseActivity {
 						return;
 					}
 						PreferenceUtils.setPrefString(this, "avaturpath", realPath);
-					AppManager.getQiniuoken("", MyCenterActivity.this, mApplication);
+					AppManager.getQiniuToken("", MyCenterActivity.this, mApplication);
 					// Upload proceeds only if a token is stored under "upToken" after the token
 					// request.
 					String token=PreferenceUtils.getPrefString(this, "upToken", "");

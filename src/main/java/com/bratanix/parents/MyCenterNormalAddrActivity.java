@@ -604,7 +604,7 @@ public class MyCenterNormalAddrActivity extends BaseActivity {
 						"avaturpath", imgPath);
 				// The upload only runs when a non-empty token is found under "upToken" after this
 				// call.
-				AppManager.getQiniuoken("", MyCenterNormalAddrActivity.this,
+				AppManager.getQiniuToken("", MyCenterNormalAddrActivity.this,
 						mApplication);
 				String photoToken = PreferenceUtils.getPrefString(
 						MyCenterNormalAddrActivity.this, "upToken", "");

@@ -108,7 +108,7 @@ public class AppManager {
 	}
 
 	/** Synchronous: the upload token is in the "upToken" pref when this returns. */
-	public static String[] getQiniuoken(String key, Context context, BaseApplication application) {
+	public static String[] getQiniuToken(String key, Context context, BaseApplication application) {
 		try {
 			return JsonResolveUtils.resolveQiniuToken(post(URLs.GET_TOKEN, params("fileKey", key), context), context);
 		} catch (AppException e) {
