@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.android.tanqin.base.AppException;
 import com.android.tanqin.base.AppManager;
 import com.android.tanqin.base.BaseActivity;
+import com.android.tanqin.base.BaseApplication;
 import com.android.tanqin.entity.MyTeacherEntity;
 import com.android.tanqin.entity.URLs;
 import com.android.tanqin.utils.PreferenceUtils;
@@ -138,7 +139,7 @@ public class ImportVideoActivity extends BaseActivity {
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				AppManager.getQiniuToken(key, ImportVideoActivity.this, mApplication);
-				return !PreferenceUtils.getPrefString(ImportVideoActivity.this, "upToken", "").equals("");
+				return !PreferenceUtils.getPrefString(ImportVideoActivity.this, BaseApplication.QINIU_TOKEN, "").equals("");
 			}
 
 			@Override

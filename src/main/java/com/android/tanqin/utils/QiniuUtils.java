@@ -130,8 +130,8 @@ public class QiniuUtils {
      */
     public static String getToken(String fileKey,Context context) {
         params = new HashMap<String, String>();
-        String uid  = PreferenceUtils.getPrefString(context, "uid", "");
-        String systoken = PreferenceUtils.getPrefString(context, "systoken", "");
+        String uid  = PreferenceUtils.getPrefString(context, BaseApplication.UID, "");
+        String systoken = PreferenceUtils.getPrefString(context, BaseApplication.SYS_TOKEN, "");
         params.put("uid",uid.toString());
         params.put("token",systoken);
         params.put("fileKey",fileKey);
@@ -146,7 +146,7 @@ public class QiniuUtils {
      * uploaded and the handler gets no message.
      */
     public static void upLoadImage(String fileKey,File imageFile,Context mContext,Handler mHandler,int fileType){
-        String uptoken  =  PreferenceUtils.getPrefString(mContext, "upToken", "");
+        String uptoken  =  PreferenceUtils.getPrefString(mContext, BaseApplication.QINIU_TOKEN, "");
         if(uptoken!= null && !uptoken.isEmpty() ){
         	uploadFile(imageFile,fileKey,uptoken,mHandler,fileType);
         }
