@@ -56,7 +56,8 @@ public class BrataNixRefreshListView extends ListView implements AbsListView.OnS
 		LinearLayout header = new LinearLayout(context);
 		mHeaderText = newRowText(context);
 		mHeaderText.setVisibility(View.GONE);
-		header.addView(mHeaderText, new LinearLayout.LayoutParams(-1, -2));
+		header.addView(mHeaderText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.WRAP_CONTENT));
 		header.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

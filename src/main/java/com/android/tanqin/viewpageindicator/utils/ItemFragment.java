@@ -85,8 +85,8 @@ public class ItemFragment extends BaseFragment {
 					/ 40;
 			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mViewHolder.mTextView
 					.getLayoutParams();
-			// -1 is MATCH_PARENT for both sides, so each cell fills its grid slot.
-			AbsListView.LayoutParams param = new AbsListView.LayoutParams(-1, -1);
+			AbsListView.LayoutParams param = new AbsListView.LayoutParams(
+					AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
 			view.setLayoutParams(param);
 			// 15dp of padding above and below, converted to pixels for this display.
 			view.setPadding(0, DensityUtil.dip2px(getActivity(), 15), 0,
