@@ -219,9 +219,9 @@ public class JsonResolveUtils {
 		
 		//我的积分
 		
-		public static boolean resolveMyPoint(BaseApplication application,String teacherdetail){
-			if (application.mMyPointEntity != null&&teacherdetail!=null) {
-				application.mMyPointEntity = fromJson(teacherdetail, new TypeToken<MyPointEntity>(){}.getType());
+		public static boolean resolveMyPoint(BaseApplication application,String json){
+			if (application.mMyPointEntity != null&&json!=null) {
+				application.mMyPointEntity = fromJson(json, new TypeToken<MyPointEntity>(){}.getType());
 			
 			}
 			return !(application.mMyPointEntity == null);
@@ -229,25 +229,25 @@ public class JsonResolveUtils {
 		
 		//老师评价
 		
-		public static boolean resolveCommentList(BaseApplication application,String teacherdetail){
-			if (application.mCommentList != null&&teacherdetail!=null) {
-				application.mCommentList = fromJson(teacherdetail, new TypeToken<List<CommentEntity> >(){}.getType());
+		public static boolean resolveCommentList(BaseApplication application,String json){
+			if (application.mCommentList != null&&json!=null) {
+				application.mCommentList = fromJson(json, new TypeToken<List<CommentEntity> >(){}.getType());
 			
 			}
 			return !application.mCommentList.isEmpty();
 		}
 		//课程评价
 		
-		public static boolean resolveCourseComments(BaseApplication application,String teacherdetail){
-			if (application.mCourseCommentList != null&&teacherdetail!=null&&!teacherdetail.trim().equals("")) {
-				application.mCourseCommentList = fromJson(teacherdetail, new TypeToken<List<CommentEntity> >(){}.getType());
+		public static boolean resolveCourseComments(BaseApplication application,String json){
+			if (application.mCourseCommentList != null&&json!=null&&!json.trim().equals("")) {
+				application.mCourseCommentList = fromJson(json, new TypeToken<List<CommentEntity> >(){}.getType());
 			
 			}
 			return !application.mCourseCommentList.isEmpty();
 		}
-		public static boolean resolveCourseCommentList(BaseApplication application,String teacherdetail){
-			if (application.mCourseCommentList != null&&teacherdetail!=null) {
-				application.mCourseCommentList = fromJson(teacherdetail, new TypeToken<List<CommentEntity> >(){}.getType());
+		public static boolean resolveCourseCommentList(BaseApplication application,String json){
+			if (application.mCourseCommentList != null&&json!=null) {
+				application.mCourseCommentList = fromJson(json, new TypeToken<List<CommentEntity> >(){}.getType());
 			
 			}
 			return !application.mCourseCommentList.isEmpty();
@@ -282,10 +282,10 @@ public class JsonResolveUtils {
 	/*
 	 * 我的
 	 */
-		public static boolean resolveParent(BaseApplication baseApplication, String teacherlist){
+		public static boolean resolveParent(BaseApplication baseApplication, String json){
 			
-			if (baseApplication.mParentEntity != null && teacherlist != null && !teacherlist.trim().equals("")) {
-				baseApplication.mParentEntity = fromJson(teacherlist, new TypeToken<ParentEntity>(){}.getType());
+			if (baseApplication.mParentEntity != null && json != null && !json.trim().equals("")) {
+				baseApplication.mParentEntity = fromJson(json, new TypeToken<ParentEntity>(){}.getType());
 				
 				PreferenceUtils.setPrefString(baseApplication, BaseApplication.COVER, baseApplication.mParentEntity.getCover());
 				PreferenceUtils.setPrefString(baseApplication, BaseApplication.ADDRESS, baseApplication.mParentEntity.getAddress());
@@ -297,20 +297,20 @@ public class JsonResolveUtils {
 	/*
 	 * 首页
 	 */
-		public static boolean resolveHomelist(BaseApplication baseApplication, String teacherlist){
+		public static boolean resolveHomelist(BaseApplication baseApplication, String json){
 			
-			if (baseApplication.HomeItemList != null && teacherlist != null) {
-				baseApplication.HomeItemList = fromJson(teacherlist, new TypeToken<List<HomeItem>>(){}.getType());
+			if (baseApplication.HomeItemList != null && json != null) {
+				baseApplication.HomeItemList = fromJson(json, new TypeToken<List<HomeItem>>(){}.getType());
 			}
 			return baseApplication.HomeItemList != null;
 		}
 	/*
 	 * 首页详情
 	 */
-		public static boolean resolveTopicDetail(BaseApplication baseApplication, String teacherlist){
+		public static boolean resolveTopicDetail(BaseApplication baseApplication, String json){
 			
-			if (baseApplication.TopicDetail != null && teacherlist != null) {
-				baseApplication.TopicDetail = fromJson(teacherlist, new TypeToken<TopicDetail>(){}.getType());
+			if (baseApplication.TopicDetail != null && json != null) {
+				baseApplication.TopicDetail = fromJson(json, new TypeToken<TopicDetail>(){}.getType());
 			}
 			return baseApplication.TopicDetail != null;
 		}
@@ -331,27 +331,27 @@ public class JsonResolveUtils {
 	/*
 	 * 课程详情
 	 */
-		public static boolean resolveCourseDetail(BaseApplication application,String teacherlist){
-			if (application.mOrderDetail != null&&teacherlist!=null&&!teacherlist.trim().equals("")) {
-				application.mOrderDetail = fromJson(teacherlist, new TypeToken<List<OrderDetail>>(){}.getType());
+		public static boolean resolveCourseDetail(BaseApplication application,String json){
+			if (application.mOrderDetail != null&&json!=null&&!json.trim().equals("")) {
+				application.mOrderDetail = fromJson(json, new TypeToken<List<OrderDetail>>(){}.getType());
 			}
 			return !application.mOrderDetail.isEmpty();
 		}
 	/*
 	 * 优惠券
 	 */
-		public static boolean resolveCouponList(BaseApplication application,String teacherlist){
-			if (application.mCouponEntity != null&&teacherlist!=null&&!teacherlist.trim().equals("")) {
-				application.mCouponEntity = fromJson(teacherlist, new TypeToken<List<CouponEntity>>(){}.getType());
+		public static boolean resolveCouponList(BaseApplication application,String json){
+			if (application.mCouponEntity != null&&json!=null&&!json.trim().equals("")) {
+				application.mCouponEntity = fromJson(json, new TypeToken<List<CouponEntity>>(){}.getType());
 			}
 			return !application.mCouponEntity.isEmpty();
 		}
 	/*
 	 * 地区
 	 */
-		public static boolean resolveAreaList(BaseApplication application,String teacherlist){
-			if (application.mArea != null&&application.mArea.isEmpty()&&teacherlist!=null&&!teacherlist.trim().equals("")) {
-				application.mArea = fromJson(teacherlist, new TypeToken<List<Area>>(){}.getType());
+		public static boolean resolveAreaList(BaseApplication application,String json){
+			if (application.mArea != null&&application.mArea.isEmpty()&&json!=null&&!json.trim().equals("")) {
+				application.mArea = fromJson(json, new TypeToken<List<Area>>(){}.getType());
 			}
 			return !application.mArea.isEmpty();
 		}
@@ -359,9 +359,9 @@ public class JsonResolveUtils {
 	/*
 	 * 城市列表
 	 */
-		public static boolean resolveCityList(BaseApplication application,String teacherlist){
-			if (application.mCity != null&&application.mCity.isEmpty()&&teacherlist!=null) {
-				application.mCity = fromJson(teacherlist, new TypeToken<List<City>>(){}.getType());
+		public static boolean resolveCityList(BaseApplication application,String json){
+			if (application.mCity != null&&application.mCity.isEmpty()&&json!=null) {
+				application.mCity = fromJson(json, new TypeToken<List<City>>(){}.getType());
 			}
 			return !application.mCity.isEmpty();
 		}
@@ -437,16 +437,16 @@ public class JsonResolveUtils {
 	/*
 	 * 我的课程详情
 	 */
-	public static boolean resolveMyCourseDetail(BaseApplication application,String teacherlist){
-		if (application.mCourseDetailEntity != null&&teacherlist!=null) {
-			application.mCourseDetailEntity = fromJson(teacherlist, new TypeToken<OperCourseRequestEntity>(){}.getType());
+	public static boolean resolveMyCourseDetail(BaseApplication application,String json){
+		if (application.mCourseDetailEntity != null&&json!=null) {
+			application.mCourseDetailEntity = fromJson(json, new TypeToken<OperCourseRequestEntity>(){}.getType());
 		}
 		return application.mCourseDetailEntity != null;
 	}
-	public static boolean resolveMyCourseList(BaseApplication baseApplication, String teacherlist){
+	public static boolean resolveMyCourseList(BaseApplication baseApplication, String json){
 		
-		if (baseApplication.mCourseListEntities != null && teacherlist != null) {
-			baseApplication.mCourseListEntities = fromJson(teacherlist, new TypeToken<List<CourseListEntity>>(){}.getType());
+		if (baseApplication.mCourseListEntities != null && json != null) {
+			baseApplication.mCourseListEntities = fromJson(json, new TypeToken<List<CourseListEntity>>(){}.getType());
 		}
 		return baseApplication.mCourseListEntities != null;
 	}
@@ -458,17 +458,17 @@ public class JsonResolveUtils {
 		return mApplication.mMyTeacherEntitys != null;
 	}
 	
-	public static boolean resolveMyWorks(BaseApplication mApplication, String teacherlist){
+	public static boolean resolveMyWorks(BaseApplication mApplication, String json){
 		
-		if (mApplication.mHomeWorksEntities != null && teacherlist != null) {
-			mApplication.mHomeWorksEntities = fromJson(teacherlist, new TypeToken<List<HomeWorksEntity>>(){}.getType());
+		if (mApplication.mHomeWorksEntities != null && json != null) {
+			mApplication.mHomeWorksEntities = fromJson(json, new TypeToken<List<HomeWorksEntity>>(){}.getType());
 		}
 		return mApplication.mHomeWorksEntities != null;
 	}
 	
-	public static boolean resolveMyWork(BaseApplication mApplication, String teacherlist){
-		if (mApplication.mHomeWorksEntity != null && teacherlist != null) {
-			mApplication.mHomeWorksEntity = fromJson(teacherlist, new TypeToken<HomeWorksEntity>(){}.getType());
+	public static boolean resolveMyWork(BaseApplication mApplication, String json){
+		if (mApplication.mHomeWorksEntity != null && json != null) {
+			mApplication.mHomeWorksEntity = fromJson(json, new TypeToken<HomeWorksEntity>(){}.getType());
 		}
 		
 		return mApplication.mHomeWorksEntity != null;
