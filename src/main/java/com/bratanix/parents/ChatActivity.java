@@ -66,12 +66,9 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
 
                 @Override
                 protected Boolean doInBackground(Void... params) {
-                    boolean isExecuted = false;
                     // Runs off the UI thread; the adapter is built from mApplication.mChat in
                     // onPostExecute, back on the UI thread.
-                    isExecuted = JsonResolveUtils.resolveChat(mApplication);
-
-                    return isExecuted;
+                    return JsonResolveUtils.resolveChat(mApplication);
                 }
 
                 @Override

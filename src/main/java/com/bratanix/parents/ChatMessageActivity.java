@@ -66,11 +66,8 @@ public class ChatMessageActivity extends BaseActivity implements AdapterView.OnI
 
                 @Override
                 protected Boolean doInBackground(Void... params) {
-                    boolean isExecuted = false;
                     // Called on a worker thread; UI updates wait for onPostExecute.
-                    isExecuted = JsonResolveUtils.resolveChat(mApplication);
-
-                    return isExecuted;
+                    return JsonResolveUtils.resolveChat(mApplication);
                 }
 
                 @Override

@@ -72,11 +72,9 @@ public class LocaleMediaFileBrowserActivity extends BaseActivity implements Adap
 			// 1：已找到本地视频，0：未找到
 			if (1 == msg.what && data != null) {
 				lv.setVisibility(View.VISIBLE);
-				List<BXFile> mData = data;
-				// mData is the same list as data. After a removal, i-- re-checks the element that
-				// shifted into slot i.
-				for (int i = 0; i < mData.size(); i++) {
-					if (mData.get(i).getMimeType().equals(BXFile.MimeType.UNKNOWN)) {
+				// After a removal, i-- re-checks the element that shifted into slot i.
+				for (int i = 0; i < data.size(); i++) {
+					if (data.get(i).getMimeType().equals(BXFile.MimeType.UNKNOWN)) {
 						data.remove(i);
 						i--;
 					}

@@ -60,7 +60,7 @@ public class QiniuUtils {
         // The system property qiniu.up, when set, is the upload server's address (the local stand-in),
         // also given as the proxy, as the SDK leaves the port out of mkfile's address.
         String up = System.getProperty("qiniu.up");
-        Configuration config =  new Configuration.Builder()
+        return new Configuration.Builder()
                 .zone(up == null ? Zone.zone0 : new Zone(new ServiceAddress(up), new ServiceAddress(up)))
                 .proxy(up == null ? null : new Proxy(URI.create(up).getHost(), URI.create(up).getPort(), "", ""))
                 .chunkSize(256 * 1024)
@@ -70,7 +70,6 @@ public class QiniuUtils {
                 .recorder(recorder)
                 .recorder(recorder, keyGen)
                 .build();
-        return config;
     }
     /**
      * Built once on first use, so later changes to recorder or keyGen do not reach the existing
@@ -93,11 +92,10 @@ public class QiniuUtils {
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         // upStatus is cleared on both success and failure, so it never stays set
                         // after an upload ends.
-                        boolean isok = info.isOK();
                         BaseApplication.upStatus = false;
                         // The caller tells the outcome by msg.what: filetype on success, 0 on
                         // failure.
-                        if(isok){
+                        if(info.isOK()){
                             mHandler.sendEmptyMessage(filetype);
                         }else {
                             mHandler.sendEmptyMessage(0);
@@ -135,9 +133,7 @@ public class QiniuUtils {
         params.put("uid",uid.toString());
         params.put("token",systoken);
         params.put("fileKey",fileKey);
-        String Token = NetWorkUtils.post("https://api.example/apiServer/getUpToken",params,context);
-
-        return Token;
+        return NetWorkUtils.post("https://api.example/apiServer/getUpToken",params,context);
     }
 
 

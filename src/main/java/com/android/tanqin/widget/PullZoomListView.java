@@ -139,9 +139,8 @@ public class PullZoomListView extends ListView {
 		// Fixed pixel height of the image at scale 1.0. All pull ratios, the refresh threshold and
 		// the parallax are measured against it.
 		mHeaderHeight = 607;
-		AbsListView.LayoutParams localobject = new AbsListView.LayoutParams(
-				mScreenWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
-		mHeaderViewGroup.setLayoutParams(localobject);
+		mHeaderViewGroup.setLayoutParams(new AbsListView.LayoutParams(
+				mScreenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 		mHeaderImg = (ImageView) mHeaderViewGroup
 				.findViewById(R.id.musicalthemeimage);
 		ViewGroup.LayoutParams localLayoutParams = mHeaderImg.getLayoutParams();

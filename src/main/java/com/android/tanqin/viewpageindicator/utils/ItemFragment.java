@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.android.tanqin.base.BaseApplication;
@@ -50,8 +49,6 @@ public class ItemFragment extends BaseFragment {
 				R.layout.multitype_fragment_item, container, false);
 		Bundle args = getArguments();
 		String mtext = args.getString("arg");
-		BaseApplication mApplication = (BaseApplication) getActivity()
-				.getApplication();
 		contextView.setNumColumns(4);
 		// A transparent selector hides the default highlight on pressed cells.
 		contextView.setSelector(new ColorDrawable(Color.TRANSPARENT));
@@ -83,8 +80,6 @@ public class ItemFragment extends BaseFragment {
 					/ 40;
 			mViewHolder.mImageView.getLayoutParams().height = screenWidth * 5
 					/ 40;
-			RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mViewHolder.mTextView
-					.getLayoutParams();
 			AbsListView.LayoutParams param = new AbsListView.LayoutParams(
 					AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.MATCH_PARENT);
 			view.setLayoutParams(param);
