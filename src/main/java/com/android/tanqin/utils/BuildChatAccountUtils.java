@@ -36,7 +36,7 @@ public class BuildChatAccountUtils {
 	public static String getUserID(String username){
 		String userid="";
 		if(username!=null&&!username.equals("")){
-			String usernamepre=username.split("\\_")[0].toString();
+			String usernamepre=username.split("\\_")[0];
 			int position=usernamepre.indexOf("user");
 			userid=usernamepre.substring(position+4);
 		}
@@ -47,7 +47,7 @@ public class BuildChatAccountUtils {
 	public static String getTeacherID(String teachername){
 		String teacherid="";
 		if(teachername!=null&&!teachername.equals("")){
-			String usernamepre=teachername.split("\\_")[0].toString();
+			String usernamepre=teachername.split("\\_")[0];
 			int position=usernamepre.indexOf("teacher");
 			teacherid=usernamepre.substring(position+7);
 		}

@@ -130,7 +130,7 @@ public class QiniuUtils {
         params = new HashMap<String, String>();
         String uid  = PreferenceUtils.getPrefString(context, BaseApplication.UID, "");
         String systoken = PreferenceUtils.getPrefString(context, BaseApplication.SYS_TOKEN, "");
-        params.put("uid",uid.toString());
+        params.put("uid",uid);
         params.put("token",systoken);
         params.put("fileKey",fileKey);
         return NetWorkUtils.post("https://api.example/apiServer/getUpToken",params,context);

@@ -144,7 +144,7 @@ public class PullZoomListView extends ListView {
 		mHeaderImg = (ImageView) mHeaderViewGroup
 				.findViewById(R.id.musicalthemeimage);
 		ViewGroup.LayoutParams localLayoutParams = mHeaderImg.getLayoutParams();
-		localLayoutParams.height = (int) (1.0f * mHeaderHeight);
+		localLayoutParams.height = mHeaderHeight;
 		mHeaderImg.setLayoutParams(localLayoutParams);
 		subTitle = (TextView) mHeaderViewGroup.findViewById(R.id.themetitle);
 		themedescription = (TextView) mHeaderViewGroup

@@ -56,7 +56,7 @@ public class ShareView extends View {
 				bitmapproto2.getWidth(), bitmapproto2.getHeight(), matrix, true);
 		// Centres the pair of icons, which are 500 px apart. With a 1080 px width and a 100 px
 		// icon, the first icon is at x 240 and the second at 740.
-		startX = (width - bitmap1.getWidth() * 1 - DISTANCEPOINT * 2) / 2 ;
+		startX = (width - bitmap1.getWidth() - DISTANCEPOINT * 2) / 2 ;
 		// Starts 50 px above the bottom edge, so the icons begin mostly off screen and slide up.
 		startY = height - HEIGHT_VIEW / 4;
 		
