@@ -82,7 +82,7 @@ public class TeacherFilterActivity extends BaseActivity implements RadioGroup.On
 		initData();
 		initTheFilter();
 		initHeader();
-		intBMapLocatin();
+		initLocation();
 		mIntent = getIntent();
 	}
 

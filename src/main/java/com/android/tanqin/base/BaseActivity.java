@@ -110,7 +110,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	 * Takes the device's location into the LATITUDE and LONGTITUDE preferences: the last known fix
 	 * at once, and a fresh one from each enabled provider when it comes.
 	 */
-	public void intBMapLocatin() {
+	public void initLocation() {
 		LocationManager manager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		LocationListener listener = new LocationListener() {
 			@Override
