@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class LocaleMediaFileBrowserActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	private AppManager mAppManager;
-	private GridView lv;
+	private GridView mGridView;
 	private List<BXFile> data;
 	private LocaleFileAdapter adapter;
 
@@ -71,7 +71,7 @@ public class LocaleMediaFileBrowserActivity extends BaseActivity implements Adap
 		public void handleMessage(Message msg) {
 			// 1：已找到本地视频，0：未找到
 			if (1 == msg.what && data != null) {
-				lv.setVisibility(View.VISIBLE);
+				mGridView.setVisibility(View.VISIBLE);
 				// After a removal, i-- re-checks the element that shifted into slot i.
 				for (int i = 0; i < data.size(); i++) {
 					if (data.get(i).getMimeType().equals(BXFile.MimeType.UNKNOWN)) {
@@ -81,16 +81,16 @@ public class LocaleMediaFileBrowserActivity extends BaseActivity implements Adap
 				}
 				// The adapter gets the filtered list, so grid positions match indices in data.
 				adapter = new LocaleFileAdapter(data, LocaleMediaFileBrowserActivity.this);
-				lv.setAdapter(adapter);
+				mGridView.setAdapter(adapter);
 			} else if (msg.what == 0) {
-				lv.setVisibility(View.GONE);
+				mGridView.setVisibility(View.GONE);
 			}
 			super.handleMessage(msg);
 		}
 	};
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View view, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		// pos indexes data after UNKNOWN entries were removed.
 		BXFile bxfile = data.get(pos);
 		List<BXFile> choosedFiles = mAppManager.getChoosedFiles();
@@ -150,8 +150,8 @@ public class LocaleMediaFileBrowserActivity extends BaseActivity implements Adap
 
 	@Override
 	public void initViews() {
-		lv = (GridView) findViewById(R.id.listView);
-		lv.setOnItemClickListener(this);
+		mGridView = (GridView) findViewById(R.id.listView);
+		mGridView.setOnItemClickListener(this);
 	}
 
 	@Override

@@ -32,10 +32,10 @@ import java.util.List;
  * 描述：App主页面（选项卡）
  */
 public class MainTabHostActivity extends TabActivity implements View.OnClickListener, EMEventListener {
-    private RadioButton findteahcerRadioButton;
+    private RadioButton findTeacherRadioButton;
     private RadioButton courseRadioButton;
     private RadioButton mHomeWork;
-    private RadioButton chtRadioButton;
+    private RadioButton chatRadioButton;
     private RadioButton myRadioButton;
     private TabHost tabHost;
     private int currentIndex = 0;
@@ -150,22 +150,22 @@ public class MainTabHostActivity extends TabActivity implements View.OnClickList
     private void initViews() {
         courseStatus = (TextView) findViewById(R.id.main_tab_course_tv);
         unreadAddressLable = (TextView) findViewById(R.id.main_tab_new_tv);
-        findteahcerRadioButton = (RadioButton) findViewById(R.id.main_tab_home);
+        findTeacherRadioButton = (RadioButton) findViewById(R.id.main_tab_home);
         courseRadioButton = (RadioButton) findViewById(R.id.main_tab_other);
         mHomeWork = (RadioButton) findViewById(R.id.main_tab_homework);
-        chtRadioButton = (RadioButton) findViewById(R.id.main_tab_chat);
+        chatRadioButton = (RadioButton) findViewById(R.id.main_tab_chat);
         myRadioButton = (RadioButton) findViewById(R.id.main_tab_message);
-        findteahcerRadioButton.setOnClickListener(this);
+        findTeacherRadioButton.setOnClickListener(this);
         courseRadioButton.setOnClickListener(this);
-        chtRadioButton.setOnClickListener(this);
+        chatRadioButton.setOnClickListener(this);
         myRadioButton.setOnClickListener(this);
         mHomeWork.setOnClickListener(this);
 
         mList = new ArrayList<>();
-        mList.add(findteahcerRadioButton);
+        mList.add(findTeacherRadioButton);
         mList.add(courseRadioButton);
         mList.add(mHomeWork);
-        mList.add(chtRadioButton);
+        mList.add(chatRadioButton);
         mList.add(myRadioButton);
 
         if (currentIndex == 0) {

@@ -155,22 +155,22 @@ public class CustomListSelectDialog extends Dialog {
 				LayoutInflater inflater = (LayoutInflater) Builder.this.context
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				View view = inflater.inflate(R.layout.spinner_item, null);
-				holer mHoler = new holer();
-				mHoler.mTextView = (TextView) view
+				ViewHolder holder = new ViewHolder();
+				holder.mTextView = (TextView) view
 						.findViewById(R.id.tv);
-				mHoler.mImageView = (ImageView) view.findViewById(R.id.divline);
-				mHoler.mTextView.setText(getItem(position).toString());
+				holder.mImageView = (ImageView) view.findViewById(R.id.divline);
+				holder.mTextView.setText(getItem(position).toString());
 				// Row 0 acts as the header: white text, title background, no divider and no click
 				// listener.
 				if (position == 0) {
-					mHoler.mTextView.setTextColor(mContext.getResources().getColor(android.R.color.white));
-					mHoler.mTextView.setBackgroundResource(R.drawable.titlebg);
-					mHoler.mImageView.setVisibility(View.GONE);
+					holder.mTextView.setTextColor(mContext.getResources().getColor(android.R.color.white));
+					holder.mTextView.setBackgroundResource(R.drawable.titlebg);
+					holder.mImageView.setVisibility(View.GONE);
 				} else {
-					mHoler.mTextView.setTextColor(Color.parseColor("#333333"));
+					holder.mTextView.setTextColor(Color.parseColor("#333333"));
 					// The tag carries the row text, and onClick passes it back as name.
-					mHoler.mTextView.setTag(getItem(position).toString());
-					mHoler.mTextView.setOnClickListener(new View.OnClickListener() {
+					holder.mTextView.setTag(getItem(position).toString());
+					holder.mTextView.setOnClickListener(new View.OnClickListener() {
 						
 						@Override
 						public void onClick(View v) {
@@ -185,7 +185,7 @@ public class CustomListSelectDialog extends Dialog {
 				return view;
 			}
 
-			public class holer {
+			public class ViewHolder {
 				TextView mTextView;
 				ImageView mImageView;
 			}

@@ -143,9 +143,9 @@ public class PullZoomListView extends ListView {
 				mScreenWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
 		mHeaderImg = (ImageView) mHeaderViewGroup
 				.findViewById(R.id.musicalthemeimage);
-		ViewGroup.LayoutParams localLayoutParams = mHeaderImg.getLayoutParams();
-		localLayoutParams.height = mHeaderHeight;
-		mHeaderImg.setLayoutParams(localLayoutParams);
+		ViewGroup.LayoutParams imageParams = mHeaderImg.getLayoutParams();
+		imageParams.height = mHeaderHeight;
+		mHeaderImg.setLayoutParams(imageParams);
 		subTitle = (TextView) mHeaderViewGroup.findViewById(R.id.themetitle);
 		themedescription = (TextView) mHeaderViewGroup
 				.findViewById(R.id.themedescription);
@@ -192,10 +192,10 @@ public class PullZoomListView extends ListView {
 			// Visible header height without the two text views. If it is below the base height,
 			// the header is partly scrolled off. The list then handles the move, and only the last
 			// Y is kept so a later pull does not jump.
-			int heigh = mHeaderViewGroup.getBottom() - subTitle.getHeight()
+			int visibleHeight = mHeaderViewGroup.getBottom() - subTitle.getHeight()
 					- themedescription.getHeight();
 			
-			if (heigh < mHeaderHeight) {
+			if (visibleHeight < mHeaderHeight) {
 				mLastMotionY = MotionEventCompat.getY(event, pointerIndex);
 				break;
 			}
@@ -293,10 +293,10 @@ public class PullZoomListView extends ListView {
 			public void onAnimationUpdate(ValueAnimator animation) {
 				Float currentValue = (Float) animation.getAnimatedValue();
 				// This cast requires the image's parent to give it RelativeLayout params.
-				RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams) mHeaderImg
+				RelativeLayout.LayoutParams imageParams = (RelativeLayout.LayoutParams) mHeaderImg
 						.getLayoutParams();
-				localLayoutParams.height = (int) (mHeaderHeight * currentValue);
-				mHeaderImg.setLayoutParams(localLayoutParams);
+				imageParams.height = (int) (mHeaderHeight * currentValue);
+				mHeaderImg.setLayoutParams(imageParams);
 			}
 		});
 
