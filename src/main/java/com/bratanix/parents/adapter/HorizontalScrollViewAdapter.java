@@ -1,7 +1,6 @@
 package com.bratanix.parents.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 
 import com.android.tanqin.base.BaseApplication;
 import com.android.tanqin.entity.Entity;
@@ -14,10 +13,7 @@ import java.util.List;
  */
 public abstract class HorizontalScrollViewAdapter extends MyBaseAdapter {
 
-	protected LayoutInflater inflater;
-
 	public HorizontalScrollViewAdapter(Context context, List<? extends Entity> mDatas) {
 		super((BaseApplication) context.getApplicationContext(), context, mDatas);
-		inflater = mInflater;
 	}
 }

@@ -30,7 +30,7 @@ public class MyTeacherHorScrollViewAdapter extends HorizontalScrollViewAdapter {
 			viewHolder = new ViewHolder();
 			// Inflating with the parent but not attaching gives the item the parent's layout
 			// params, while leaving attachment to the caller.
-			convertView = inflater.inflate(
+			convertView = mInflater.inflate(
 					R.layout.activity_index_gallery_item,
 					parent, false);
 			viewHolder.imageView = (ImageView) convertView
