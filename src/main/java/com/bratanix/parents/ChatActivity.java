@@ -4,7 +4,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -108,9 +107,6 @@ public class ChatActivity extends BaseActivity implements AdapterView.OnItemClic
         mSaveTextView.setVisibility(View.INVISIBLE);
     }
 
-
-    View view = null;
-    Button button = null;
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -32,9 +32,7 @@ import java.util.List;
  */
 public class ItemFragment extends BaseFragment {
 
-	private int screenHeight;
 	private int screenWidth;
-	LayoutInflater minflater = null;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -42,9 +40,6 @@ public class ItemFragment extends BaseFragment {
 		// The screen size is read here because the grid adapter sizes its icons from screenWidth.
 		screenWidth = getActivity().getWindowManager().getDefaultDisplay()
 				.getWidth();
-		screenHeight = getActivity().getWindowManager().getDefaultDisplay()
-				.getHeight();
-		minflater = inflater;
 		GridView contextView = (GridView) inflater.inflate(
 				R.layout.multitype_fragment_item, container, false);
 		Bundle args = getArguments();
