@@ -63,7 +63,7 @@ public class AppManager {
 
 	/** Stores the uid and token the server gives for a right captcha. */
 	public static boolean login(Context context, String phone, String captcha, BaseApplication application) throws AppException {
-		JsonObject answer = JsonParser.parseString(post(URLs.STUDNET_LOGIN, params("phone", phone, "captcha", captcha), context)).getAsJsonObject();
+		JsonObject answer = JsonParser.parseString(post(URLs.STUDENT_LOGIN, params("phone", phone, "captcha", captcha), context)).getAsJsonObject();
 		PreferenceUtils.setPrefString(context, BaseApplication.UID, answer.get("uid").getAsString());
 		PreferenceUtils.setPrefString(context, BaseApplication.SYS_TOKEN, answer.get("token").getAsString());
 		return true;
@@ -72,7 +72,7 @@ public class AppManager {
 	/** The stored login and chat account are cleared even when the server call fails. */
 	public static Boolean logout(Context context, BaseApplication application) throws AppException {
 		try {
-			post(URLs.STUDNET_LOGOUT, params(), context);
+			post(URLs.STUDENT_LOGOUT, params(), context);
 			return true;
 		} finally {
 			for (String key : new String[] {BaseApplication.UID, BaseApplication.SYS_TOKEN, BaseApplication.HXUSERNAME, BaseApplication.HUANXINPWD}) {
@@ -83,23 +83,23 @@ public class AppManager {
 
 	/** The answer is {"parent":{..},"collect":[..]}: the parent's profile and favourite teachers. */
 	public static boolean getParentInfo(BaseApplication application, Context context, String uid) throws AppException {
-		JsonObject answer = JsonParser.parseString(post(URLs.STUDNET_GETUSERINFO, params(), context)).getAsJsonObject();
+		JsonObject answer = JsonParser.parseString(post(URLs.STUDENT_GETUSERINFO, params(), context)).getAsJsonObject();
 		JsonResolveUtils.resolveFavoriteTeacher(application, answer.get("collect").toString());
 		return JsonResolveUtils.resolveParent(application, answer.get("parent").toString());
 	}
 
 	/** Sends the entity's non-null fields only, so a partial entity changes only those. */
 	public static Boolean ModifyParentInfo(ParentEntity parent, BaseApplication application, Context context) throws AppException {
-		post(URLs.STUDNET_MUSERINFO, fields(parent), context);
+		post(URLs.STUDENT_MUSERINFO, fields(parent), context);
 		return true;
 	}
 
 	public static Boolean getCouponList(BaseApplication application, Context context) throws AppException {
-		return JsonResolveUtils.resolveCouponList(application, post(URLs.STUDNET_GETCOUPONLIST, params(), context));
+		return JsonResolveUtils.resolveCouponList(application, post(URLs.STUDENT_GETCOUPONLIST, params(), context));
 	}
 
 	public static Boolean convertCoupon(String code, BaseApplication application, Context context) throws AppException {
-		post(URLs.STUDNET_CONVERTCOUPON, params("code", code), context);
+		post(URLs.STUDENT_CONVERTCOUPON, params("code", code), context);
 		return true;
 	}
 
@@ -122,12 +122,12 @@ public class AppManager {
 	}
 
 	public static boolean getTeacherDetailInfo(String teacherId, BaseApplication application, Context context) throws AppException {
-		return JsonResolveUtils.resolveTeacherDetail(application, post(URLs.STUDNET_GETTEACHER, params("teacherId", teacherId), context));
+		return JsonResolveUtils.resolveTeacherDetail(application, post(URLs.STUDENT_GETTEACHER, params("teacherId", teacherId), context));
 	}
 
 	/** Creates the order; the answer is {"orderId":N}. */
 	public static Integer ConfirmCourse(ConfirmCourseEntity course, BaseApplication application, Context context) throws AppException {
-		return JsonParser.parseString(post(URLs.STUDNET_BUYCOURSE, fields(course), context)).getAsJsonObject().get("orderId").getAsInt();
+		return JsonParser.parseString(post(URLs.STUDENT_BUYCOURSE, fields(course), context)).getAsJsonObject().get("orderId").getAsInt();
 	}
 
 	/** The trade the payment provider (WeChat Pay) is to be paid for: the order's trade number. */
@@ -138,7 +138,7 @@ public class AppManager {
 
 	/** Marks the order paid: zeroPay when the coupon (may be null) leaves nothing to pay, else payCourse with the amount the provider took. */
 	public static Boolean payCourse(String orderId, String couponId, String actuallyPaid, BaseApplication application, Context context) throws AppException {
-		post(actuallyPaid.equals("0") ? URLs.STUDENT_ZEROPAY : URLs.STUDNET_PAYCOURSE, params("orderId", orderId, "couponId", couponId, "actuallyPaid", actuallyPaid), context);
+		post(actuallyPaid.equals("0") ? URLs.STUDENT_ZEROPAY : URLs.STUDENT_PAYCOURSE, params("orderId", orderId, "couponId", couponId, "actuallyPaid", actuallyPaid), context);
 		return true;
 	}
 
@@ -168,12 +168,12 @@ public class AppManager {
 		Map<String, String> params = fields(comment);
 		params.put("orderId", orderId);
 		params.put("classNumber", classNumber);
-		post(URLs.STUDNET_ENDCLASSV2, params, context);
+		post(URLs.STUDENT_ENDCLASSV2, params, context);
 		return true;
 	}
 
 	public static boolean getMyCourseStatus(String orderId, BaseApplication application, Context context) throws AppException {
-		return JsonResolveUtils.resolveCourseDetail(application, post(URLs.STUDNET_GETMYCOURSESTATUS, params("orderId", orderId), context));
+		return JsonResolveUtils.resolveCourseDetail(application, post(URLs.STUDENT_GETMYCOURSESTATUS, params("orderId", orderId), context));
 	}
 
 	public static boolean getCourseDetail(BaseApplication application, Context context, String courseId, String teacherId) throws AppException {
@@ -182,7 +182,7 @@ public class AppManager {
 
 	/** mode "refresh" replaces mTeacherList, anything else appends the page. */
 	public static boolean getNearbyTeacher(String mode, FindTeacherRequestEntity request, BaseApplication application, Context context) throws AppException {
-		return JsonResolveUtils.resolveTeacher(mode, application, post(URLs.STUDNET_GETTEACHERLIST, fields(request), context));
+		return JsonResolveUtils.resolveTeacher(mode, application, post(URLs.STUDENT_GETTEACHERLIST, fields(request), context));
 	}
 
 	public static boolean getTopicDetail(BaseApplication application, Context context, String teachTypeKey) throws AppException {
@@ -195,20 +195,20 @@ public class AppManager {
 
 	/** The answer is {"sumCount":N,"averageScore":F,"comments":[..]}. */
 	public static Boolean getTeacherCommentList(String teacherId, String start, String count, BaseApplication application, Context context) throws AppException {
-		JsonObject answer = JsonParser.parseString(post(URLs.STUDNET_GETCOMMENTLIST, params("teacherId", teacherId, "start", start, "count", count), context)).getAsJsonObject();
+		JsonObject answer = JsonParser.parseString(post(URLs.STUDENT_GETCOMMENTLIST, params("teacherId", teacherId, "start", start, "count", count), context)).getAsJsonObject();
 		application.sumCount = answer.get("sumCount").getAsInt();
 		application.averageScore = answer.get("averageScore").getAsFloat();
 		return JsonResolveUtils.resolveCommentList(application, answer.get("comments").toString());
 	}
 
 	public static Boolean getShowComment(String teacherId, String orderId, BaseApplication application, Context context) throws AppException {
-		return JsonResolveUtils.resolveCourseComments(application, post(URLs.STUDNET_SHOWCOMMENT, params("teacherId", teacherId, "orderId", orderId), context));
+		return JsonResolveUtils.resolveCourseComments(application, post(URLs.STUDENT_SHOWCOMMENT, params("teacherId", teacherId, "orderId", orderId), context));
 	}
 
 	/** key is the list tab: zonghe all, xinwen awaiting payment (2), yule in progress (4), tiyu finished (1). */
 	public static boolean getMyCourseList(String key, BaseApplication application, Activity activity) throws AppException {
 		String status = key.equals("xinwen") ? "2" : key.equals("yule") ? "4" : key.equals("tiyu") ? "1" : null;
-		return JsonResolveUtils.resolveCourseList(application, post(URLs.STUDNET_GETMYCOURSELIST, params("courseStatus", status), activity), key);
+		return JsonResolveUtils.resolveCourseList(application, post(URLs.STUDENT_GETMYCOURSELIST, params("courseStatus", status), activity), key);
 	}
 
 	public static boolean getCourseList(BaseApplication application, Context context, String teacherId) throws AppException {
@@ -221,7 +221,7 @@ public class AppManager {
 
 	/** type "1" adds the teacher to the favourites, "2" removes it. */
 	public static boolean setMyCollectTeacher(Context context, String teacherId, String type, BaseApplication application) throws AppException {
-		post(URLs.STUDNET_FAVORATETEACHER, params("teacherId", teacherId, "type", type), context);
+		post(URLs.STUDENT_FAVORATETEACHER, params("teacherId", teacherId, "type", type), context);
 		return true;
 	}
 

@@ -41,42 +41,42 @@ public class URLs implements Serializable {
 	public static final String MUSERINFO = URL_API_HOST + "muserinfo";
 
 	/**
-	 * Student API base. It ends with a slash, so endpoint names append directly: STUDNET_LOGIN
+	 * Student API base. It ends with a slash, so endpoint names append directly: STUDENT_LOGIN
 	 * ends in apiServer/student/login.
 	 */
-	public static final String STUDNET_BUSINESS = HTTP + HOST + URL_SPLITTER + STUDENT_PATH;
+	public static final String STUDENT_BUSINESS = HTTP + HOST + URL_SPLITTER + STUDENT_PATH;
 
-	public static final String STUDNET_LOGIN = STUDNET_BUSINESS + "login";
+	public static final String STUDENT_LOGIN = STUDENT_BUSINESS + "login";
 	
-	public static final String STUDNET_LOGOUT = STUDNET_BUSINESS + "logout";
+	public static final String STUDENT_LOGOUT = STUDENT_BUSINESS + "logout";
 	
-	public static final String STUDNET_MUSERINFO = STUDNET_BUSINESS + "muserinfo";
+	public static final String STUDENT_MUSERINFO = STUDENT_BUSINESS + "muserinfo";
 	
-	public static final String STUDNET_GETUSERINFO = STUDNET_BUSINESS + "getuserinfo";
+	public static final String STUDENT_GETUSERINFO = STUDENT_BUSINESS + "getuserinfo";
 
-	public static final String STUDNET_GETTEACHERLIST = STUDNET_BUSINESS + "getTeacherList";
+	public static final String STUDENT_GETTEACHERLIST = STUDENT_BUSINESS + "getTeacherList";
 
-	public static final String STUDNET_GETTEACHER = STUDNET_BUSINESS + "getTeacher";
+	public static final String STUDENT_GETTEACHER = STUDENT_BUSINESS + "getTeacher";
 
-	public static final String STUDNET_GETCOMMENTLIST = STUDNET_BUSINESS + "getCommentList";
+	public static final String STUDENT_GETCOMMENTLIST = STUDENT_BUSINESS + "getCommentList";
 	
 	/**
 	 * Some endpoints sit under a V2/ sub-path of the student base. endClass and V2/endClass below
 	 * are separate endpoints.
 	 */
-	public static final String STUDNET_GETMYCOURSELIST = STUDNET_BUSINESS + "V2/getOrderList";
+	public static final String STUDENT_GETMYCOURSELIST = STUDENT_BUSINESS + "V2/getOrderList";
 	
-	public static final String STUDNET_GETMYCOURSESTATUS = STUDNET_BUSINESS + "getCourse";
+	public static final String STUDENT_GETMYCOURSESTATUS = STUDENT_BUSINESS + "getCourse";
 	
-	public static final String STUDNET_PUTCOMMENT = STUDNET_BUSINESS + "putComment";
+	public static final String STUDENT_PUTCOMMENT = STUDENT_BUSINESS + "putComment";
 	
-	public static final String STUDNET_SHOWCOMMENT = STUDNET_BUSINESS + "showComment";
+	public static final String STUDENT_SHOWCOMMENT = STUDENT_BUSINESS + "showComment";
 	
-	public static final String STUDNET_BUYCOURSE = STUDNET_BUSINESS + "buyCourse";
+	public static final String STUDENT_BUYCOURSE = STUDENT_BUSINESS + "buyCourse";
 	
-	public static final String STUDENT_ZEROPAY = STUDNET_BUSINESS + "zeroPay";
+	public static final String STUDENT_ZEROPAY = STUDENT_BUSINESS + "zeroPay";
 	
-	public static final String STUDNET_PAYCOURSE = STUDNET_BUSINESS + "payCourse";
+	public static final String STUDENT_PAYCOURSE = STUDENT_BUSINESS + "payCourse";
 	
 	/**
 	 * Payment URLs sit under apiServer/pay/, outside both the teacher and student bases.
@@ -85,30 +85,30 @@ public class URLs implements Serializable {
 	
 	public static final String STUDENT_PAYCONFIG = HTTP + HOST + URL_SPLITTER + APP_PATH + "pay/getAlipayConfig";
 
-	public static final String STUDNET_FAVORATETEACHER = STUDNET_BUSINESS + "favoriteTeacher";
+	public static final String STUDENT_FAVORATETEACHER = STUDENT_BUSINESS + "favoriteTeacher";
 	
 	/**
-	 * Built from the full prefix but gives the same apiServer/student/ base as STUDNET_BUSINESS.
+	 * Built from the full prefix but gives the same apiServer/student/ base as STUDENT_BUSINESS.
 	 */
 	public static final String STUDENT_APPLYREFUND = HTTP + HOST + URL_SPLITTER + APP_PATH + "student/applyRefund";
 	
 	public static final String STUDENT_FEEDBACK = HTTP + HOST + URL_SPLITTER + APP_PATH + "student/feedBack";
 	
-	public static final String STUDNET_ENDCLASS = STUDNET_BUSINESS + "endClass";
+	public static final String STUDENT_ENDCLASS = STUDENT_BUSINESS + "endClass";
 	
-	public static final String STUDNET_ENDCLASSV2 = STUDNET_BUSINESS + "V2/endClass";
+	public static final String STUDENT_ENDCLASSV2 = STUDENT_BUSINESS + "V2/endClass";
 	
-	public static final String STUDNET_GETCOUPONLIST = STUDNET_BUSINESS + "getCouponList";
+	public static final String STUDENT_GETCOUPONLIST = STUDENT_BUSINESS + "getCouponList";
 	
-	public static final String STUDNET_CONVERTCOUPON = STUDNET_BUSINESS + "convertCoupon";
+	public static final String STUDENT_CONVERTCOUPON = STUDENT_BUSINESS + "convertCoupon";
 	
 	public static final String STUDENT_GETTHEMELIST = HTTP + HOST + URL_SPLITTER + APP_PATH + "student/getTopicTeachers";
 	
-	public static final String DELCOURSE = STUDNET_BUSINESS + "delCourse";
+	public static final String DELCOURSE = STUDENT_BUSINESS + "delCourse";
 	
-	public static final String GETCOURSELIST = STUDNET_BUSINESS + "V2/getCourseList";
+	public static final String GETCOURSELIST = STUDENT_BUSINESS + "V2/getCourseList";
 	
-	public static final String GETCOURSEDETAIL = STUDNET_BUSINESS + "V2/getCourseDetail";
+	public static final String GETCOURSEDETAIL = STUDENT_BUSINESS + "V2/getCourseDetail";
 	
 	public static final String STUDENT_GETHOMELIST = HTTP + HOST + URL_SPLITTER + APP_PATH + "student/homelist";
 	
