@@ -214,11 +214,11 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		});
 
 		holder.mTeacherName.setText(course.getUserName());// 老师名字
-		if (course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel().equals("1")) {
+		if (course.getTeachModel() != null && course.getTeachModel().equals("1")) {
 			holder.mTeachMode.setText("老师上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel().equals("2")) {
+		} else if (course.getTeachModel() != null && course.getTeachModel().equals("2")) {
 			holder.mTeachMode.setText("学生上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel().equals("3")) {
+		} else if (course.getTeachModel() != null && course.getTeachModel().equals("3")) {
 			holder.mTeachMode.setText("都可以");
 		} else {
 			holder.mTeachMode.setText("");
@@ -325,11 +325,11 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		});
 
 		holder.mTeacherName.setText(course.getUserName());// 老师名字
-		if (course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel().equals("1")) {
+		if (course.getTeachModel() != null && course.getTeachModel().equals("1")) {
 			holder.mTeachMode.setText("老师上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel().equals("2")) {
+		} else if (course.getTeachModel() != null && course.getTeachModel().equals("2")) {
 			holder.mTeachMode.setText("学生上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel().equals("3")) {
+		} else if (course.getTeachModel() != null && course.getTeachModel().equals("3")) {
 			holder.mTeachMode.setText("都可以");
 		} else {
 			holder.mTeachMode.setText("");
@@ -416,11 +416,11 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		});
 
 		holder.mTeacherName.setText(course.getUserName());// 老师名字
-		if (course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel().equals("1")) {
+		if (course.getTeachModel() != null && course.getTeachModel().equals("1")) {
 			holder.mTeachMode.setText("老师上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel().equals("2")) {
+		} else if (course.getTeachModel() != null && course.getTeachModel().equals("2")) {
 			holder.mTeachMode.setText("学生上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel().equals("3")) {
+		} else if (course.getTeachModel() != null && course.getTeachModel().equals("3")) {
 			holder.mTeachMode.setText("都可以");
 		} else {
 			holder.mTeachMode.setText("");
@@ -505,11 +505,11 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		});
 
 		holder.mTeacherName.setText(course.getUserName());// 老师名字
-		if (course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel().equals("1")) {
+		if (course.getTeachModel() != null && course.getTeachModel().equals("1")) {
 			holder.mTeachMode.setText("老师上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel().equals("2")) {
+		} else if (course.getTeachModel() != null && course.getTeachModel().equals("2")) {
 			holder.mTeachMode.setText("学生上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel() != null && course.getTeachModel().equals("3")) {
+		} else if (course.getTeachModel() != null && course.getTeachModel().equals("3")) {
 			holder.mTeachMode.setText("都可以");
 		} else {
 			holder.mTeachMode.setText("");
