@@ -287,9 +287,9 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 		mCoursePriceList = new ArrayList<CoursePrice>();
 		//加载套餐价
 		for(int i = 0 ; i < mApplication.mCourseDetailEntity.getCoursePrice().size() ; i ++){
-			if (((CoursePrice) mApplication.mCourseDetailEntity.getCoursePrice().get(i)).getClassCount() != null 
-					&& !((CoursePrice) mApplication.mCourseDetailEntity.getCoursePrice().get(i)).getClassCount().equals("1") ){
-				mCoursePriceList.add((CoursePrice) mApplication.mCourseDetailEntity.getCoursePrice().get(i));
+			if (mApplication.mCourseDetailEntity.getCoursePrice().get(i).getClassCount() != null 
+					&& !mApplication.mCourseDetailEntity.getCoursePrice().get(i).getClassCount().equals("1") ){
+				mCoursePriceList.add(mApplication.mCourseDetailEntity.getCoursePrice().get(i));
 			}
 		}
 		
@@ -401,8 +401,8 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 				// the per-lesson fee in each row.
 				mCoursePriceList = new ArrayList<CoursePrice>();
 				for(int i = 0 ; i < mApplication.mCourseDetailEntity.getCoursePrice().size() ; i ++){
-					if (((CoursePrice) mApplication.mCourseDetailEntity.getCoursePrice().get(i)).getClassCount() != null && !((CoursePrice) mApplication.mCourseDetailEntity.getCoursePrice().get(i)).getClassCount().equals("1") ){
-						mCoursePriceList.add((CoursePrice) mApplication.mCourseDetailEntity.getCoursePrice().get(i));
+					if (mApplication.mCourseDetailEntity.getCoursePrice().get(i).getClassCount() != null && !mApplication.mCourseDetailEntity.getCoursePrice().get(i).getClassCount().equals("1") ){
+						mCoursePriceList.add(mApplication.mCourseDetailEntity.getCoursePrice().get(i));
 					}
 				}
 				if (orderType.equals("2")){
@@ -520,8 +520,8 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 					experiencepricetitle.setTextColor(getResources().getColor(R.color.gray333));
 					mCoursePriceList = new ArrayList<CoursePrice>();
 					for(int i = 0 ; i < mApplication.mCourseDetailEntity.getCoursePrice().size() ; i ++){
-						if (((CoursePrice) mApplication.mCourseDetailEntity.getCoursePrice().get(i)).getClassCount() != null && !((CoursePrice) mApplication.mCourseDetailEntity.getCoursePrice().get(i)).getClassCount().equals("1") ){
-							mCoursePriceList.add((CoursePrice) mApplication.mCourseDetailEntity.getCoursePrice().get(i));
+						if (mApplication.mCourseDetailEntity.getCoursePrice().get(i).getClassCount() != null && !mApplication.mCourseDetailEntity.getCoursePrice().get(i).getClassCount().equals("1") ){
+							mCoursePriceList.add(mApplication.mCourseDetailEntity.getCoursePrice().get(i));
 						}
 					}
 					mCustomLinearLayout.setCustomAdapter(new TeachTaocanPriceAdapter(mApplication,this, mCoursePriceList));

@@ -182,7 +182,7 @@ public class ConfirmCourseActivity extends BaseActivity implements
 				Integer actualPaid = Integer.parseInt(mApplication.mConfirmCourseEntity.getActuallyPaid()) - couponMoney;
 				mApplication.mConfirmCourseEntity.setActuallyPaid(actualPaid.toString());
 				mApplication.mConfirmCourseEntity.setCouponId(couponId);
-				mAcctualprice.setText(mApplication.mConfirmCourseEntity.getActuallyPaid().toString());
+				mAcctualprice.setText(mApplication.mConfirmCourseEntity.getActuallyPaid());
 				// Blocks a second coupon, so the discount is taken off only once per screen.
 				mCouponsBtn.setClickable(false);
 			}

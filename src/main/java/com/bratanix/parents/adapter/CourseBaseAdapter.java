@@ -801,7 +801,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 			public void onClick(View v) {
 				// The list type and position are passed along with the order so the payment screen
 				// knows which list and row the order came from.
-				UIHelper.startGoPayActivity(mContext, key, orderId, paymoneynum.toString(), positionlocal, tradeNo);
+				UIHelper.startGoPayActivity(mContext, key, orderId, paymoneynum, positionlocal, tradeNo);
 			}
 		});
 

@@ -96,13 +96,13 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 			// right after.
 			int mPosition = CourseDetailActivity.mPosition1;
 			if(CourseDetailActivity.key.equals("zonghe")){
-				course = (CourseEntity) mApplication.mCourseList.get(mPosition);
+				course = mApplication.mCourseList.get(mPosition);
 			}else if(CourseDetailActivity.key.equals("xinwen")){
-				course = (CourseEntity) mApplication.mCourseWaitPayList.get(mPosition);
+				course = mApplication.mCourseWaitPayList.get(mPosition);
 			}else if(CourseDetailActivity.key.equals("yule")){
-				course = (CourseEntity) mApplication.mCourseGongingList.get(mPosition);
+				course = mApplication.mCourseGongingList.get(mPosition);
 			}else if(CourseDetailActivity.key.equals("tiyu")){
-				course = (CourseEntity) mApplication.mCourseFinishedList.get(mPosition);
+				course = mApplication.mCourseFinishedList.get(mPosition);
 			}
 
 			if(course.getSumClassCount()!=null){
@@ -441,7 +441,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 				holder.optbtn.setOnClickListener(new OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						((Button) v).setVisibility(View.GONE);
+						v.setVisibility(View.GONE);
 						UIHelper.startEvaluateCourseActivity(teacherId, orderId,sectionnum, mContext);
 					}
 				});
