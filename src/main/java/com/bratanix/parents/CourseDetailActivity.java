@@ -147,13 +147,13 @@ public class CourseDetailActivity extends BaseActivity implements
         CourseEntity mCourseEntity = null;
         // The key picks which cached list the position indexes into. A null key throws here, and
         // an unknown key leaves mCourseEntity null, so getClassCount below throws.
-        if (key.equals("zonghe")) {
+        if (key.equals("all")) {
             mCourseEntity = mApplication.mCourseList.get(mPosition1);
-        } else if (key.equals("xinwen")) {
+        } else if (key.equals("waitpay")) {
             mCourseEntity = mApplication.mCourseWaitPayList.get(mPosition1);
-        } else if (key.equals("yule")) {
+        } else if (key.equals("going")) {
             mCourseEntity = mApplication.mCourseGongingList.get(mPosition1);
-        }else if (key.equals("tiyu")) {
+        }else if (key.equals("finished")) {
             mCourseEntity = mApplication.mCourseFinishedList.get(mPosition1);
         }
         initTheHeadInfo(mCourseEntity);

@@ -83,19 +83,19 @@ public class CourseFragment extends BaseFragment implements AdapterView.OnItemCl
 	protected void initViews(LayoutInflater inflater, ViewGroup container) {
 		// Each key has its own layout and view ids. Any other key leaves view, mSwipeLayout and
 		// mListView unset.
-		if (key != null && key.equals("zonghe")) {
+		if (key != null && key.equals("all")) {
 			view = inflater.inflate(R.layout.activity_course_all, container, false);
 			mSwipeLayout =  (SwipeRefreshLayout) view.findViewById(R.id.swipe_container1);
 			mListView = (BrataNixRefreshListView) view.findViewById(R.id.mylistviewall);
-		} else if (key != null && key.equals("tiyu")) {
+		} else if (key != null && key.equals("finished")) {
 			view = inflater.inflate(R.layout.activity_course_finished, container, false);
 			mSwipeLayout =  (SwipeRefreshLayout) view.findViewById(R.id.swipe_container2);
 			mListView = (BrataNixRefreshListView) view.findViewById(R.id.mylistviewfinished);
-		} else if (key != null && key.equals("xinwen")) {
+		} else if (key != null && key.equals("waitpay")) {
 			view = inflater.inflate(R.layout.activity_course_waitpay, container, false);
 			mSwipeLayout =  (SwipeRefreshLayout) view.findViewById(R.id.swipe_container3);
 			mListView = (BrataNixRefreshListView) view.findViewById(R.id.mylistviewwaitpay);
-		} else if (key != null && key.equals("yule")) {
+		} else if (key != null && key.equals("going")) {
 			view = inflater.inflate(R.layout.activity_course_going, container, false);
 			mSwipeLayout =  (SwipeRefreshLayout) view.findViewById(R.id.swipe_container4);
 			mListView = (BrataNixRefreshListView) view.findViewById(R.id.mylistviewgoing);
@@ -124,13 +124,13 @@ public class CourseFragment extends BaseFragment implements AdapterView.OnItemCl
 			long id) {
 		CourseEntity courseEntity = null;
 		// 列表带有头部，position 需减 1
-		if (key.equals("zonghe")) {
+		if (key.equals("all")) {
 			if (mApplication.mCourseList != null) courseEntity = mApplication.mCourseList.get(position - 1);
-		} else if (key.equals("xinwen")) {
+		} else if (key.equals("waitpay")) {
 			if (mApplication.mCourseWaitPayList != null) courseEntity = mApplication.mCourseWaitPayList.get(position - 1);
-		} else if (key.equals("yule")) {
+		} else if (key.equals("going")) {
 			if (mApplication.mCourseGongingList != null) courseEntity = mApplication.mCourseGongingList.get(position - 1);
-		} else if (key.equals("tiyu")) {
+		} else if (key.equals("finished")) {
 			if (mApplication.mCourseFinishedList != null) courseEntity = mApplication.mCourseFinishedList.get(position - 1);
 		}
 		Intent intent = new Intent(mContext, CourseDetailActivity.class);
@@ -195,34 +195,34 @@ public class CourseFragment extends BaseFragment implements AdapterView.OnItemCl
 					
 					// On failure, a list cached from an earlier load is still shown. If that list
 					// is null, mAdapter keeps whatever value it had before.
-					if (key.equals("zonghe")) {
+					if (key.equals("all")) {
 						if (mApplication.mCourseList != null) {
-							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseList, "zonghe");
+							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseList, "all");
 						}
-					} else if (key.equals("xinwen")) {
+					} else if (key.equals("waitpay")) {
 						if (mApplication.mCourseWaitPayList != null) {
-							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseWaitPayList, "xinwen");
+							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseWaitPayList, "waitpay");
 						}
-					} else if (key.equals("yule")) {
+					} else if (key.equals("going")) {
 						if (mApplication.mCourseGongingList != null) {
-							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseGongingList, "yule");
+							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseGongingList, "going");
 						}
-					} else if (key.equals("tiyu")) {
+					} else if (key.equals("finished")) {
 						if (mApplication.mCourseFinishedList != null) {
-							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseFinishedList, "tiyu");
+							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseFinishedList, "finished");
 						}
 					}
 					mListView.setAdapter(mAdapter);
 					mListView.setResultSize(-1);
 				} else {
-					if (key.equals("zonghe")) {
-							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseList, "zonghe");
-					} else if (key.equals("xinwen")) {
-							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseWaitPayList, "xinwen");
-					} else if (key.equals("yule")) {
-							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseGongingList, "yule");
-					} else if (key.equals("tiyu")) {
-							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseFinishedList, "tiyu");
+					if (key.equals("all")) {
+							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseList, "all");
+					} else if (key.equals("waitpay")) {
+							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseWaitPayList, "waitpay");
+					} else if (key.equals("going")) {
+							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseGongingList, "going");
+					} else if (key.equals("finished")) {
+							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseFinishedList, "finished");
 					}
 					mListView.setAdapter(mAdapter);
 					mListView.setResultSize(-1);
@@ -263,8 +263,8 @@ public class CourseFragment extends BaseFragment implements AdapterView.OnItemCl
 					ToastUtils.showShort(getActivity(), "您未登录，请先登录！");
 					mListView.setResultSize(-1);
 				} else {
-					mAdapter = new CourseBaseAdapter(mApplication, mContext, key.equals("zonghe") ? mApplication.mCourseList
-							: key.equals("xinwen") ? mApplication.mCourseWaitPayList : key.equals("yule") ? mApplication.mCourseGongingList
+					mAdapter = new CourseBaseAdapter(mApplication, mContext, key.equals("all") ? mApplication.mCourseList
+							: key.equals("waitpay") ? mApplication.mCourseWaitPayList : key.equals("going") ? mApplication.mCourseGongingList
 							: mApplication.mCourseFinishedList, key);
 					mListView.setAdapter(mAdapter);
 				}

@@ -16,7 +16,7 @@ import com.android.tanqin.base.BaseActivity;
  */
 public class MyCourseActivity extends BaseActivity {
 
-	private static final String[] KEYS = { "zonghe", "xinwen", "yule", "tiyu" };
+	private static final String[] KEYS = { "all", "waitpay", "going", "finished" };
 	private ViewPager mViewPager;
 	private LinearLayout mTabs;
 

@@ -69,7 +69,7 @@ public class CourseTest extends TestHost {
 		all.performItemClick(null, 4, 0);
 		Intent detail = started(CourseDetailActivity.class);
 		assertEquals("4", detail.getStringExtra("orderId"));
-		assertEquals("zonghe", detail.getStringExtra("key"));
+		assertEquals("all", detail.getStringExtra("key"));
 		assertEquals("3", detail.getStringExtra("mPosition"));
 		all.performItemClick(null, 6, 0);
 		assertNull("an unpaid order opens nothing", shadowOf(app()).getNextStartedActivity());
@@ -91,9 +91,9 @@ public class CourseTest extends TestHost {
 		MyCourseActivity tab = tab(0);
 		settle();
 		order("2").addProperty("courseStatus", "1"); // no order awaits payment any more
-		assertFalse(AppManager.getMyCourseList("xinwen", app(), tab));
+		assertFalse(AppManager.getMyCourseList("waitpay", app(), tab));
 		app().mCourseList.clear();
-		assertTrue(AppManager.getMyCourseList("tiyu", app(), tab));
+		assertTrue(AppManager.getMyCourseList("finished", app(), tab));
 	}
 
 	@Test

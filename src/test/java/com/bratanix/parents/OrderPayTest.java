@@ -165,7 +165,7 @@ public class OrderPayTest extends TestHost {
 		until(pay::isFinishing);
 		assertEquals("3", order("9").get("courseStatus").getAsString());
 		assertEquals(100, order("9").get("couponMoney").getAsInt());
-		GoPayActivity again = open(GoPayActivity.class, new Intent(buy, GoPayActivity.class).putExtra("key", "xinwen").putExtra("orderId", "2")
+		GoPayActivity again = open(GoPayActivity.class, new Intent(buy, GoPayActivity.class).putExtra("key", "waitpay").putExtra("orderId", "2")
 				.putExtra("actualMoney", "360").putExtra("mPosition", "0").putExtra("outTradeNo", "20150502100000-1-2"));
 		assertEquals("优惠券已使用", coupon(again, 1));
 	}

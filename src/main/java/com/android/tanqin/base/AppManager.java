@@ -205,9 +205,9 @@ public class AppManager {
 		return JsonResolveUtils.resolveCourseComments(application, post(URLs.STUDENT_SHOWCOMMENT, params("teacherId", teacherId, "orderId", orderId), context));
 	}
 
-	/** key is the list tab: zonghe all, xinwen awaiting payment (2), yule in progress (4), tiyu finished (1). */
+	/** key is the list tab: all, waitpay awaiting payment (2), going in progress (4), finished (1). */
 	public static boolean getMyCourseList(String key, BaseApplication application, Activity activity) throws AppException {
-		String status = key.equals("xinwen") ? "2" : key.equals("yule") ? "4" : key.equals("tiyu") ? "1" : null;
+		String status = key.equals("waitpay") ? "2" : key.equals("going") ? "4" : key.equals("finished") ? "1" : null;
 		return JsonResolveUtils.resolveCourseList(application, post(URLs.STUDENT_GETMYCOURSELIST, params("courseStatus", status), activity), key);
 	}
 

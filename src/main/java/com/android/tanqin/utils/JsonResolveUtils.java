@@ -195,18 +195,18 @@ public class JsonResolveUtils {
 		public static boolean resolveCourseList(BaseApplication application,String courselist,String status){
 
 			if (application.mCourseList != null&&courselist!=null&&!courselist.trim().equals("")) {
-				if(status.equals("zonghe")){
+				if(status.equals("all")){
 					application.mCourseList = fromJson(courselist, new TypeToken<List<CourseEntity> >(){}.getType());
-				}else if(status.equals("xinwen")){
+				}else if(status.equals("waitpay")){
 					application.mCourseWaitPayList = fromJson(courselist, new TypeToken<List<CourseEntity> >(){}.getType());
-				}else if(status.equals("yule")){
+				}else if(status.equals("going")){
 					application.mCourseGongingList = fromJson(courselist, new TypeToken<List<CourseEntity> >(){}.getType());
-				}else if(status.equals("tiyu")){
+				}else if(status.equals("finished")){
 					application.mCourseFinishedList = fromJson(courselist, new TypeToken<List<CourseEntity> >(){}.getType());
 				}
 			}
-			return !(status.equals("xinwen") ? application.mCourseWaitPayList : status.equals("yule") ? application.mCourseGongingList
-					: status.equals("tiyu") ? application.mCourseFinishedList : application.mCourseList).isEmpty();
+			return !(status.equals("waitpay") ? application.mCourseWaitPayList : status.equals("going") ? application.mCourseGongingList
+					: status.equals("finished") ? application.mCourseFinishedList : application.mCourseList).isEmpty();
 		}
 	//教师详情
 		public static boolean resolveTeacherDetail(BaseApplication application,String teacherdetail){

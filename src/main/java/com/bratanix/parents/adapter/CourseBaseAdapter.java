@@ -118,18 +118,18 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 	}
 
 	/**
-	 * Maps the list type to a renderer: "zonghe" shows all states, "xinwen" shows awaiting
-	 * payment, "yule" shows in progress and "tiyu" shows finished. Any other value fills nothing,
+	 * Maps the list type to a renderer: "all" shows all states, "waitpay" shows awaiting
+	 * payment, "going" shows in progress and "finished" shows finished. Any other value fills nothing,
 	 * so the row keeps the text left over from its last use.
 	 */
 	public void initCourseInfo(ViewHolder holder, CourseEntity course, String mListType, Integer position) {
-		if (mListType.equals("zonghe")) {
+		if (mListType.equals("all")) {
 			initAllCourse(holder, course,position);
-		} else if (mListType.equals("xinwen")) {
+		} else if (mListType.equals("waitpay")) {
 			initPayCourse(holder, course,position);
-		} else if (mListType.equals("yule")) {
+		} else if (mListType.equals("going")) {
 			initGoingCourse(holder, course);
-		} else if (mListType.equals("tiyu")) {
+		} else if (mListType.equals("finished")) {
 			initFinishedCourse(holder, course,position);
 		}
 
@@ -767,9 +767,9 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 									// this list type. The row only disappears if that list is the
 									// one backing this adapter. Other list types remove nothing
 									// but still refresh.
-									if (mListType.equals("zonghe")) {
+									if (mListType.equals("all")) {
 										mApplication.mCourseList.remove(positionlocal);
-									} else if (mListType.equals("xinwen")) {
+									} else if (mListType.equals("waitpay")) {
 										mApplication.mCourseWaitPayList.remove(positionlocal);
 									}
 									notifyDataSetChanged();

@@ -95,13 +95,13 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 			// four values below, because course is assigned only in these branches and is read
 			// right after.
 			int mPosition = CourseDetailActivity.mPosition1;
-			if(CourseDetailActivity.key.equals("zonghe")){
+			if(CourseDetailActivity.key.equals("all")){
 				course = mApplication.mCourseList.get(mPosition);
-			}else if(CourseDetailActivity.key.equals("xinwen")){
+			}else if(CourseDetailActivity.key.equals("waitpay")){
 				course = mApplication.mCourseWaitPayList.get(mPosition);
-			}else if(CourseDetailActivity.key.equals("yule")){
+			}else if(CourseDetailActivity.key.equals("going")){
 				course = mApplication.mCourseGongingList.get(mPosition);
-			}else if(CourseDetailActivity.key.equals("tiyu")){
+			}else if(CourseDetailActivity.key.equals("finished")){
 				course = mApplication.mCourseFinishedList.get(mPosition);
 			}
 
