@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -38,11 +37,11 @@ import java.util.List;
 public class ApplyRefundPopupWindow extends PopupWindow {
 
 	private View mMenuView;
-	private Button btn_pick_photo;
-	private Context mContext1;
-	private BaseApplication mApplication1;
-	private String orderId1;
-	private Button applyRefundBtn1;
+	private Button btn_refund;
+	private Context mContext;
+	private BaseApplication mApplication;
+	private String orderId;
+	private Button applyRefundBtn;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	protected ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 	/**
@@ -56,7 +55,6 @@ public class ApplyRefundPopupWindow extends PopupWindow {
 			.cacheOnDisc(true).considerExifParams(true)
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.displayer(new FadeInBitmapDisplayer(300)).build();
-	private LinearLayout btn_take_photo;
 	private Button btn_cancel;
 	private TextView mTeachage;
 	ImageView mHeader;
@@ -67,15 +65,15 @@ public class ApplyRefundPopupWindow extends PopupWindow {
 	public ApplyRefundPopupWindow(Context mContext, CourseEntity mCourseEntity,
 			String orderId, BaseApplication mApplication, Button applyRefundBtn) {
 		super(mContext);
-		this.mContext1 = mContext;
-		this.mApplication1 = mApplication;
-		this.orderId1 = orderId;
-		this.applyRefundBtn1 = applyRefundBtn;
+		this.mContext = mContext;
+		this.mApplication = mApplication;
+		this.orderId = orderId;
+		this.applyRefundBtn = applyRefundBtn;
 		this.mCourseEntity = mCourseEntity;
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		mMenuView = inflater.inflate(R.layout.activity_refund, null);
-		btn_pick_photo = (Button) mMenuView.findViewById(R.id.continuerefund);
+		btn_refund = (Button) mMenuView.findViewById(R.id.continuerefund);
 		mHeader = (ImageView) mMenuView.findViewById(R.id.teacheravatur);
 		// mCourseEntity must be non-null, because its cover and names fill the header straight
 		// away.
@@ -97,7 +95,7 @@ public class ApplyRefundPopupWindow extends PopupWindow {
 			}
 		});
 		// 设置按钮监听
-		btn_pick_photo.setOnClickListener(new View.OnClickListener() {
+		btn_refund.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -113,7 +111,7 @@ public class ApplyRefundPopupWindow extends PopupWindow {
 									.toString();
 							// An AppException leaves result false.
 							result = AppManager.applyRefund(contentStr,
-									orderId1, mApplication1, mContext1);
+									orderId, mApplication, mContext);
 						} catch (AppException e) {
 							e.printStackTrace();
 						}
@@ -126,10 +124,10 @@ public class ApplyRefundPopupWindow extends PopupWindow {
 					protected void onPostExecute(Boolean result) {
 						super.onPostExecute(result);
 						if (result) {
-							applyRefundBtn1.setText("退款审核中");
-							applyRefundBtn1.setClickable(false);
+							applyRefundBtn.setText("退款审核中");
+							applyRefundBtn.setClickable(false);
 						} else {
-							ToastUtils.showShort(mContext1, "申请退款失败");
+							ToastUtils.showShort(mContext, "申请退款失败");
 						}
 						dismiss();
 					}
