@@ -250,7 +250,6 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 			}
 
 		});
-		final String phone = course.getPhone();
 		holder.contactTeacher.setText("联系老师");
 		holder.contactTeacher.setTextColor(mContext.getResources().getColor(R.color.red));
 		holder.contactTeacher.setBackgroundResource(R.drawable.hongsekuang);
@@ -344,10 +343,6 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		// While a refund is under review or done, the evaluate and contact buttons are hidden.
 		// Their listeners are still attached, but they cannot be reached.
 		holder.evaluateCourse.setVisibility(View.GONE);
-		final Button applyRefundBtn12=holder.evaluateCourse;
-		final String orderId=course.getOrderId();
-		final ViewGroup mParent=mparent;
-		final String phone = course.getPhone();
 		holder.contactTeacher.setText("联系老师");
 		holder.contactTeacher.setTextColor(mContext.getResources().getColor(R.color.red));
 		holder.contactTeacher.setBackgroundResource(R.drawable.hongsekuang);
@@ -446,7 +441,6 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 			}
 
 		});
-		final String phone = course.getPhone();
 		holder.contactTeacher.setText("联系老师");
 		holder.contactTeacher.setTextColor(mContext.getResources().getColor(R.color.red));
 		holder.contactTeacher.setBackgroundResource(R.drawable.hongsekuang);
@@ -538,10 +532,6 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		holder.contactTeacher.setTextColor(mContext.getResources().getColor(R.color.red));
 		holder.contactTeacher.setBackgroundResource(R.drawable.hongsekuang);
 
-		final String key = mListType;
-		final String tradeNo = course.getOutTradeNo();
-		final String paymoney = course.getActuallyPaid();
-		final int positionlocal = position;
 		// "再次购买" reuses the teacher-detail screen. The course is carried in the button's tag, just
 		// as it is for the avatar.
 		holder.contactTeacher.setTag(course);
@@ -600,8 +590,6 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 
 		holder.applyRefund.setVisibility(View.GONE);
 
-		final ViewGroup mparent = this.mparent;
-		final Button applyRefund = holder.applyRefund;// 申请退款Button
 		final String orderId = course.getOrderId();// 订单id
 		// The confirm button starts hidden. It only appears when some lesson below is waiting for
 		// confirmation.
@@ -635,7 +623,6 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		}
 
 		final String teacherId = course.getTeacherId();
-		final String phone = course.getPhone();
 		holder.contactTeacher.setText("联系老师");
 		holder.contactTeacher.setTextColor(mContext.getResources().getColor(R.color.black));
 		holder.contactTeacher.setBackgroundResource(R.drawable.heisekuang);
