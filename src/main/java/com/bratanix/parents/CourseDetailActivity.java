@@ -40,7 +40,7 @@ public class CourseDetailActivity extends BaseActivity implements
      */
     public static String key;
 
-    public static int mPosition1;
+    public static int mPosition;
     public static String orderId;
     public static String phone;
     public static String teacherId;
@@ -61,7 +61,7 @@ public class CourseDetailActivity extends BaseActivity implements
         teacherId = intent.getStringExtra("teacherId");
         // The position arrives as a string; parseInt throws if the extra is missing or not
         // numeric.
-        mPosition1 = Integer.parseInt(intent.getStringExtra("mPosition"));
+        mPosition = Integer.parseInt(intent.getStringExtra("mPosition"));
         key = intent.getStringExtra("key");
         initData();
     }
@@ -148,13 +148,13 @@ public class CourseDetailActivity extends BaseActivity implements
         // The key picks which cached list the position indexes into. A null key throws here, and
         // an unknown key leaves mCourseEntity null, so getClassCount below throws.
         if (key.equals("all")) {
-            mCourseEntity = mApplication.mCourseList.get(mPosition1);
+            mCourseEntity = mApplication.mCourseList.get(mPosition);
         } else if (key.equals("waitpay")) {
-            mCourseEntity = mApplication.mCourseWaitPayList.get(mPosition1);
+            mCourseEntity = mApplication.mCourseWaitPayList.get(mPosition);
         } else if (key.equals("going")) {
-            mCourseEntity = mApplication.mCourseGongingList.get(mPosition1);
+            mCourseEntity = mApplication.mCourseGongingList.get(mPosition);
         }else if (key.equals("finished")) {
-            mCourseEntity = mApplication.mCourseFinishedList.get(mPosition1);
+            mCourseEntity = mApplication.mCourseFinishedList.get(mPosition);
         }
         initTheHeadInfo(mCourseEntity);
         getCourseDetail();

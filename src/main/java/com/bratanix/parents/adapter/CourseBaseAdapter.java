@@ -233,7 +233,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		holder.evaluateCourse.setBackgroundResource(R.drawable.heisekuang);
 		// The button, the order and the parent are captured now. The popup then targets this row's
 		// order even if the holder is rebound to another item before the click.
-		final Button applyRefundBtn12=holder.evaluateCourse;
+		final Button refundBtn=holder.evaluateCourse;
 		final String orderId=course.getOrderId();
 		final ViewGroup mParent=mparent;
 		final CourseEntity mCourseEntity=course;
@@ -244,7 +244,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 				// Each click replaces the shared menuWindow field, so it only ever refers to the
 				// most recently opened popup.
 				menuWindow = new ApplyRefundPopupWindow(mContext, mCourseEntity, orderId,
-						mApplication, applyRefundBtn12);
+						mApplication, refundBtn);
 				menuWindow.showAtLocation((View) mParent.findViewById(R.id.mylistviewall),
 						Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 0);
 			}
@@ -426,7 +426,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		holder.evaluateCourse.setText("申请退款");
 		holder.evaluateCourse.setTextColor(mApplication.getResources().getColor(R.color.black));
 		holder.evaluateCourse.setBackgroundResource(R.drawable.heisekuang);
-		final Button applyRefundBtn12=holder.evaluateCourse;
+		final Button refundBtn=holder.evaluateCourse;
 		final String orderId=course.getOrderId();
 		final ViewGroup mParent=mparent;
 		final CourseEntity mCourseEntity=course;
@@ -435,7 +435,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 			@Override
 			public void onClick(View v) {
 				menuWindow = new ApplyRefundPopupWindow(mContext, mCourseEntity, orderId,
-						mApplication, applyRefundBtn12);
+						mApplication, refundBtn);
 				menuWindow.showAtLocation((View) mParent.findViewById(R.id.mylistviewall),
 						Gravity.CENTER_HORIZONTAL | Gravity.TOP, 0, 0);
 			}

@@ -94,7 +94,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 			// The course comes from static fields on CourseDetailActivity. key must be one of the
 			// four values below, because course is assigned only in these branches and is read
 			// right after.
-			int mPosition = CourseDetailActivity.mPosition1;
+			int mPosition = CourseDetailActivity.mPosition;
 			if(CourseDetailActivity.key.equals("all")){
 				course = mApplication.mCourseList.get(mPosition);
 			}else if(CourseDetailActivity.key.equals("waitpay")){
