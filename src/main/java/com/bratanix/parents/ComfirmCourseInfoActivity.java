@@ -617,8 +617,8 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 	public String getOutTradeNo(String teacherId,String userId){  
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss", Locale.getDefault());  
         Date date = new Date();  
-        String key = format.format(date);  
-        return key + "-" + userId + "-" + teacherId;
+        String time = format.format(date);  
+        return time + "-" + userId + "-" + teacherId;
     }  
 	/**
 	 * Shows one row per package in the filtered mCoursePriceList. The row at

@@ -198,9 +198,9 @@ public class ConfirmCourseActivity extends BaseActivity implements
 	}
 	public void initView(Bundle savedInstanceState) {
 		initViews();
-intitNumpickerView(savedInstanceState);
+initOptionGroups(savedInstanceState);
 	}
-	private void intitNumpickerView(Bundle savedInstanceState) {
+	private void initOptionGroups(Bundle savedInstanceState) {
 		mLearnAim = (RadioGroup) findViewById(R.id.learnaim);
 		mTeachLevel = (RadioGroup) findViewById(R.id.teachlevel);
 		mTeachMode = (RadioGroup) findViewById(R.id.teachmode);
@@ -316,7 +316,7 @@ intitNumpickerView(savedInstanceState);
 	public String getOutTradeNo(String teacherId,String userId){
 		SimpleDateFormat   format   =   new   SimpleDateFormat("yyyyMMddHHmmss",   Locale.getDefault());   
 		Date date   =   new   Date(); 
-		String key   =   format.format(date); 
-		return key+"-"+userId+"-"+teacherId;
+		String time   =   format.format(date); 
+		return time+"-"+userId+"-"+teacherId;
 	}
 }

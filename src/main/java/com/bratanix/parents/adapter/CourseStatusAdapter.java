@@ -187,7 +187,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 					LinearLayout coursedetailcontainer = mHeadHolder.coursedetailcontainer;
 					// This looks up the coursenumcontainer row, so VISIBLE and GONE below show or
 					// hide the course count row.
-					RelativeLayout pricecontainer = (RelativeLayout)coursedetailcontainer.findViewById(R.id.coursenumcontainer);
+					RelativeLayout coursenumcontainer = (RelativeLayout)coursedetailcontainer.findViewById(R.id.coursenumcontainer);
 					TextView pricetitle = (TextView)coursedetailcontainer.findViewById(R.id.pricetitle);
 					TextView pricevalue = (TextView)coursedetailcontainer.findViewById(R.id.pricevalue);
 					TextView smpricetitle = (TextView)coursedetailcontainer.findViewById(R.id.smpricetitle);
@@ -206,7 +206,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 						// prices.
 						if(mCourseEntity.getOrderType()!=null){
 							if(mCourseEntity.getOrderType().equals("1")){
-								pricecontainer.setVisibility(View.VISIBLE);
+								coursenumcontainer.setVisibility(View.VISIBLE);
 								pricetitle.setText("课程单价");
 								
 								if(mCourseEntity.getUnitPrice()!=null){
@@ -242,7 +242,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 									mHeadHolder.actualpay.setText("");
 								}
 							}else if(mCourseEntity.getOrderType().equals("2")){
-								pricecontainer.setVisibility(View.GONE);
+								coursenumcontainer.setVisibility(View.GONE);
 								//课程套餐
 								if(mCourseEntity.getUnitPrice()!=null){
 									// When the unit price is null, pricetitle is not set here and
@@ -277,7 +277,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 								
 							}else if(mCourseEntity.getOrderType().equals("3")){
 								
-								pricecontainer.setVisibility(View.VISIBLE);
+								coursenumcontainer.setVisibility(View.VISIBLE);
 								pricetitle.setText("课程单价");
 								
 								if(mCourseEntity.getUnitPrice()!=null){
@@ -314,7 +314,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 								}
 							}
 						}else if(checkPriceType(mCourseEntity).equals("danjia")){
-							pricecontainer.setVisibility(View.VISIBLE);
+							coursenumcontainer.setVisibility(View.VISIBLE);
 							pricetitle.setText("课程单价");
 							
 							if(mCourseEntity.getUnitPrice()!=null){
@@ -350,7 +350,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 								mHeadHolder.actualpay.setText("");
 							}
 						}else{
-							pricecontainer.setVisibility(View.GONE);
+							coursenumcontainer.setVisibility(View.GONE);
 							//课程套餐
 							if(mCourseEntity.getUnitPrice()!=null){
 								pricetitle.setText(mCourseEntity.getSumClassCount()+"节套餐课");
@@ -420,7 +420,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 				holder.optbtn.setBackgroundResource(R.drawable.hongsekuang);
 				holder.optbtn.setText("联系");
 				holder.optbtn.setTextColor(mContext.getResources().getColor(R.color.red));
-				holder.optbtn.setOnClickListener(new ClassconfirmOnClickListener());
+				holder.optbtn.setOnClickListener(new CallTeacherOnClickListener());
 				holder.optbtn.setVisibility(View.GONE);
 				holder.evaluate.setVisibility(View.GONE);
 			} else if (courseStatus.getClassStatus().toString().equals("1")) {
@@ -511,7 +511,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 	 * Opens the dialer with the teacher phone from CourseDetailActivity. ACTION_DIAL only fills in
 	 * the number, so no call permission is needed.
 	 */
-	class ClassconfirmOnClickListener implements OnClickListener {
+	class CallTeacherOnClickListener implements OnClickListener {
 
 		@Override
 		public void onClick(View v) {
