@@ -139,7 +139,6 @@ public class CourseFragment extends BaseFragment implements AdapterView.OnItemCl
 		if (courseEntity.getCourseStatus().equals("2") || courseEntity.getCourseStatus().equals("3") || courseEntity.getCourseStatus().equals("5")) {
 			
 		}else{
-			String courseStatus = courseEntity.getCourseStatus();
 			intent.putExtra("orderId", courseEntity.getOrderId());
 			intent.putExtra("phone", courseEntity.getPhone());
 			intent.putExtra("teacherId", courseEntity.getTeacherId());
