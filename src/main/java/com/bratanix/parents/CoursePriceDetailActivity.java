@@ -38,7 +38,7 @@ public class CoursePriceDetailActivity extends BaseActivity implements View.OnCl
 	CustomLinearLayout  taocanprice;                     //老师套餐价格
 	LinearLayout taocancontianer;
 	String courseId;
-	String teahcerId;
+	String teacherId;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,7 +47,7 @@ public class CoursePriceDetailActivity extends BaseActivity implements View.OnCl
 		// Both extras are read by these exact keys, including the spelling "teahcerId"; callers
 		// must use the same keys.
 		courseId=getIntent().getStringExtra("courseId");
-		teahcerId=getIntent().getStringExtra("teahcerId");
+		teacherId=getIntent().getStringExtra("teahcerId");
 		// Views must be bound first, because initData attaches the close listener to
 		// teachercommentlist.
 		initViews();
@@ -89,7 +89,7 @@ public class CoursePriceDetailActivity extends BaseActivity implements View.OnCl
 				boolean result = false;
 				try {
 					result = AppManager.getCourseDetail(mApplication,
-							CoursePriceDetailActivity.this, courseId, teahcerId);
+							CoursePriceDetailActivity.this, courseId, teacherId);
 				} catch (AppException e) {
 					e.printStackTrace();
 				}

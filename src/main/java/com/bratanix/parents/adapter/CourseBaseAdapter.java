@@ -599,10 +599,10 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 			// Only the first lesson with class status "1" gets the confirm button, and the break
 			// stops the scan there. Its classNumber is the value sent to the evaluation screen.
 			for (OrderDetail orderDetail2 : orderDetail) {
-				final String clasStaus = orderDetail2.getClassStatus().toString();
+				final String classStatus = orderDetail2.getClassStatus().toString();
 				final Integer sectionnum = orderDetail2.getClassNumber();
-				if (!StringUtils.isEmpty(clasStaus)) {
-					if (clasStaus.equals("1")) {
+				if (!StringUtils.isEmpty(classStatus)) {
+					if (classStatus.equals("1")) {
 						holder.evaluateCourse.setVisibility(View.VISIBLE);
 						holder.evaluateCourse.setText("确认课程");
 						holder.evaluateCourse.setTextColor(mContext.getResources().getColor(R.color.white));

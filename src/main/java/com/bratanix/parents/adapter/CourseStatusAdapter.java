@@ -528,10 +528,10 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 	 */
 	public String checkPriceType(CourseEntity mCourseEntity){
     	Float unitprice =Float.parseFloat(mCourseEntity.getUnitPrice());
-    	Float smpirce=Float.parseFloat(mCourseEntity.getSmPrice());
+    	Float smprice=Float.parseFloat(mCourseEntity.getSmPrice());
     	Float totalprice=Float.parseFloat(mCourseEntity.getTotalPrice());
     	Float courseCount=Float.parseFloat(mCourseEntity.getSumClassCount());
-    	if(totalprice<(unitprice+smpirce)*courseCount){
+    	if(totalprice<(unitprice+smprice)*courseCount){
     		return "taocan";
     	}
     	return "danjia";
