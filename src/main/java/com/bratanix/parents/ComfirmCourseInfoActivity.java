@@ -696,10 +696,6 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 				}
 			}
 			
-			// The position is copied into a final variable so the click listener below can use it
-			// after getView returns.
-			final Integer mPosition = position;
-			
 			// Drawing the selected row also stores its count and total on the order, so the
 			// default package can be paid without tapping it. Both values must then parse as
 			// integers in teacher-visit mode.
@@ -725,15 +721,15 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 					setSelected(v);
 					// The previous row is looked up by index in the parent layout. This relies on
 					// the layout's children being in the same order as the adapter positions.
-					if (mApplication.currentPosition >= 0 && mApplication.currentPosition != mPosition){
+					if (mApplication.currentPosition >= 0 && mApplication.currentPosition != position){
 						setUnSelected(v, mApplication.currentPosition);
 					}
 					// Updated after the old row is cleared, because setUnSelected needs the
 					// previous index.
-					mApplication.currentPosition = mPosition;
+					mApplication.currentPosition = position;
 					
 					// the row index refers to the adapter's filtered list
-					CoursePrice mCoursePrice = (CoursePrice) getItem(mPosition);
+					CoursePrice mCoursePrice = (CoursePrice) getItem(position);
 					mApplication.mConfirmCourseEntity.setClassCount(mCoursePrice.getClassCount());
 					if (!teachmode){
 						mApplication.mConfirmCourseEntity.setTotalPaid(mCoursePrice.getPrice());
