@@ -38,7 +38,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 	 * Shared by the whole adapter, not stored per view; it records whether the price detail panel
 	 * is open, and a newly built header, whose panel starts closed, resets it.
 	 */
-	public boolean courseInfo = false;
+	public boolean priceDetailShown = false;
 
 	/**
 	 * One extra row for the header, so 5 classes give 6 rows and data item i sits at position i +
@@ -87,7 +87,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 			mHeadHolder.statuscontainer = (LinearLayout) convertView.findViewById(R.id.statuscontainer);
 			mHeadHolder.coursedetailcontainer = (LinearLayout) convertView.findViewById(R.id.coursedetailcontainer);
 			mHeadHolder.item3 = (RelativeLayout) convertView.findViewById(R.id.item3);
-			courseInfo = false;
+			priceDetailShown = false;
 			
 			//通过key值判断选中了哪一页，再按position从对应的集合中取出课程信息。
 			CourseEntity course = null;
@@ -197,9 +197,9 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 					TextView sysawardtitle = (TextView)coursedetailcontainer.findViewById(R.id.sysawardtitle);
 					TextView sysaward = (TextView)coursedetailcontainer.findViewById(R.id.sysaward);
 					ImageView mImageView = mHeadHolder.coursepriceinfobtn;
-					if(!courseInfo){
+					if(!priceDetailShown){
 						mHeadHolder.coursedetailcontainer.setVisibility(View.VISIBLE);
-						courseInfo=true;
+						priceDetailShown=true;
 						mImageView.setImageResource(R.drawable.arrow_up);
 						// Order types "1" and "3" use the per-class layout and "2" uses the
 						// package layout. With no order type, checkPriceType chooses from the
@@ -384,7 +384,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 						}
 					}else{
 						mHeadHolder.coursedetailcontainer.setVisibility(View.GONE);
-						courseInfo=false;
+						priceDetailShown=false;
 						mImageView.setImageResource(R.drawable.setcity);
 					}	
 				}
