@@ -63,14 +63,12 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.getverticode:
                 if (!StringUtils.isEmpty(phonenumberstr)) {
-                    final String phone = phonenumberstr;
-
                     putAsyncTask(new AsyncTask<Void, Void, Boolean>() {
                         @Override
                         protected Boolean doInBackground(Void... voids) {
                             Boolean isRegisterable;
                             try {
-                                isRegisterable = appManager.getVerticode(phone, LoginActivity.this);
+                                isRegisterable = appManager.getVerticode(phonenumberstr, LoginActivity.this);
                             } catch (AppException e) {
                                 e.printStackTrace();
                                 isRegisterable = false;

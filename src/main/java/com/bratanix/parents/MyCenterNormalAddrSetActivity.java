@@ -111,11 +111,10 @@ public class MyCenterNormalAddrSetActivity extends BaseActivity {
 			if (mApplication.mParentEntity.getOther() != null) {
 				add_content.setText(mApplication.mParentEntity.getOther());
 			}
-			final EditText mEditText = add_content;
 			submitcontent.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					String otheruserinfoStr = mEditText.getText().toString();
+					String otheruserinfoStr = add_content.getText().toString();
 					mApplication.mParentEntity.setOther(otheruserinfoStr);
 					finish();
 				}
@@ -270,8 +269,7 @@ public class MyCenterNormalAddrSetActivity extends BaseActivity {
 	 * Sends the address to the server. The preference is written in onPostExecute whether the call
 	 * returned true, false or null.
 	 */
-	public void modifyUserinfo(final String maddr) {
-		final String addr = maddr;
+	public void modifyUserinfo(final String addr) {
 		putAsyncTask(new AsyncTask<Void, Void, Boolean>() {
 
 			@Override

@@ -173,16 +173,13 @@ public class MyCenterSysSettingDetailActivity extends BaseActivity {
 	/**
 	 * Sends feedback text in the background.
 	 */
-	public void feedBack(String feedBack){
-		final String addr=feedBack;
+	public void feedBack(final String feedBack){
 		putAsyncTask(new AsyncTask<Void, Void, Boolean>() {
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
-				ParentEntity parentEntity = new ParentEntity();
-				parentEntity.setUsername(addr);
 				try {
-					AppManager.FeedBack(addr, mApplication,
+					AppManager.FeedBack(feedBack, mApplication,
 							MyCenterSysSettingDetailActivity.this);
  					return true;
 
@@ -206,14 +203,13 @@ public class MyCenterSysSettingDetailActivity extends BaseActivity {
 	 * Sends the new nickname to the server. The result is true, false, or null after an
 	 * AppException.
 	 */
-	public void modifyUserinfo(String userName) {
-		final String addr = userName;
+	public void modifyUserinfo(final String userName) {
 		putAsyncTask(new AsyncTask<Void, Void, Boolean>() {
 
 			@Override
 			protected Boolean doInBackground(Void... params) {
 				ParentEntity parentEntity = new ParentEntity();
-				parentEntity.setUsername(addr);
+				parentEntity.setUsername(userName);
 				try {
 					return AppManager.ModifyParentInfo(parentEntity,
 							mApplication,MyCenterSysSettingDetailActivity.this);
@@ -231,7 +227,7 @@ public class MyCenterSysSettingDetailActivity extends BaseActivity {
 				// prefill shows it; a failure is told instead.
 				if (result != null && result) {
 					PreferenceUtils.setPrefString(MyCenterSysSettingDetailActivity.this,
-						BaseApplication.USERNICKNAME,addr);
+						BaseApplication.USERNICKNAME,userName);
 				} else {
 					ToastUtils.showShort(mApplication, "提交失败");
 				}

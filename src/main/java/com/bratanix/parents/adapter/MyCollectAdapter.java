@@ -127,12 +127,11 @@ public class MyCollectAdapter extends MyBaseAdapter {
 
 		// 教授项目编号转换为乐器名称
 		if (collect.getTeachType() != null && !collect.getTeachType().isEmpty()) {
-			String areaStr = collect.getTeachType();
 			JSONArray jsonArray = null;
 			try {
 				// If the text is not a JSON array, jsonArray stays null, the loop below never runs
 				// and the label becomes empty.
-				jsonArray = new JSONArray(areaStr);
+				jsonArray = new JSONArray(collect.getTeachType());
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
