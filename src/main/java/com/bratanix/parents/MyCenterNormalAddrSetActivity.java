@@ -134,7 +134,7 @@ public class MyCenterNormalAddrSetActivity extends BaseActivity {
 						mAddress = JsonResolveUtils.resolveAdress(address,
 								mApplication, MyCenterNormalAddrSetActivity.this);
 						// True only when the stored address could be resolved into region parts.
-						return mAddress == null ? false : true;
+						return mAddress != null;
 					}
 
 					@Override
