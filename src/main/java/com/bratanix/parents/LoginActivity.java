@@ -66,20 +66,20 @@ public class LoginActivity extends BaseActivity {
                     putAsyncTask(new AsyncTask<Void, Void, Boolean>() {
                         @Override
                         protected Boolean doInBackground(Void... voids) {
-                            Boolean isRegisterable;
+                            Boolean codeSent;
                             try {
-                                isRegisterable = appManager.getVerticode(phonenumberstr, LoginActivity.this);
+                                codeSent = appManager.getVerticode(phonenumberstr, LoginActivity.this);
                             } catch (AppException e) {
                                 e.printStackTrace();
-                                isRegisterable = false;
+                                codeSent = false;
                             }
-                            return isRegisterable;
+                            return codeSent;
                         }
 
                         @Override
-                        protected void onPostExecute(Boolean isRegisterable) {
-                            super.onPostExecute(isRegisterable);
-                            if (!isRegisterable) {
+                        protected void onPostExecute(Boolean codeSent) {
+                            super.onPostExecute(codeSent);
+                            if (!codeSent) {
                                 ToastUtils.showShort(LoginActivity.this, "获取验证码失败");
                             }
                         }

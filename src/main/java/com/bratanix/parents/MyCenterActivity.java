@@ -349,8 +349,8 @@ public class MyCenterActivity extends BaseActivity {
 	 */
 	private void valueTheCoupon() {
 
-		Integer datelimit = 0;
-		Integer global = 0;
+		Integer expiringCount = 0;
+		Integer usableCount = 0;
 		if (mApplication.mCouponEntity == null
 				|| mApplication.mCouponEntity.isEmpty()) {
 			return;
@@ -361,25 +361,25 @@ public class MyCenterActivity extends BaseActivity {
 				// 两周时间
 				if (dymillis > 0 && dymillis < (86400000 * 14)) {
 					if (mCouponEntity.getStatus().equals("1")) {
-						datelimit++;
+						expiringCount++;
 					}
 
 				} else if (dymillis >= (86400000 * 14)) {
 					if (mCouponEntity.getStatus().equals("1")) {
-						global++;
+						usableCount++;
 					}
 				}
 
 			}
 
-			if (datelimit == 0) {
-				if (global == 0) {
+			if (expiringCount == 0) {
+				if (usableCount == 0) {
 					couponinfo.setText("没有可以使用的优惠券");
 				} else {
-					couponinfo.setText("有" + global + "张优惠券可以使用");
+					couponinfo.setText("有" + usableCount + "张优惠券可以使用");
 				}
 			} else {
-				couponinfo.setText("有" + datelimit + "张优惠券即将过期");
+				couponinfo.setText("有" + expiringCount + "张优惠券即将过期");
 			}
 
 		}

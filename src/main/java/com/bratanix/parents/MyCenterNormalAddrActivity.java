@@ -400,7 +400,7 @@ public class MyCenterNormalAddrActivity extends BaseActivity {
 
 							@Override
 							public void onClick(final View v) {
-								String[] genderArr = new String[] { "现有基础",
+								String[] basisArr = new String[] { "现有基础",
 										"零基础", "半年", "1-3年", "3年以上" };
 								builder = new Builder(v.getContext());
 								final TextView mTextView = (TextView) v
@@ -428,7 +428,7 @@ public class MyCenterNormalAddrActivity extends BaseActivity {
 										mDialog.dismiss();
 									}
 								});
-								builder.setItems(genderArr);
+								builder.setItems(basisArr);
 								builder.create().show();
 
 							}
@@ -456,7 +456,7 @@ public class MyCenterNormalAddrActivity extends BaseActivity {
 
 							@Override
 							public void onClick(final View v) {
-								String[] genderArr = new String[] { "授课方式",
+								String[] teachModeArr = new String[] { "授课方式",
 										"老师上门", "学生上门", "两者皆可" };
 								builder = new Builder(v.getContext());
 								final TextView mTextView = (TextView) v
@@ -483,7 +483,7 @@ public class MyCenterNormalAddrActivity extends BaseActivity {
 									}
 
 								});
-								builder.setItems(genderArr);
+								builder.setItems(teachModeArr);
 								builder.create().show();
 
 							}

@@ -98,28 +98,28 @@ public class StudentDetailPreviewActivity extends BaseActivity implements View.O
 	 * leave their view untouched, except the name, which is cleared.
 	 */
 	public void  initValue(){
-		ParentEntity mCourseDetailEntity  = mApplication.mParentEntity;
-		if (mCourseDetailEntity.getUsername() != null) {
-			stuname.setText(mCourseDetailEntity.getUsername());
+		ParentEntity parentEntity = mApplication.mParentEntity;
+		if (parentEntity.getUsername() != null) {
+			stuname.setText(parentEntity.getUsername());
 		}else {
 			stuname.setText("");
 		}
-		if (mCourseDetailEntity.getSex() != null) {
+		if (parentEntity.getSex() != null) {
 			// Only "0" shows 男. Any other non-null value shows 女.
-			if (mCourseDetailEntity.getSex().equals("0")) {
+			if (parentEntity.getSex().equals("0")) {
 				gender.setText("男");
 			}else {
 				gender.setText("女");
 			}
 		}
-		if (mCourseDetailEntity.getBirthday() != null) {
+		if (parentEntity.getBirthday() != null) {
 			// Years come from integer division by 365, which truncates. For example, 3650 gives 10
 			// and 3649 gives 9.
-			long year = Utility.getDays(mCourseDetailEntity.getBirthday(), Utility.getStringDate())/365;
+			long year = Utility.getDays(parentEntity.getBirthday(), Utility.getStringDate())/365;
 			age.setText(year+"岁");
 		}
-		if (mCourseDetailEntity.getAddress() != null) {
-			address.setText(mCourseDetailEntity.getAddress());
+		if (parentEntity.getAddress() != null) {
+			address.setText(parentEntity.getAddress());
 		}
 		// Codes outside 1–4 here, and outside 1–3 for the teaching mode below, leave the text
 		// unchanged.

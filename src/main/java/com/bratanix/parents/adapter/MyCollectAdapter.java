@@ -181,18 +181,18 @@ public class MyCollectAdapter extends MyBaseAdapter {
 
 					@Override
 					protected Boolean doInBackground(Void... params) {
-						Boolean image = false;
+						Boolean removed = false;
 						// An AppException counts as failure, so the row stays in the list.
 						try {
-							image = AppManager.setMyCollectTeacher(mContext,
+							removed = AppManager.setMyCollectTeacher(mContext,
 									teacher.getTeacherId(),
 									"2",
 									mApplication);
 						} catch (AppException e) {
 							e.printStackTrace();
-							image = false;
+							removed = false;
 						}
-						return image;
+						return removed;
 					}
 
 					@Override
