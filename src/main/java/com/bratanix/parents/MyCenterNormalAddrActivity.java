@@ -312,13 +312,13 @@ public class MyCenterNormalAddrActivity extends BaseActivity {
 				mViewHolder.infoValue.setFocusable(false);
 				mViewHolder.infoValue.setFocusableInTouchMode(false);
 				if (mApplication.mParentEntity.getBirthday() != null) {
-					long y = Utility.getDays(
+					long days = Utility.getDays(
 							mApplication.mParentEntity.getBirthday(),
 							Utility.getStringDate());
 					// Age in whole years is the day count divided by 365 with truncation. For
 					// example, 4000 days gives 10岁, and leap days are not counted.
-					long x = y / 365;
-					mViewHolder.infoValue.setText(x + "岁");
+					long years = days / 365;
+					mViewHolder.infoValue.setText(years + "岁");
 				}
 				mViewHolder.mRelativeLayout
 						.setOnClickListener(new OnClickListener() {
@@ -342,11 +342,11 @@ public class MyCenterNormalAddrActivity extends BaseActivity {
 										// here and for the stored birthday.
 										SimpleDateFormat format1 = new SimpleDateFormat(
 												"yyyy-MM-dd");
-										long y = Utility.getDays(
+										long days = Utility.getDays(
 												format1.format(result),
 												Utility.getStringDate());
-										long x = y / 365;
-										mTextView.setText(x + "岁");
+										long years = days / 365;
+										mTextView.setText(years + "岁");
 										mApplication.mParentEntity
 												.setBirthday(format1
 														.format(result));
@@ -586,14 +586,14 @@ public class MyCenterNormalAddrActivity extends BaseActivity {
 			if (CropImageUtils.cropImageUri != null) {
 				String imgPath = getRealPathFromURI(CropImageUtils.cropImageUri);// 获得图片路径
 				// 将裁剪后的图片转为圆形Bitmap
-				Bitmap paomadeng = ImageUtils.toRoundBitmap(imgPath);
+				Bitmap roundBitmap = ImageUtils.toRoundBitmap(imgPath);
 				// 将处理过的图片保存到文件中
 				String fileName = getFilesDir().getParent() + "/head/round"
 						+ System.currentTimeMillis() + ".png";
 
 				try {
 					ImageUtils.saveBackgroundImage(mApplication, fileName,
-							paomadeng, 50);
+							roundBitmap, 50);
 				} catch (IOException e) {
 					e.printStackTrace();
 					ToastUtils.showShort(this, "上传失败");

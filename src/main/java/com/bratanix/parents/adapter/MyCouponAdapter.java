@@ -95,14 +95,14 @@ public class MyCouponAdapter extends MyBaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				ImageView m = (ImageView) v;
+				ImageView icon = (ImageView) v;
 				if (!isOpen) {
-					m.setImageResource(R.drawable.wuxiao);
+					icon.setImageResource(R.drawable.wuxiao);
 					mCouponTextView.setVisibility(View.VISIBLE);
 					mCouponTextView.setText(couponDescription);
 					isOpen = true;
 				} else {
-					m.setImageResource(R.drawable.youxiao);
+					icon.setImageResource(R.drawable.youxiao);
 					mCouponTextView.setVisibility(View.GONE);
 					isOpen = false;
 				}
