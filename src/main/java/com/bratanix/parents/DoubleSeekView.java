@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Price range bar from 0 to 1000 with two thumbs: preOil is the lower price and aftOil the upper
+ * Price range bar from 0 to 1000 with two thumbs: minPrice is the lower price and maxPrice the upper
  * one. Dragging a thumb reports both through OnSeekBarChangeListener.onProgressChanged.
  */
 public class DoubleSeekView extends View {
@@ -19,8 +19,8 @@ public class DoubleSeekView extends View {
 	}
 
 	private static final int MAX = 1000;
-	public int preOil = 0;
-	public int aftOil = MAX;
+	public int minPrice = 0;
+	public int maxPrice = MAX;
 	private OnSeekBarChangeListener mListener;
 	private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final float mDensity;
@@ -35,8 +35,8 @@ public class DoubleSeekView extends View {
 
 	/** Puts the thumbs at pre and after (0..1000) without calling the listener. */
 	public void initProgress(int pre, int after) {
-		preOil = pre;
-		aftOil = after;
+		minPrice = pre;
+		maxPrice = after;
 		invalidate();
 	}
 
@@ -64,17 +64,17 @@ public class DoubleSeekView extends View {
 		int value = Math.round((x - radius()) * MAX / (getWidth() - 2 * radius()));
 		value = Math.max(0, Math.min(MAX, value));
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			mDraggingPre = Math.abs(x - xOf(preOil)) < Math.abs(x - xOf(aftOil))
-					|| (preOil == aftOil && x < xOf(preOil));
+			mDraggingPre = Math.abs(x - xOf(minPrice)) < Math.abs(x - xOf(maxPrice))
+					|| (minPrice == maxPrice && x < xOf(minPrice));
 		}
 		if (mDraggingPre) {
-			preOil = Math.min(value, aftOil);
+			minPrice = Math.min(value, maxPrice);
 		} else {
-			aftOil = Math.max(value, preOil);
+			maxPrice = Math.max(value, minPrice);
 		}
 		invalidate();
 		if (mListener != null) {
-			mListener.onProgressChanged(this, preOil, aftOil);
+			mListener.onProgressChanged(this, minPrice, maxPrice);
 		}
 		return true;
 	}
@@ -86,10 +86,10 @@ public class DoubleSeekView extends View {
 		mPaint.setColor(Color.rgb(0xCC, 0xCC, 0xCC));
 		canvas.drawLine(xOf(0), y, xOf(MAX), y, mPaint);
 		mPaint.setColor(Color.rgb(0xFF, 0x72, 0x76));
-		canvas.drawLine(xOf(preOil), y, xOf(aftOil), y, mPaint);
-		canvas.drawCircle(xOf(preOil), y, radius(), mPaint);
-		canvas.drawCircle(xOf(aftOil), y, radius(), mPaint);
+		canvas.drawLine(xOf(minPrice), y, xOf(maxPrice), y, mPaint);
+		canvas.drawCircle(xOf(minPrice), y, radius(), mPaint);
+		canvas.drawCircle(xOf(maxPrice), y, radius(), mPaint);
 		mPaint.setColor(Color.rgb(0x33, 0x33, 0x33));
-		canvas.drawText(preOil + " - " + aftOil + " 元", getWidth() / 2f, 16 * mDensity, mPaint);
+		canvas.drawText(minPrice + " - " + maxPrice + " 元", getWidth() / 2f, 16 * mDensity, mPaint);
 	}
 }

@@ -264,8 +264,8 @@ public class TeacherFilterActivity extends BaseActivity implements RadioGroup.On
 				// The price is stored as "min,max", e.g. "100,500", and must have both parts or
 				// prices[1] throws.
 				String[] prices = priceStr.split("\\,");
-				mDoubleSeekView.preOil = Integer.parseInt(prices[0]);
-				mDoubleSeekView.aftOil = Integer.parseInt(prices[1]);
+				mDoubleSeekView.minPrice = Integer.parseInt(prices[0]);
+				mDoubleSeekView.maxPrice = Integer.parseInt(prices[1]);
 				mDoubleSeekView.initProgress(Integer.parseInt(prices[0]), Integer.parseInt(prices[1]));
 			}
 		}
@@ -273,8 +273,8 @@ public class TeacherFilterActivity extends BaseActivity implements RadioGroup.On
 
 	@Override
 	public void initData() {
-		mDoubleSeekView.preOil = 0;
-		mDoubleSeekView.aftOil = 1000;
+		mDoubleSeekView.minPrice = 0;
+		mDoubleSeekView.maxPrice = 1000;
 		mDoubleSeekView.setOnSeekBarChangeListener(new DoubleSeekView.OnSeekBarChangeListener() {
 			
 			@Override
