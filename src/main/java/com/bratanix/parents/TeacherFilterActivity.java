@@ -20,7 +20,7 @@ import com.android.tanqin.widget.SelectDistrictPopupWindow;
  */
 public class TeacherFilterActivity extends BaseActivity implements RadioGroup.OnCheckedChangeListener{
 	private DoubleSeekView mDoubleSeekView;
-	private RadioGroup mTeachLevel, mTeachMode;
+	private RadioGroup mTeacherSex, mTeachMode;
 	private LinearLayout mTeachLocation;
 	private TextView mSaveFilter;
 	private RadioButton fivemails,byarea;
@@ -92,7 +92,7 @@ public class TeacherFilterActivity extends BaseActivity implements RadioGroup.On
 		// Clearing the radio groups calls onCheckedChanged with no matching id, so the stored
 		// filter values are kept. Only the "cancel" status is returned.
 		case R.id.myinfoback:
-			mTeachLevel.clearCheck();
+			mTeacherSex.clearCheck();
 			mTeachMode.clearCheck();
 			inittial = "clickcancel";
 			fivemails.setChecked(false);
@@ -106,7 +106,7 @@ public class TeacherFilterActivity extends BaseActivity implements RadioGroup.On
 		// default sort, and keeps the screen open.
 		case R.id.save:
 			inittial = "clickreset";
-			mTeachLevel.clearCheck();
+			mTeacherSex.clearCheck();
 			mTeachMode.clearCheck();
 			fivemails.setChecked(false);
 			byarea.setChecked(false);
@@ -179,7 +179,7 @@ public class TeacherFilterActivity extends BaseActivity implements RadioGroup.On
 
 	@Override
 	public void initViews() {
-		mTeachLevel = (RadioGroup) findViewById(R.id.mTeachLevel);
+		mTeacherSex = (RadioGroup) findViewById(R.id.mTeachLevel);
 		mDoubleSeekView = (DoubleSeekView) findViewById(R.id.doubleseekview);
 		mTeachMode = (RadioGroup) findViewById(R.id.mteachmode);
 		mTeachLocation = (LinearLayout) findViewById(R.id.mteachlocation);
@@ -220,13 +220,13 @@ public class TeacherFilterActivity extends BaseActivity implements RadioGroup.On
 			if (genderStr != null && !genderStr.equals("")) {
 				// Sex "0" checks level1 and "1" checks level2, the same codes onCheckedChanged
 				// writes.
-				int level = Integer.parseInt(genderStr);
-				switch (level) {
+				int sex = Integer.parseInt(genderStr);
+				switch (sex) {
 					case 0:
-						mTeachLevel.check(R.id.level1);
+						mTeacherSex.check(R.id.level1);
 						break;
 					case 1:
-						mTeachLevel.check(R.id.level2);
+						mTeacherSex.check(R.id.level2);
 						break;
 		
 					default:
@@ -288,7 +288,7 @@ public class TeacherFilterActivity extends BaseActivity implements RadioGroup.On
 			}
 		});
 		
-		mTeachLevel.setOnCheckedChangeListener(this);
+		mTeacherSex.setOnCheckedChangeListener(this);
 		mTeachMode.setOnCheckedChangeListener(this);
 		fivemails.setOnClickListener(this);
 		byarea.setOnClickListener(this);
