@@ -344,12 +344,12 @@ public class TeacherFilterActivity extends BaseActivity implements RadioGroup.On
 	public void initHeader() {
 		// The header back text behaves as cancel and the save text behaves as reset, both handled
 		// in onClick.
-		TextView mImageView = (TextView) findViewById(R.id.myinfoback);
-		mImageView.setOnClickListener(this);
+		TextView backText = (TextView) findViewById(R.id.myinfoback);
+		backText.setOnClickListener(this);
 		mLinearLayout = (LinearLayout) findViewById(R.id.search);
 		mSaveTextView = (TextView) findViewById(R.id.save);
 		mSaveTextView.setOnClickListener(this);
-		mImageView.setVisibility(View.VISIBLE);
+		backText.setVisibility(View.VISIBLE);
 		mLinearLayout.setVisibility(View.VISIBLE);
 		mSaveTextView.setVisibility(View.VISIBLE);
 	}
