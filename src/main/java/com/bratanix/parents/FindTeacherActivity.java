@@ -775,7 +775,7 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
             int firstvp = mListView.getFirstVisiblePosition();
             int lasttvp = mListView.getLastVisiblePosition();
             if (mAdapter != null) {
-                List<ImageView> mViews = mAdapter.getImageView();
+                List<ImageView> mViews = mAdapter.getImageViews();
                 if (mViews != null && !mViews.isEmpty()) {
                     // Only visible rows are updated. The size check skips positions for which the
                     // adapter holds no image.

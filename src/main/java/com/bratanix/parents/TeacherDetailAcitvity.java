@@ -842,7 +842,7 @@ public class TeacherDetailAcitvity extends BaseActivity {
                 // onPageScrolled fires many times during a swipe. Each call re-reads the adapter's
                 // image list and restarts the fade-in on the page at arg0, the leftmost page in
                 // view.
-                imageViews = myPagerAdapter.getImageView();
+                imageViews = myPagerAdapter.getImageViews();
                 int index = arg0;
                 currentImageView = imageViews.get(index);
                 setListener(currentImageView);

@@ -200,7 +200,7 @@ public class TechTypeActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
 
-            List<View> mViews = mTeachTypeGridAdapter.getView();
+            List<View> mViews = mTeachTypeGridAdapter.getViews();
             sensorManager.registerListener((SensorEventListener) mViews.get(msg.what).findViewById(R.id.typeicon), sensorManager
                     .getDefaultSensor(Sensor.TYPE_ORIENTATION), SensorManager.SENSOR_DELAY_UI);
         }
@@ -262,7 +262,7 @@ public class TechTypeActivity extends BaseActivity {
          */
         private List<View> mViews = new ArrayList<View>();
 
-        public List<View> getView() {
+        public List<View> getViews() {
             return mViews;
         }
 
@@ -493,7 +493,7 @@ public class TechTypeActivity extends BaseActivity {
         super.onPause();
         unregisterReceiver(mReceiver);
         if (mTeachTypeGridAdapter != null) {
-            for (View view : mTeachTypeGridAdapter.getView()) {
+            for (View view : mTeachTypeGridAdapter.getViews()) {
                 if (view != null) {
                     sensorManager.unregisterListener((SensorEventListener) view.findViewById(R.id.typeicon));
                 }

@@ -53,7 +53,7 @@ public class FindTeacherAdapter extends MyBaseAdapter implements
 				.displayer(new FadeInBitmapDisplayer(300)).build();
 	}
 	private List<ImageView> imageViews=new ArrayList<ImageView>();
-	public List<ImageView> getImageView() {
+	public List<ImageView> getImageViews() {
         return imageViews;
 	}
 	@Override

@@ -30,7 +30,7 @@ public class MyHeadPagerAdapter extends PagerAdapter {
 	}
 
 	/** The page views, indexed by page. */
-	public List<ImageView> getImageView() {
+	public List<ImageView> getImageViews() {
 		return mImageViews;
 	}
 
