@@ -284,9 +284,9 @@ public class TechTypeActivity extends BaseActivity {
             // time.
             if (position == 0) {
                 itemView = mInflater.inflate(R.layout.bannermanager, null, false);
-                mFinaleVIewHolder.bannerpager = (AutoScrollViewPager) itemView.findViewById(R.id.pager);
-                mFinaleVIewHolder.indicator = (CirclePageIndicator) itemView.findViewById(R.id.indicator);
-                initTheBanner(mFinaleVIewHolder);
+                mBannerViewHolder.bannerpager = (AutoScrollViewPager) itemView.findViewById(R.id.pager);
+                mBannerViewHolder.indicator = (CirclePageIndicator) itemView.findViewById(R.id.indicator);
+                initTheBanner(mBannerViewHolder);
             } else {
 
                 mViewHolder = new ViewHolder();
@@ -393,7 +393,7 @@ public class TechTypeActivity extends BaseActivity {
      * Shared by every banner row the adapter inflates; each new banner inflation overwrites its
      * fields.
      */
-    public static ViewHolder mFinaleVIewHolder = new ViewHolder();
+    public static ViewHolder mBannerViewHolder = new ViewHolder();
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
 
