@@ -459,10 +459,9 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent mIntent) {
-        // 50 matches the request code used for TeacherFilterActivity in onClick, and -1 is
-        // Activity.RESULT_OK. A result without a "status" extra must not arrive here, since equals
-        // is called on it directly.
-        if (requestCode == 50 && resultCode == -1) {
+        // 50 matches the request code used for TeacherFilterActivity in onClick. A result without
+        // a "status" extra must not arrive here, since equals is called on it directly.
+        if (requestCode == 50 && resultCode == RESULT_OK) {
             String status = mIntent.getStringExtra("status");
             if (status.equals("filt")) {
                 onFilterRefresh();
@@ -761,7 +760,8 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
      * 7 dp side margins, and hold no RelativeLayout rules from the layout file.
      */
     public void setMarginTop(int page) {
-        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(-1, -1);
+        RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
         //android语法中px=dp*(dpi/160),dpi即像素密度
         layoutParam.setMargins(DesityUtil.dip2px(mApplication, 7), page, DesityUtil.dip2px(mApplication, 7), 0);
         mListView.setLayoutParams(layoutParam);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEventListener;
@@ -124,8 +125,8 @@ public class TechTypeActivity extends BaseActivity {
                 if (result) {
                     mTeachTypeGridAdapter = new TeachTypeGridAdapter(mApplication, TechTypeActivity.this, mApplication.HomeItemList);
                     mListView.setAdapter(mTeachTypeGridAdapter);
-                    // Colour 0 is fully transparent, so pressed rows show no selector highlight.
-                    mListView.setSelector(new ColorDrawable(0));
+                    // The selector is transparent, so pressed rows show no highlight.
+                    mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));
                     mListView.setResultSize(-1);
                     mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
                         @Override
