@@ -24,7 +24,7 @@ import java.util.List;
 /***********************************************************
  * 功能说明： 查询老师适配器1
  *********************************************************************/
-public class FindTeacherAdapter11 extends MyBaseAdapter {
+public class FindTeacherRatingAdapter extends MyBaseAdapter {
 
 
     /**
@@ -36,7 +36,7 @@ public class FindTeacherAdapter11 extends MyBaseAdapter {
     private int screenWidth;
     private int screenHeight;
 
-    public FindTeacherAdapter11(BaseApplication appContext, Context ctx,
+    public FindTeacherRatingAdapter(BaseApplication appContext, Context ctx,
             List<? extends Entity> listData) {
         super(appContext, ctx, listData);
         //获取屏幕高宽
