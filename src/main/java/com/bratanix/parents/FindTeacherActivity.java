@@ -437,8 +437,6 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
                 intent.putExtra("studentCount", "0");
             }
 
-            List<?> resource = teacher.getResource();
-
             // Resets the list's result size before leaving for the detail screen.
             mListView.setResultSize(0);
             startActivity(intent);

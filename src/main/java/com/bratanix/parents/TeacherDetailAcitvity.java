@@ -288,7 +288,6 @@ public class TeacherDetailAcitvity extends BaseActivity {
             return;
         }
 
-        System.currentTimeMillis();
         // 调用sdk登陆方法登陆聊天服务器
         EMChatManager.getInstance().login(currentUsername, currentPassword, new EMCallBack() {
 
@@ -538,7 +537,6 @@ public class TeacherDetailAcitvity extends BaseActivity {
                 this, mTeacherDetailList.getCaseExperience()));
         mListViewExperience.setCustomAdapter(new MyTeachCaseAdapter(mApplication, this,
                 mTeacherDetailList.getTeachExperience()));
-        getIntent().getExtras();
         mTeachername.setText(mTeacherDetailList.getUsername());
         if (mTeacherDetailList.getViewCount() != null) {
             mTeachage.setText("浏览" + mTeacherDetailList.getViewCount() + "次 ");
@@ -813,7 +811,6 @@ public class TeacherDetailAcitvity extends BaseActivity {
 
             @Override
             public void onAnimationStart(Animation animation) {
-                animation.getBackgroundColor();
             }
 
             @Override

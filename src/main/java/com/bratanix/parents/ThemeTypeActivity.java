@@ -223,7 +223,6 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 						imageLoader.displayImage(((TopicDetail.Resources) mApplication.TopicDetail.getResources().get(0)).getUrl(),
 								mListView.getHeaderImageView(), options, animateFirstListener);
 					}
-					mApplication.mTeacherList.size();
 					if (mApplication.TopicDetail.getTitle() != null) {
 						mListView.getSubTitle().setText("" + mApplication.TopicDetail.getTitle());
 					} else {
@@ -617,8 +616,6 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 				header.setAlpha(0.01f * (float) dypos);
 				break;
 			case MotionEvent.ACTION_UP:
-				int dy2 = (int) event.getRawY() - downY;
-
 				break;
 			}
 			return result;
