@@ -373,12 +373,11 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int positionInt = position;
         // List positions run one ahead of mTeacherList indexes, so position p shows teacher p - 1.
         // Position size + 1 is the row after the last teacher and opens nothing; with 10 teachers,
         // position 11 is ignored.
-        if ((mApplication.mTeacherList.size() + 1) != positionInt) {
-            TeacherEntity teacher = mApplication.mTeacherList.get(positionInt - 1);
+        if ((mApplication.mTeacherList.size() + 1) != position) {
+            TeacherEntity teacher = mApplication.mTeacherList.get(position - 1);
             Intent intent = new Intent(FindTeacherActivity.this, TeacherDetailAcitvity.class);
             String teacherId = teacher.getTeacherId();
             String favorite = teacher.getFavorite();

@@ -840,8 +840,7 @@ public class TeacherDetailAcitvity extends BaseActivity {
                 // image list and restarts the fade-in on the page at arg0, the leftmost page in
                 // view.
                 imageViews = myPagerAdapter.getImageViews();
-                int index = arg0;
-                currentImageView = imageViews.get(index);
+                currentImageView = imageViews.get(arg0);
                 setListener(currentImageView);
                 currentImageView.startAnimation(mFadeIn);
             }

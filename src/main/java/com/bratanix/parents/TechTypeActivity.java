@@ -303,9 +303,6 @@ public class TechTypeActivity extends BaseActivity {
 
                 // Shifted by one because row 0 is the banner.
                 HomeItem mHomeItem = (HomeItem) getItem(position - 1);
-                // Copied into a local so the load listener can send this row's position to
-                // mHandler.
-                int positionimage = position;
                 if (mHomeItem != null && !mHomeItem.getResources().isEmpty()) {
 
                     imageLoader.displayImage(mHomeItem.getResources().get(0).getUrl(), mViewHolder.mImageView, options,
@@ -322,7 +319,7 @@ public class TechTypeActivity extends BaseActivity {
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     // msg.what carries the row position, which mHandler uses as an
                                     // index into mViews.
-                                    mHandler.sendEmptyMessage(positionimage);
+                                    mHandler.sendEmptyMessage(position);
                                 }
 
                                 @Override
