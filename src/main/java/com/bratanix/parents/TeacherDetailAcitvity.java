@@ -882,11 +882,11 @@ public class TeacherDetailAcitvity extends BaseActivity {
             }
             // Items must be TeacherDetailEntity.TeachExperience, which init() supplies from
             // getCaseExperience(). Any other element type throws ClassCastException on this cast.
-            TeacherDetailEntity.TeachExperience personProfile = (TeacherDetailEntity.TeachExperience) getItem(position);
+            TeacherDetailEntity.TeachExperience experience = (TeacherDetailEntity.TeachExperience) getItem(position);
 
-            holder.profiletime.setText(personProfile.getBeginDate());
-            holder.profilename.setText(personProfile.getTitle());
-            holder.profilecontent.setText(personProfile.getDescription());
+            holder.profiletime.setText(experience.getBeginDate());
+            holder.profilename.setText(experience.getTitle());
+            holder.profilecontent.setText(experience.getDescription());
             return convertView;
         }
 
@@ -920,11 +920,11 @@ public class TeacherDetailAcitvity extends BaseActivity {
             }
             // Items must be TeacherDetailEntity.PersonProfile, which init() supplies from
             // getTeachExperience(). Both adapters inflate the same row layout.
-            TeacherDetailEntity.PersonProfile teachExperience = (TeacherDetailEntity.PersonProfile) getItem(position);
+            TeacherDetailEntity.PersonProfile profile = (TeacherDetailEntity.PersonProfile) getItem(position);
 
-            holder.profiletime.setText(teachExperience.getBeginDate());
-            holder.profilename.setText(teachExperience.getTitle());
-            holder.profilecontent.setText(teachExperience.getDescription());
+            holder.profiletime.setText(profile.getBeginDate());
+            holder.profilename.setText(profile.getTitle());
+            holder.profilecontent.setText(profile.getDescription());
             return convertView;
         }
 
@@ -965,27 +965,27 @@ public class TeacherDetailAcitvity extends BaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            final CourseListEntity teachExperience = (CourseListEntity) getItem(position);
+            final CourseListEntity course = (CourseListEntity) getItem(position);
 
-            holder.coursetitle.setText(teachExperience.getCourseName());//课程名称
-            if (teachExperience.getTeachTypeKey() != null) {
+            holder.coursetitle.setText(course.getCourseName());//课程名称
+            if (course.getTeachTypeKey() != null) {
                 JsonResolveUtils.resolveMetaData(mApplication,
                         PreferenceUtils.getPrefString(mApplication, BaseApplication.METADATA, ""));
                 HashMap<String, MetaDataEntity.TeachType> mTeachtypeMap = JsonResolveUtils
                         .resolveTeachType(mApplication.metaDataEntity);
                 // The key is looked up by its string form, and the metadata is re-read from
                 // preferences for every row.
-                holder.coursename.setText(mTeachtypeMap.get(teachExperience.getTeachTypeKey().toString()).getName());//教学类型
+                holder.coursename.setText(mTeachtypeMap.get(course.getTeachTypeKey().toString()).getName());//教学类型
             } else {
                 holder.coursename.setText("");
             }
 
-            holder.courseprice.setText(teachExperience.getUnitPrice() + "/节课");//课程单价
+            holder.courseprice.setText(course.getUnitPrice() + "/节课");//课程单价
             holder.courseprice.setTextColor(getResources().getColor(R.color.red));
 
             // Values are captured per call. Listeners are set again each time getView runs, so a
             // recycled row acts on the course it currently shows.
-            final String courseId = teachExperience.getCourseId().toString();
+            final String courseId = course.getCourseId().toString();
 
             holder.coursepricearrangecontainer.setOnClickListener(new View.OnClickListener() {
 
@@ -995,8 +995,6 @@ public class TeacherDetailAcitvity extends BaseActivity {
                             courseId, teacherId);
                 }
             });
-
-            final CourseListEntity mCourseListEntity = teachExperience;
 
             holder.signin.setOnClickListener(new View.OnClickListener() {
 
@@ -1008,7 +1006,7 @@ public class TeacherDetailAcitvity extends BaseActivity {
                         UIHelper.showLoginDialog(mContext);
                     } else {
                         UIHelper.startComfirmCourseInfoActivity(mContext,
-                                mCourseListEntity, teacherId);
+                                course, teacherId);
                     }
                 }
             });
