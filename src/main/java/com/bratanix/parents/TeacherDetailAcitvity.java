@@ -428,14 +428,14 @@ public class TeacherDetailAcitvity extends BaseActivity {
             @Override
             protected Boolean doInBackground(Void... params) {
                 // 网络请求老师详情
-                Boolean getShellResult = false;
+                Boolean result = false;
                 try {
-                    getShellResult = AppManager.getTeacherDetailInfo(teacherId,
+                    result = AppManager.getTeacherDetailInfo(teacherId,
                             mApplication, TeacherDetailAcitvity.this);
                 } catch (AppException e) {
                     e.printStackTrace();
                 }
-                return getShellResult;
+                return result;
             }
 
             @Override
@@ -454,14 +454,14 @@ public class TeacherDetailAcitvity extends BaseActivity {
             @Override
             protected Boolean doInBackground(Void... params) {
                 // 网络请求老师的排课
-                Boolean getShellResult = false;
+                Boolean result = false;
                 try {
-                    getShellResult = AppManager.getCourseList(mApplication,
+                    result = AppManager.getCourseList(mApplication,
                             TeacherDetailAcitvity.this, teacherId);
                 } catch (AppException e) {
                     e.printStackTrace();
                 }
-                return getShellResult;
+                return result;
             }
 
             @Override
@@ -478,16 +478,16 @@ public class TeacherDetailAcitvity extends BaseActivity {
             @Override
             protected Boolean doInBackground(Void... params) {
                 // 老师评论列表
-                Boolean getShellResult = false;
+                Boolean result = false;
                 try {
                     // initComment shows only the first entry of the loaded list. The full list
                     // opens through the all-comments button.
-                    getShellResult = appManager.getTeacherCommentList(teacherId, "0", "1",
+                    result = appManager.getTeacherCommentList(teacherId, "0", "1",
                             mApplication, TeacherDetailAcitvity.this);
                 } catch (AppException e) {
                     e.printStackTrace();
                 }
-                return getShellResult;
+                return result;
             }
 
             @Override
