@@ -102,12 +102,12 @@ public class TeacherEvaluationActivity extends BaseActivity {
 					commentnum.setText(mApplication.sumCount+"");
 					Float score = mApplication.averageScore;
 					// round the average score to one decimal place
-					float abc = (float)(Math.round(score*10)*0.1);
+					float rounded = (float)(Math.round(score*10)*0.1);
 					
 					// Rounds to one decimal place, e.g. 4.26 → round(42.6) = 43 → 4.3. The same
 					// value drives both the stars and the text.
-					averageevaluate.setRating(abc);
-					averagescores.setText(abc+"");
+					averageevaluate.setRating(rounded);
+					averagescores.setText(rounded+"");
 					mAdapter = new TeacherCommentAdapter(mApplication, TeacherEvaluationActivity.this, mApplication.mCommentList);
 					mListView.setAdapter(mAdapter);
 					mListView.setResultSize(5);
