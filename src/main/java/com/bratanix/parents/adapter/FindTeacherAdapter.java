@@ -92,7 +92,7 @@ public class FindTeacherAdapter extends MyBaseAdapter implements
 					.findViewById(R.id.distance);
 			holder.pricerange = (TextView) convertView
 					.findViewById(R.id.pricerange);
-			holder.teachDivide = (TextView) convertView
+			holder.commentCount = (TextView) convertView
 					.findViewById(R.id.pinglun);
 			holder.heartImg = (ImageView) convertView.findViewById(R.id.aixing);
 			holder.ratingstar = (TextView) convertView
@@ -268,9 +268,9 @@ public class FindTeacherAdapter extends MyBaseAdapter implements
 			holder.heartImg.setImageResource(R.drawable.aixingray);
 		}
 		if (teacher.getCommentCount() != null && !teacher.getCommentCount().equals("")) {
-			holder.teachDivide.setText(teacher.getCommentCount());
+			holder.commentCount.setText(teacher.getCommentCount());
 		} else {
-			holder.teachDivide.setText("0");
+			holder.commentCount.setText("0");
 		}
 		return convertView;
 	}
@@ -289,7 +289,7 @@ public class FindTeacherAdapter extends MyBaseAdapter implements
 		TextView mTotalClass;
 		TextView mDistance;// 里程
 		TextView pricerange;// 价格范围
-		TextView teachDivide;
+		TextView commentCount;
 		TextView ratingstar;// 老师评级
 	}
 }
