@@ -753,14 +753,14 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
     }
 
     /**
-     * page is the top margin in pixels. The new params match the parent in both directions, carry
+     * top is the top margin in pixels. The new params match the parent in both directions, carry
      * 7 dp side margins, and hold no RelativeLayout rules from the layout file.
      */
-    public void setMarginTop(int page) {
+    public void setMarginTop(int top) {
         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                 RelativeLayout.LayoutParams.MATCH_PARENT);
         //android语法中px=dp*(dpi/160),dpi即像素密度
-        layoutParam.setMargins(DesityUtil.dip2px(mApplication, 7), page, DesityUtil.dip2px(mApplication, 7), 0);
+        layoutParam.setMargins(DesityUtil.dip2px(mApplication, 7), top, DesityUtil.dip2px(mApplication, 7), 0);
         mListView.setLayoutParams(layoutParam);
         mListView.invalidate();
 

@@ -574,13 +574,13 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	/**
-	 * page is a raw pixel top margin; left and right margins are 7 dp converted to pixels.
+	 * top is a raw pixel top margin; left and right margins are 7 dp converted to pixels.
 	 */
-	public void setMarginTop(int page) {
+	public void setMarginTop(int top) {
 		RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
-		layoutParam.setMargins(DesityUtil.dip2px(mApplication, 7), page, DesityUtil.dip2px(mApplication, 7), 0);
+		layoutParam.setMargins(DesityUtil.dip2px(mApplication, 7), top, DesityUtil.dip2px(mApplication, 7), 0);
 		// 设置View的LayoutParams
 		mListView.setLayoutParams(layoutParam);
 		mListView.invalidate();
