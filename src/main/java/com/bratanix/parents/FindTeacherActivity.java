@@ -183,7 +183,7 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
 
     @Override
     public void initData() {
-        ressumeTeachers();
+        loadTeachers();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
         mRotationSensorEventListener.stopListening();
     }
 
-    private void ressumeTeachers() {
+    private void loadTeachers() {
         putAsyncTask(new AsyncTask<Void, Void, Boolean>() {
 
             @Override

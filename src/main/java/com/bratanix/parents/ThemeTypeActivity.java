@@ -67,7 +67,7 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 	ImageView mDialImageView;
 	Intent mIntent;
 	/**
-	 * Last page fetched; ressumeTeachers always loads page 1.
+	 * Last page fetched; loadTeachers always loads page 1.
 	 */
 	private int currentPage = 1;
 
@@ -235,7 +235,7 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 					}
 					// Teachers are fetched only after the topic detail succeeds, so mAdapter
 					// already exists when that task calls notifyDataSetChanged.
-					ressumeTeachers();
+					loadTeachers();
 				} else {
 					ToastUtils.showShort(mApplication, "加载失败。");
 				}
@@ -244,7 +244,7 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 		});
 	}
 
-	private void ressumeTeachers() {
+	private void loadTeachers() {
 		putAsyncTask(new AsyncTask<Void, Void, Boolean>() {
 
 			@Override
@@ -442,7 +442,7 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 				if (token != null && !token.equals("")) {
 					findTeacherRequest.setToken(token);
 				}
-				// Page 1 is always fetched by ressumeTeachers, so the first load-more asks for
+				// Page 1 is always fetched by loadTeachers, so the first load-more asks for
 				// page 2. The counter advances before the request runs and steps back if it fails.
 				currentPage = currentPage + 1;
 				// The page number travels as a string.
