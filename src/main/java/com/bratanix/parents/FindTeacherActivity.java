@@ -588,7 +588,7 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
                 } else {
                     // On success the size modulo the page size of 10 is passed, so 20 teachers
                     // give 0 and 23 give 3. On failure the full list size is passed instead.
-                    mListView.setResultSize((mApplication.mTeacherList).size() % 10);
+                    mListView.setResultSize(mApplication.mTeacherList.size() % 10);
                     // No new adapter is built here. The update relies on mApplication.mTeacherList
                     // being the same list object the current adapter was given.
                     mAdapter.notifyDataSetChanged();
@@ -685,7 +685,7 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
                     float offsetY = Math.abs(y - lastY);
                     float offsetX = Math.abs(x - lastX);
                     // True when the finger moved down the screen, because y grows downward.
-                    boolean move = y > lastY ? true : false;
+                    boolean move = y > lastY;
                     lastY = y;
                     lastX = x;
                     // A move counts only if it is over 8 px vertically and under 8 px sideways,

@@ -441,7 +441,7 @@ public class TeacherDetailAcitvity extends BaseActivity {
             @Override
             protected void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
-                if (result == true) {
+                if (result) {
 
                     init();
                 }
@@ -467,7 +467,7 @@ public class TeacherDetailAcitvity extends BaseActivity {
             @Override
             protected void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
-                if (result == true) {
+                if (result) {
                     initCorsePrice();
                 }
             }
@@ -493,7 +493,7 @@ public class TeacherDetailAcitvity extends BaseActivity {
             @Override
             protected void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
-                if (result == true) {
+                if (result) {
                     initComment();
                 }
             }

@@ -138,7 +138,7 @@ public class TeacherFilterActivity extends BaseActivity implements RadioGroup.On
 					teahcerlevel.setText("任何");
 				}else if (teacherLevelInt == 1) {
 					teacherLevelInt = 0;
-					teahcerlevel.setText("任何");;
+					teahcerlevel.setText("任何");
 				}else {
 					teacherLevelInt-=1;
 					teahcerlevel.setText(teacherLevelInt.toString());

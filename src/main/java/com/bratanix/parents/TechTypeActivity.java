@@ -138,14 +138,14 @@ public class TechTypeActivity extends BaseActivity {
                         // banner message are sent once per change, not on every scroll event.
                         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                             int visibleposition = view.getFirstVisiblePosition();
-                            if ((visibleposition == 0) && (isExpand == false)) {
+                            if ((visibleposition == 0) && !isExpand) {
                                 search.updateShow(true);
                                 isExpand = true;
                                 // 1 restarts banner auto-scroll. 2 below stops it while the banner
                                 // is scrolled out of view.
                                 mBannerHandler.sendEmptyMessage(1);
                             }
-                            if ((visibleposition != 0) && (isExpand == true)) {
+                            if ((visibleposition != 0) && isExpand) {
                                 search.updateShow(false);
                                 isExpand = false;
                                 mBannerHandler.sendEmptyMessage(2);
