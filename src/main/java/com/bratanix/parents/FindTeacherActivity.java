@@ -659,7 +659,7 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
 
             @Override
             public boolean dispatchTouchEvent(MotionEvent ev) {
-                return dispathTouchEvent(ev);
+                return handleTitleSwipe(ev);
             }
         };
         registerMyOnTouchListener(myOnTouchListener);
@@ -669,7 +669,7 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
      * Always returns false, so the event is never consumed. It only watches vertical swipes to
      * slide the search bar.
      */
-    private boolean dispathTouchEvent(MotionEvent event) {
+    private boolean handleTitleSwipe(MotionEvent event) {
         // While a slide animation runs, every touch event is ignored. This keeps isUp and isDown
         // at the values that started the animation until onAnimationEnd reads them.
         if (!mIsAnim) {

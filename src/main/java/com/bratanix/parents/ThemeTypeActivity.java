@@ -514,7 +514,7 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 		myOnTouchListener = new MyOnTouchListener() {
 			@Override
 			public boolean dispatchTouchEvent(MotionEvent ev) {
-				return dispathTouchEvent(ev);
+				return handleTitleSwipe(ev);
 			}
 		};
 		// 注册监听事件
@@ -526,7 +526,7 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 	 * sideways, over 8 px vertically): isUp for an upward swipe while the title shows, isDown for
 	 * a downward swipe while it is hidden. Nothing runs while mIsAnim is set.
 	 */
-	private boolean dispathTouchEvent(MotionEvent event) {
+	private boolean handleTitleSwipe(MotionEvent event) {
 		if (!mIsAnim) {
 			int action = event.getAction();
 			float x = event.getX();
