@@ -468,7 +468,7 @@ public class TeacherDetailAcitvity extends BaseActivity {
             protected void onPostExecute(Boolean result) {
                 super.onPostExecute(result);
                 if (result) {
-                    initCorsePrice();
+                    initCoursePrice();
                 }
             }
 
@@ -657,7 +657,7 @@ public class TeacherDetailAcitvity extends BaseActivity {
     /**
      * 初始化老师的上课价格信息
      */
-    public void initCorsePrice() {
+    public void initCoursePrice() {
         // Clearing first keeps the derived lists from collecting duplicates when the course list
         // loads again. Type 1 goes to the experience list and type 2 to the ongoing list. Any
         // other type is left out of both.
