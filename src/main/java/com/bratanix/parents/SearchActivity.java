@@ -33,7 +33,7 @@ import java.util.List;
  */
 public class SearchActivity extends BaseActivity {
 
-    AutoCompleteTextView mtv;
+    AutoCompleteTextView mSearchText;
     String mMataStr;
     List<MetaDataEntity.TeachType> mList;
     List<MetaDataEntity.TeachType> mHotSerchList; //持久化
@@ -49,10 +49,10 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
         initHeader();
-        mtv = (AutoCompleteTextView) findViewById(R.id.multiAutoCompleteTextView1);
+        mSearchText = (AutoCompleteTextView) findViewById(R.id.multiAutoCompleteTextView1);
         mListView = (ListView) findViewById(R.id.hotsearch);
         // A threshold of 1 shows suggestions after the first typed character.
-        mtv.setThreshold(1);
+        mSearchText.setThreshold(1);
         // The metadata is parsed again from the stored JSON string each time this screen opens.
         JsonResolveUtils.resolveMetaData(mApplication, PreferenceUtils.getPrefString(mApplication, BaseApplication.METADATA, ""));
         JsonResolveUtils.resolveTeachType(mApplication.metaDataEntity);
@@ -78,8 +78,8 @@ public class SearchActivity extends BaseActivity {
         }
         mSearchAdapter = new SearchAdapter(this, R.layout.simple_dropdown_item, mList);
         ArrayAdapter<String> adp = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, teachTypeArray);
-        mtv.setAdapter(adp);
-        mtv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mSearchText.setAdapter(adp);
+        mSearchText.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position belongs to the filtered suggestion list, not mList, so the clicked
