@@ -25,7 +25,6 @@ import com.android.tanqin.base.BaseActivity;
 import com.android.tanqin.base.BaseApplication;
 import com.android.tanqin.entity.FindTeacherRequestEntity;
 import com.android.tanqin.entity.TeacherEntity;
-import com.android.tanqin.entity.TopicDetail;
 import com.android.tanqin.utils.DesityUtil;
 import com.android.tanqin.utils.PreferenceUtils;
 import com.android.tanqin.utils.ToastUtils;
@@ -220,7 +219,7 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 					mListView.setAdapter(mAdapter);
 					// The first resource, if the topic has one, supplies the header image.
 					if (!mApplication.TopicDetail.getResources().isEmpty()) {
-						imageLoader.displayImage(((TopicDetail.Resources) mApplication.TopicDetail.getResources().get(0)).getUrl(),
+						imageLoader.displayImage(mApplication.TopicDetail.getResources().get(0).getUrl(),
 								mListView.getHeaderImageView(), options, animateFirstListener);
 					}
 					if (mApplication.TopicDetail.getTitle() != null) {
@@ -613,7 +612,7 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 				int dypos = Math.abs(dy);
 				// Fades the header in by drag distance: 50 px gives alpha 0.5 and 100 px reaches
 				// full opacity.
-				header.setAlpha(0.01f * (float) dypos);
+				header.setAlpha(0.01f * dypos);
 				break;
 			case MotionEvent.ACTION_UP:
 				break;

@@ -13,7 +13,6 @@ import com.android.tanqin.base.AppException;
 import com.android.tanqin.base.AppManager;
 import com.android.tanqin.base.BaseApplication;
 import com.android.tanqin.entity.Entity;
-import com.android.tanqin.entity.HeadResource;
 import com.android.tanqin.entity.TeacherEntity;
 import com.android.tanqin.video.DensityUtil;
 import com.android.tanqin.widget.ImageVerticalTransCallback;
@@ -105,11 +104,11 @@ public class FindTeacherAdapter extends MyBaseAdapter implements
 		if (!teacher.getResource().isEmpty()) {
 			// The view's tag holds the URL it last loaded, so a recycled row already showing this
 			// teacher's first image is not reloaded. Only the first resource's URL is ever used.
-			if (!((HeadResource) teacher.getResource().get(0)).getImgUrl()
+			if (!teacher.getResource().get(0).getImgUrl()
 					.equals(holder.mTeacherDisayImg.getTag())) {
-				holder.mTeacherDisayImg.setTag(((HeadResource) teacher.getResource().get(0))
+				holder.mTeacherDisayImg.setTag(teacher.getResource().get(0)
 						.getImgUrl());
-				imageLoader.displayImage(((HeadResource) teacher.getResource().get(0))
+				imageLoader.displayImage(teacher.getResource().get(0)
 						.getImgUrl(), holder.mTeacherDisayImg, options,new ImageLoadingListener() {
 							@Override
 							public void onLoadingStarted(String imageUri, View view) {
