@@ -158,8 +158,7 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
         // Replaces the shared filter with an empty one, so the next screen starts unfiltered. A
         // null filter is left null.
         if (mApplication.mFindTeacherEntity != null) {
-            FindTeacherRequestEntity mFindTeacherRequestEntity = new FindTeacherRequestEntity();
-            mApplication.mFindTeacherEntity = mFindTeacherRequestEntity;
+            mApplication.mFindTeacherEntity = new FindTeacherRequestEntity();
         }
     }
 
