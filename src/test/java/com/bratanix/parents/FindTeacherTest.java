@@ -56,6 +56,8 @@ public class FindTeacherTest extends TestHost {
 
 	/** The teacher ids the list shows, in order. */
 	static List<String> shown() {
+		// The loads fill the list in the background: it is read once they have ended.
+		until(TestHost::tasksEnded);
 		List<String> ids = new ArrayList<>();
 		for (TeacherEntity t : app().mTeacherList) {
 			ids.add(t.getTeacherId());

@@ -64,7 +64,7 @@ public abstract class TestHost {
 		}
 	}
 
-	private static boolean tasksEnded() {
+	static boolean tasksEnded() {
 		ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		return tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty();
 	}
