@@ -526,7 +526,7 @@ public class MyCenterActivity extends BaseActivity {
 					AppManager.getQiniuToken("", MyCenterActivity.this, mApplication);
 					// Upload proceeds only if a token is stored under "upToken" after the token
 					// request.
-					String token=PreferenceUtils.getPrefString(this, "upToken", "");
+					String token=PreferenceUtils.getPrefString(this, BaseApplication.QINIU_TOKEN, "");
 					if(token!=null&&!token.equals("")){
 						// Key layout is parents/<uid>/head/<uuid>. Both UUID halves come from the
 						// same millisecond clock, so keys differ per millisecond.
