@@ -106,7 +106,7 @@ public class ConfirmCourseActivity extends BaseActivity implements
 			// An order is only sent when the paid amount is non-null, non-empty and not "0";
 			// otherwise a toast asks the user to order again.
 			if (mApplication.mConfirmCourseEntity.getActuallyPaid() != null && !mApplication.mConfirmCourseEntity.getActuallyPaid().equals("") &&  !mApplication.mConfirmCourseEntity.getActuallyPaid().equals("0")) {
-				mApplication.mConfirmCourseEntity.setTeachAddress(PreferenceUtils.getPrefString(this, "address", ""));
+				mApplication.mConfirmCourseEntity.setTeachAddress(PreferenceUtils.getPrefString(this, BaseApplication.ADDRESS, ""));
 				if (AppManager.getToken(this) != null) {
 					mApplication.mConfirmCourseEntity.setToken(AppManager.getToken(this));
 				}
