@@ -218,10 +218,10 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 				teachmodlestudentattend.setTextColor(getResources().getColor(R.color.red));
 				tacherattend.setTextColor(getResources().getColor(R.color.gray333));
 				//地址
-				if (mApplication.mTeacherDetailList.getAddress() != null && !mApplication.mTeacherDetailList.getAddress().equals(""))
+				if (mApplication.mTeacherDetail.getAddress() != null && !mApplication.mTeacherDetail.getAddress().equals(""))
 				{
-					teachaddress.setText(mApplication.mTeacherDetailList.getAddress());
-					mApplication.mConfirmCourseEntity.setTeachAddress(mApplication.mTeacherDetailList.getAddress());
+					teachaddress.setText(mApplication.mTeacherDetail.getAddress());
+					mApplication.mConfirmCourseEntity.setTeachAddress(mApplication.mTeacherDetail.getAddress());
 				} else {
 					teachaddress.setText("");
 					teachaddress.setHint("");
@@ -233,10 +233,10 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 				tacherattend.setOnClickListener(this);
 				teachmode = false;
 				//地址
-				if (mApplication.mTeacherDetailList.getAddress() != null && !mApplication.mTeacherDetailList.getAddress().equals(""))
+				if (mApplication.mTeacherDetail.getAddress() != null && !mApplication.mTeacherDetail.getAddress().equals(""))
 				{
-					teachaddress.setText(mApplication.mTeacherDetailList.getAddress());
-					mApplication.mConfirmCourseEntity.setTeachAddress(mApplication.mTeacherDetailList.getAddress());
+					teachaddress.setText(mApplication.mTeacherDetail.getAddress());
+					mApplication.mConfirmCourseEntity.setTeachAddress(mApplication.mTeacherDetail.getAddress());
 				} else {
 					teachaddress.setText("");
 					teachaddress.setHint("");
@@ -358,9 +358,9 @@ public class ComfirmCourseInfoActivity extends BaseActivity
 				//学生上门
 				teachaddress.setEnabled(false);
 				teachmode = false;
-				if (mApplication.mTeacherDetailList.getAddress() != null && !mApplication.mTeacherDetailList.getAddress().equals("") ){
-					teachaddress.setText(mApplication.mTeacherDetailList.getAddress());
-					mApplication.mConfirmCourseEntity.setTeachAddress(mApplication.mTeacherDetailList.getAddress());
+				if (mApplication.mTeacherDetail.getAddress() != null && !mApplication.mTeacherDetail.getAddress().equals("") ){
+					teachaddress.setText(mApplication.mTeacherDetail.getAddress());
+					mApplication.mConfirmCourseEntity.setTeachAddress(mApplication.mTeacherDetail.getAddress());
 				}else {
 					teachaddress.setText("");
 					teachaddress.setHint("");

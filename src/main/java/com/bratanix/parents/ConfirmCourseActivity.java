@@ -119,7 +119,7 @@ public class ConfirmCourseActivity extends BaseActivity implements
 				mApplication.mConfirmCourseEntity.getClassCount().equals("1");
 				// Mode "2" uses the teacher's address; mode "3" needs the parent's saved address.
 				if (mApplication.mConfirmCourseEntity.getTeachModel().equals("2")) {
-					mApplication.mConfirmCourseEntity.setTeachAddress(mApplication.mTeacherDetailList.getAddress());
+					mApplication.mConfirmCourseEntity.setTeachAddress(mApplication.mTeacherDetail.getAddress());
 				}else if(mApplication.mConfirmCourseEntity.getTeachModel().equals("3")){
 					if (PreferenceUtils.getPrefString(this, BaseApplication.ADDRESS, "").equals("")) {
 						ToastUtils.showShort(this, "选择老师上门需要您填写自己的地址先！");
@@ -206,7 +206,7 @@ initOptionGroups(savedInstanceState);
 		mTeachMode = (RadioGroup) findViewById(R.id.teachmode);
 		mBuySection = (RadioGroup) findViewById(R.id.buysection);
 		// 级别 "13" 的单课价：所选老师的起价（老师详情未加载时为 0）
-		String minPrice = mApplication.mTeacherDetailList.getMinPrice();
+		String minPrice = mApplication.mTeacherDetail.getMinPrice();
 		hashMapLevel.put("13", minPrice == null || minPrice.equals("") ? 0 : Integer.parseInt(minPrice));
 	}
 	@Override
@@ -294,8 +294,8 @@ initOptionGroups(savedInstanceState);
 			}
 			else if(checkedId == R.id.studentattend){
 				mApplication.mConfirmCourseEntity.setTeachModel("2");
-				// Requires mTeacherDetailList to be loaded already.
-				mTeachAddr.setText("教学地址:"+ mApplication.mTeacherDetailList.getAddress());
+				// Requires mTeacherDetail to be loaded already.
+				mTeachAddr.setText("教学地址:"+ mApplication.mTeacherDetail.getAddress());
 			}
 			break;
 		}

@@ -152,7 +152,7 @@ public class CourseDetailActivity extends BaseActivity implements
         } else if (key.equals("waitpay")) {
             mCourseEntity = mApplication.mCourseWaitPayList.get(mPosition);
         } else if (key.equals("going")) {
-            mCourseEntity = mApplication.mCourseGongingList.get(mPosition);
+            mCourseEntity = mApplication.mCourseGoingList.get(mPosition);
         }else if (key.equals("finished")) {
             mCourseEntity = mApplication.mCourseFinishedList.get(mPosition);
         }

@@ -129,7 +129,7 @@ public class CourseFragment extends BaseFragment implements AdapterView.OnItemCl
 		} else if (key.equals("waitpay")) {
 			if (mApplication.mCourseWaitPayList != null) courseEntity = mApplication.mCourseWaitPayList.get(position - 1);
 		} else if (key.equals("going")) {
-			if (mApplication.mCourseGongingList != null) courseEntity = mApplication.mCourseGongingList.get(position - 1);
+			if (mApplication.mCourseGoingList != null) courseEntity = mApplication.mCourseGoingList.get(position - 1);
 		} else if (key.equals("finished")) {
 			if (mApplication.mCourseFinishedList != null) courseEntity = mApplication.mCourseFinishedList.get(position - 1);
 		}
@@ -203,8 +203,8 @@ public class CourseFragment extends BaseFragment implements AdapterView.OnItemCl
 							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseWaitPayList, "waitpay");
 						}
 					} else if (key.equals("going")) {
-						if (mApplication.mCourseGongingList != null) {
-							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseGongingList, "going");
+						if (mApplication.mCourseGoingList != null) {
+							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseGoingList, "going");
 						}
 					} else if (key.equals("finished")) {
 						if (mApplication.mCourseFinishedList != null) {
@@ -219,7 +219,7 @@ public class CourseFragment extends BaseFragment implements AdapterView.OnItemCl
 					} else if (key.equals("waitpay")) {
 							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseWaitPayList, "waitpay");
 					} else if (key.equals("going")) {
-							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseGongingList, "going");
+							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseGoingList, "going");
 					} else if (key.equals("finished")) {
 							mAdapter = new CourseBaseAdapter(mApplication, mContext, mApplication.mCourseFinishedList, "finished");
 					}
@@ -263,7 +263,7 @@ public class CourseFragment extends BaseFragment implements AdapterView.OnItemCl
 					mListView.setResultSize(-1);
 				} else {
 					mAdapter = new CourseBaseAdapter(mApplication, mContext, key.equals("all") ? mApplication.mCourseList
-							: key.equals("waitpay") ? mApplication.mCourseWaitPayList : key.equals("going") ? mApplication.mCourseGongingList
+							: key.equals("waitpay") ? mApplication.mCourseWaitPayList : key.equals("going") ? mApplication.mCourseGoingList
 							: mApplication.mCourseFinishedList, key);
 					mListView.setAdapter(mAdapter);
 				}

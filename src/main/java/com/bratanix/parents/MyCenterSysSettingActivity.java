@@ -113,7 +113,7 @@ public class MyCenterSysSettingActivity extends BaseActivity {
 					// read them later get empty data.
 					mApplication.mCourseList=new ArrayList<>();
 					mApplication.mCourseWaitPayList=new ArrayList<>();
-					mApplication.mCourseGongingList=new ArrayList<>();
+					mApplication.mCourseGoingList=new ArrayList<>();
 					mApplication .mCourseFinishedList=new ArrayList<>();
 					mApplication.mParentEntity=new ParentEntity();
 					mApplication.mCouponEntity=new ArrayList<>();

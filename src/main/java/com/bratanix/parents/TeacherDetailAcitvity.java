@@ -75,7 +75,7 @@ public class TeacherDetailAcitvity extends BaseActivity {
     private List<HeadResource> headResources;
 
     ImageView currentImageView;
-    private TeacherDetailEntity mTeacherDetailList;
+    private TeacherDetailEntity mTeacherDetail;
 
     private ImageView mTeacheravatur;
 
@@ -206,17 +206,17 @@ public class TeacherDetailAcitvity extends BaseActivity {
                 break;
             case R.id.save: // 分享
                 //第三方平台分享
-                mController.setShareContent(mApplication.mTeacherDetailList.getUsername() + "" + "\n\r" + mApplication.mTeacherDetailList.getRemark());
+                mController.setShareContent(mApplication.mTeacherDetail.getUsername() + "" + "\n\r" + mApplication.mTeacherDetail.getRemark());
                 // The cover image serves as both the shared image and its thumbnail. The target
                 // link ends with this teacherId.
-                UMImage urlImage = new UMImage(TeacherDetailAcitvity.this, mApplication.mTeacherDetailList.getCover());
+                UMImage urlImage = new UMImage(TeacherDetailAcitvity.this, mApplication.mTeacherDetail.getCover());
                 urlImage.setTitle( "小音咖" );
                 urlImage.setTargetUrl( "https://api.music-app.example/wx/index.html#teacherTea/" + teacherId );
                 /**
                  * 设置分享缩略图
                  * 所有分享平台
                  */
-                urlImage.setThumb(mApplication.mTeacherDetailList.getCover());
+                urlImage.setThumb(mApplication.mTeacherDetail.getCover());
                 mController.setShareMedia(urlImage);
 
                 //移除不需要显示的平台
@@ -248,9 +248,9 @@ public class TeacherDetailAcitvity extends BaseActivity {
                     Intent mIntent = new Intent();
                     mIntent.setClass(TeacherDetailAcitvity.this, ChatActivity.class);
                     mIntent.putExtra("userId",teacherId);
-                    mIntent.putExtra("mAvatur",mApplication.mTeacherDetailList.getCover());
-                    mIntent.putExtra("mSchool", mApplication.mTeacherDetailList.getSchool());
-                    mIntent.putExtra("nickname", mApplication.mTeacherDetailList.getUsername());
+                    mIntent.putExtra("mAvatur",mApplication.mTeacherDetail.getCover());
+                    mIntent.putExtra("mSchool", mApplication.mTeacherDetail.getSchool());
+                    mIntent.putExtra("nickname", mApplication.mTeacherDetail.getUsername());
                     startActivity(mIntent);
 
                 } else {
@@ -259,7 +259,7 @@ public class TeacherDetailAcitvity extends BaseActivity {
                 break;
             case R.id.allcommentbtn:
                 UIHelper.startEvaluateTeacherActivity(TeacherDetailAcitvity.this,
-                        mApplication.mTeacherDetailList.getUid());
+                        mApplication.mTeacherDetail.getUid());
                 break;
             default:
                 break;
@@ -510,13 +510,13 @@ public class TeacherDetailAcitvity extends BaseActivity {
      */
     public void init() {
         imageViews = new ArrayList<ImageView>();
-        mTeacherDetailList = mApplication.mTeacherDetailList;
+        mTeacherDetail = mApplication.mTeacherDetail;
 
         // The title becomes the teacher name followed by 的主页 once details arrive. initHeader
         // leaves it empty until then.
-        mCenterTextView.setText(mApplication.mTeacherDetailList.getUsername() + "的主页");
+        mCenterTextView.setText(mApplication.mTeacherDetail.getUsername() + "的主页");
 
-        headResources = mTeacherDetailList.getResource();
+        headResources = mTeacherDetail.getResource();
         // There are eight indicator dots, v_dot0 to v_dot7, and this loop hides those past the
         // number of head images. With 3 images it hides dots 3 through 7. With 8 or more images
         // the loop does not run.
@@ -524,9 +524,9 @@ public class TeacherDetailAcitvity extends BaseActivity {
             dots.get(headResources.size() + i).setVisibility(View.GONE);
         }
 
-        imageLoader.displayImage(mTeacherDetailList.getCover(),
+        imageLoader.displayImage(mTeacherDetail.getCover(),
                 mTeacheravatur, options, animateFirstListener);
-        imageLoader.displayImage(mTeacherDetailList.getCover(),
+        imageLoader.displayImage(mTeacherDetail.getCover(),
                 teacherhead, options, animateFirstListener);
 
         myPagerAdapter = new MyHeadPagerAdapter(this, headResources);
@@ -534,18 +534,18 @@ public class TeacherDetailAcitvity extends BaseActivity {
         mViewPager.setOnPageChangeListener(new MyPageChangeListener());
 
         mListViewProfle.setCustomAdapter(new MyProfileListAdapter(mApplication,
-                this, mTeacherDetailList.getCaseExperience()));
+                this, mTeacherDetail.getCaseExperience()));
         mListViewExperience.setCustomAdapter(new MyTeachCaseAdapter(mApplication, this,
-                mTeacherDetailList.getTeachExperience()));
-        mTeachername.setText(mTeacherDetailList.getUsername());
-        if (mTeacherDetailList.getViewCount() != null) {
-            mTeachage.setText("浏览" + mTeacherDetailList.getViewCount() + "次 ");
+                mTeacherDetail.getTeachExperience()));
+        mTeachername.setText(mTeacherDetail.getUsername());
+        if (mTeacherDetail.getViewCount() != null) {
+            mTeachage.setText("浏览" + mTeacherDetail.getViewCount() + "次 ");
         } else {
             mTeachage.setText("浏览" + "0" + "次 ");
         }
 
-        if (mTeacherDetailList.getSchool() != null) {
-            school.setText(mTeacherDetailList.getSchool());
+        if (mTeacherDetail.getSchool() != null) {
+            school.setText(mTeacherDetail.getSchool());
         } else {
             school.setText("");
         }
@@ -553,8 +553,8 @@ public class TeacherDetailAcitvity extends BaseActivity {
         // teachType is a JSON array string of teach type keys. Each key is looked up in a metadata
         // map rebuilt from the stored preference string. Names are joined with a trailing space
         // each, so two keys give "NameA NameB ".
-        if (mTeacherDetailList.getTeachType() != null && !mTeacherDetailList.getTeachType().isEmpty()) {
-            String areaStr = mTeacherDetailList.getTeachType();
+        if (mTeacherDetail.getTeachType() != null && !mTeacherDetail.getTeachType().isEmpty()) {
+            String areaStr = mTeacherDetail.getTeachType();
             JSONArray jsonArray = null;
             try {
                 jsonArray = new JSONArray(areaStr);
@@ -579,8 +579,8 @@ public class TeacherDetailAcitvity extends BaseActivity {
             job.setText("");
         }
 
-        if (mTeacherDetailList.getTeachArea() != null) {
-            String areaStr = mTeacherDetailList.getTeachArea();
+        if (mTeacherDetail.getTeachArea() != null) {
+            String areaStr = mTeacherDetail.getTeachArea();
             JSONArray jsonArray = null;
             try {
                 jsonArray = new JSONArray(areaStr);
@@ -613,27 +613,27 @@ public class TeacherDetailAcitvity extends BaseActivity {
             }
         }
 
-        if (mTeacherDetailList.getAddress() != null) {
-            addr.setText(mTeacherDetailList.getAddress());
+        if (mTeacherDetail.getAddress() != null) {
+            addr.setText(mTeacherDetail.getAddress());
         } else {
             addr.setText("");
         }
 
-        aboutteacher.setText("关于" + mTeacherDetailList.getUsername());
-        selfdecrcontent.setText(mTeacherDetailList.getRemark());
+        aboutteacher.setText("关于" + mTeacherDetail.getUsername());
+        selfdecrcontent.setText(mTeacherDetail.getRemark());
 
         // An absent or empty student count shows 0. Seniority follows the same rule below.
-        if (mTeacherDetailList.getStudentCount() == null
-                || mTeacherDetailList.getStudentCount().toString().equals("")) {
+        if (mTeacherDetail.getStudentCount() == null
+                || mTeacherDetail.getStudentCount().toString().equals("")) {
             mTeachStudentNum.setText("0");
         } else {
-            mTeachStudentNum.setText(mTeacherDetailList.getStudentCount().toString());
+            mTeachStudentNum.setText(mTeacherDetail.getStudentCount().toString());
         }
 
         // These overwrite the minPrice and maxPrice passed in the intent with the values from the
         // detail response.
-        minPrice = mTeacherDetailList.getMinPrice();
-        maxPrice = mTeacherDetailList.getMaxPrice();
+        minPrice = mTeacherDetail.getMinPrice();
+        maxPrice = mTeacherDetail.getMaxPrice();
 
         // 如果设置了老师上课的最大最小金额且都不为0，则显示
         if (minPrice != null && !minPrice.equals("") && !minPrice.equals("0")
@@ -645,11 +645,11 @@ public class TeacherDetailAcitvity extends BaseActivity {
             pricerange.setText("价格未设定");
         }
 
-        if (mTeacherDetailList.getSeniority() == null
-                || mTeacherDetailList.getSeniority().toString().equals("")) {
+        if (mTeacherDetail.getSeniority() == null
+                || mTeacherDetail.getSeniority().toString().equals("")) {
             mTotalClass.setText("0");
         } else {
-            mTotalClass.setText(mTeacherDetailList.getSeniority().toString());
+            mTotalClass.setText(mTeacherDetail.getSeniority().toString());
         }
 
     }

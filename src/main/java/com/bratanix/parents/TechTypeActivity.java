@@ -123,7 +123,7 @@ public class TechTypeActivity extends BaseActivity {
                 // On failure no adapter is set and the list stays empty. onResume and the receiver
                 // both null-check the adapter for this reason.
                 if (result) {
-                    mTeachTypeGridAdapter = new TeachTypeGridAdapter(mApplication, TechTypeActivity.this, mApplication.HomeItemList);
+                    mTeachTypeGridAdapter = new TeachTypeGridAdapter(mApplication, TechTypeActivity.this, mApplication.mHomeItemList);
                     mListView.setAdapter(mTeachTypeGridAdapter);
                     // The selector is transparent, so pressed rows show no highlight.
                     mListView.setSelector(new ColorDrawable(Color.TRANSPARENT));

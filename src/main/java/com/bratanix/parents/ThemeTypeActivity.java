@@ -218,17 +218,17 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 							mApplication.mTeacherList);
 					mListView.setAdapter(mAdapter);
 					// The first resource, if the topic has one, supplies the header image.
-					if (!mApplication.TopicDetail.getResources().isEmpty()) {
-						imageLoader.displayImage(mApplication.TopicDetail.getResources().get(0).getUrl(),
+					if (!mApplication.mTopicDetail.getResources().isEmpty()) {
+						imageLoader.displayImage(mApplication.mTopicDetail.getResources().get(0).getUrl(),
 								mListView.getHeaderImageView(), options, animateFirstListener);
 					}
-					if (mApplication.TopicDetail.getTitle() != null) {
-						mListView.getSubTitle().setText("" + mApplication.TopicDetail.getTitle());
+					if (mApplication.mTopicDetail.getTitle() != null) {
+						mListView.getSubTitle().setText("" + mApplication.mTopicDetail.getTitle());
 					} else {
 						mListView.getSubTitle().setText(" ");
 					}
-					if (mApplication.TopicDetail.getContent() != null) {
-						mListView.getThemedescription().setText("" + mApplication.TopicDetail.getContent());
+					if (mApplication.mTopicDetail.getContent() != null) {
+						mListView.getThemedescription().setText("" + mApplication.mTopicDetail.getContent());
 					} else {
 						mListView.getThemedescription().setText("");
 					}

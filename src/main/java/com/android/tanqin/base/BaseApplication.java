@@ -62,17 +62,17 @@ public class BaseApplication extends DemoApplication {
 
 	public List<CourseEntity> mCourseList = new ArrayList<CourseEntity>();
 	public List<CourseEntity> mCourseWaitPayList = new ArrayList<CourseEntity>();
-	public List<CourseEntity> mCourseGongingList = new ArrayList<CourseEntity>();
+	public List<CourseEntity> mCourseGoingList = new ArrayList<CourseEntity>();
 	public List<CourseEntity> mCourseFinishedList = new ArrayList<CourseEntity>();
-	public TeacherDetailEntity mTeacherDetailList = new TeacherDetailEntity();
+	public TeacherDetailEntity mTeacherDetail = new TeacherDetailEntity();
 	public MyPointEntity mMyPointEntity = new MyPointEntity();
 	public List<CommentEntity> mCommentList = new ArrayList<CommentEntity>();
 	public List<CommentEntity> mCourseCommentList = new ArrayList<CommentEntity>();
 	public List<TeacherEntity> mTeacherList = new ArrayList<TeacherEntity>();
 	public List<MyCollectEntity> mCollect = new ArrayList<MyCollectEntity>();
 	public ParentEntity mParentEntity = new ParentEntity();
-	public List<HomeItem> HomeItemList = new ArrayList<HomeItem>();
-	public TopicDetail TopicDetail = new TopicDetail();
+	public List<HomeItem> mHomeItemList = new ArrayList<HomeItem>();
+	public TopicDetail mTopicDetail = new TopicDetail();
 	public List<CourseStatusEntity> mCourseStatus = new ArrayList<CourseStatusEntity>();
 	public List<OrderDetail> mOrderDetail = new ArrayList<OrderDetail>();
 	public List<CouponEntity> mCouponEntity = new ArrayList<CouponEntity>();

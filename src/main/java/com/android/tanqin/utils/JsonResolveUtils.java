@@ -200,21 +200,21 @@ public class JsonResolveUtils {
 				}else if(status.equals("waitpay")){
 					application.mCourseWaitPayList = fromJson(courselist, new TypeToken<List<CourseEntity> >(){}.getType());
 				}else if(status.equals("going")){
-					application.mCourseGongingList = fromJson(courselist, new TypeToken<List<CourseEntity> >(){}.getType());
+					application.mCourseGoingList = fromJson(courselist, new TypeToken<List<CourseEntity> >(){}.getType());
 				}else if(status.equals("finished")){
 					application.mCourseFinishedList = fromJson(courselist, new TypeToken<List<CourseEntity> >(){}.getType());
 				}
 			}
-			return !(status.equals("waitpay") ? application.mCourseWaitPayList : status.equals("going") ? application.mCourseGongingList
+			return !(status.equals("waitpay") ? application.mCourseWaitPayList : status.equals("going") ? application.mCourseGoingList
 					: status.equals("finished") ? application.mCourseFinishedList : application.mCourseList).isEmpty();
 		}
 	//教师详情
 		public static boolean resolveTeacherDetail(BaseApplication application,String teacherdetail){
-			if (application.mTeacherDetailList != null&&teacherdetail!=null) {
-				application.mTeacherDetailList = fromJson(teacherdetail, new TypeToken<TeacherDetailEntity>(){}.getType());
+			if (application.mTeacherDetail != null&&teacherdetail!=null) {
+				application.mTeacherDetail = fromJson(teacherdetail, new TypeToken<TeacherDetailEntity>(){}.getType());
 			
 			}
-			return !(application.mTeacherDetailList == null);
+			return !(application.mTeacherDetail == null);
 		}
 		
 		//我的积分
@@ -299,20 +299,20 @@ public class JsonResolveUtils {
 	 */
 		public static boolean resolveHomelist(BaseApplication baseApplication, String json){
 			
-			if (baseApplication.HomeItemList != null && json != null) {
-				baseApplication.HomeItemList = fromJson(json, new TypeToken<List<HomeItem>>(){}.getType());
+			if (baseApplication.mHomeItemList != null && json != null) {
+				baseApplication.mHomeItemList = fromJson(json, new TypeToken<List<HomeItem>>(){}.getType());
 			}
-			return baseApplication.HomeItemList != null;
+			return baseApplication.mHomeItemList != null;
 		}
 	/*
 	 * 首页详情
 	 */
 		public static boolean resolveTopicDetail(BaseApplication baseApplication, String json){
 			
-			if (baseApplication.TopicDetail != null && json != null) {
-				baseApplication.TopicDetail = fromJson(json, new TypeToken<TopicDetail>(){}.getType());
+			if (baseApplication.mTopicDetail != null && json != null) {
+				baseApplication.mTopicDetail = fromJson(json, new TypeToken<TopicDetail>(){}.getType());
 			}
-			return baseApplication.TopicDetail != null;
+			return baseApplication.mTopicDetail != null;
 		}
 	/*
 	 * 课程状态

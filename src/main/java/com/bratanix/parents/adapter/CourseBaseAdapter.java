@@ -266,9 +266,9 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 					mIntent.setClass(mContext, ChatActivity.class);
 					mIntent.putExtra("userId", teacherId);
 					mIntent.putExtra("mAvatur", mAvatur);
-					// The school extra is read from the application-wide mTeacherDetailList, not
+					// The school extra is read from the application-wide mTeacherDetail, not
 					// from this course.
-					mIntent.putExtra("mSchool", mApplication.mTeacherDetailList.getSchool());
+					mIntent.putExtra("mSchool", mApplication.mTeacherDetail.getSchool());
 					mIntent.putExtra("nickname", nickname);
 					mContext.startActivity(mIntent);
 				}else {
@@ -360,7 +360,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 					mIntent.setClass(mContext, ChatActivity.class);
 					mIntent.putExtra("userId", teacherId);
 					mIntent.putExtra("mAvatur", mAvatur);
-					mIntent.putExtra("mSchool", mApplication.mTeacherDetailList.getSchool());
+					mIntent.putExtra("mSchool", mApplication.mTeacherDetail.getSchool());
 					mIntent.putExtra("nickname", nickname);
 					mContext.startActivity(mIntent);
 				}else {
@@ -456,7 +456,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 					mIntent.setClass(mContext, ChatActivity.class);
 					mIntent.putExtra("userId", teacherId);
 					mIntent.putExtra("mAvatur", mAvatur);
-					mIntent.putExtra("mSchool", mApplication.mTeacherDetailList.getSchool());
+					mIntent.putExtra("mSchool", mApplication.mTeacherDetail.getSchool());
 					mIntent.putExtra("nickname", nickname);
 					mContext.startActivity(mIntent);
 				}else {
@@ -638,7 +638,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 					mIntent.setClass(mContext, ChatActivity.class);
 					mIntent.putExtra("userId", teacherId);
 					mIntent.putExtra("mAvatur", mAvatur);
-					mIntent.putExtra("mSchool", mApplication.mTeacherDetailList.getSchool());
+					mIntent.putExtra("mSchool", mApplication.mTeacherDetail.getSchool());
 					mIntent.putExtra("nickname", nickname);
 					mContext.startActivity(mIntent);
 				}else {

@@ -100,7 +100,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 			}else if(CourseDetailActivity.key.equals("waitpay")){
 				course = mApplication.mCourseWaitPayList.get(mPosition);
 			}else if(CourseDetailActivity.key.equals("going")){
-				course = mApplication.mCourseGongingList.get(mPosition);
+				course = mApplication.mCourseGoingList.get(mPosition);
 			}else if(CourseDetailActivity.key.equals("finished")){
 				course = mApplication.mCourseFinishedList.get(mPosition);
 			}
