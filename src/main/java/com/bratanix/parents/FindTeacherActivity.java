@@ -219,7 +219,7 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
                 findTeacherRequest.setLatitude(PreferenceUtils.getPrefString(FindTeacherActivity.this,
                         BaseApplication.LATITUDE, ""));
                 findTeacherRequest.setLongitude(PreferenceUtils.getPrefString(FindTeacherActivity.this,
-                        BaseApplication.LONGTITUDE, ""));
+                        BaseApplication.LONGITUDE, ""));
                 // mApplication.mFindTeacherEntity must be non-null when this task runs. onDestroy
                 // replaces it with a fresh entity rather than clearing it.
                 findTeacherRequest.setTeachModel(mApplication.mFindTeacherEntity.getTeachModel());
@@ -318,7 +318,7 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
                 findTeacherRequest.setLatitude(PreferenceUtils.getPrefString(FindTeacherActivity.this,
                         BaseApplication.LATITUDE, ""));
                 findTeacherRequest.setLongitude(PreferenceUtils.getPrefString(FindTeacherActivity.this,
-                        BaseApplication.LONGTITUDE, ""));
+                        BaseApplication.LONGITUDE, ""));
                 String token = PreferenceUtils.getPrefString(mApplication, BaseApplication.SYS_TOKEN, "");
                 if (token != null && !token.equals("")) {
                     findTeacherRequest.setToken(token);
@@ -481,7 +481,7 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
                 findTeacherRequest.setLatitude(PreferenceUtils.getPrefString(FindTeacherActivity.this,
                         BaseApplication.LATITUDE, ""));
                 findTeacherRequest.setLongitude(PreferenceUtils.getPrefString(FindTeacherActivity.this,
-                        BaseApplication.LONGTITUDE, ""));
+                        BaseApplication.LONGITUDE, ""));
                 String token = PreferenceUtils.getPrefString(mApplication, BaseApplication.SYS_TOKEN, "");
                 if (token != null && !token.equals("")) {
                     findTeacherRequest.setToken(token);
@@ -546,7 +546,7 @@ public class FindTeacherActivity extends BaseActivity implements AdapterView.OnI
                 findTeacherRequest.setLatitude(PreferenceUtils.getPrefString(FindTeacherActivity.this,
                         BaseApplication.LATITUDE, ""));
                 findTeacherRequest.setLongitude(PreferenceUtils.getPrefString(FindTeacherActivity.this,
-                        BaseApplication.LONGTITUDE, ""));
+                        BaseApplication.LONGITUDE, ""));
                 findTeacherRequest.setTeachModel(mApplication.mFindTeacherEntity.getTeachModel());
                 findTeacherRequest.setTeachArea(mApplication.mFindTeacherEntity.getTeachArea());
                 findTeacherRequest.setTeachLocation(mApplication.mFindTeacherEntity.getTeachLocation());

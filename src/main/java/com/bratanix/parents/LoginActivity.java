@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity {
                 }
                 break;
             case R.id.userprotocal:
-                UIHelper.startProtocalActivity(this);
+                UIHelper.startProtocolActivity(this);
 
                 break;
         }

@@ -258,7 +258,7 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 				findTeacherRequest.setLatitude(PreferenceUtils.getPrefString(ThemeTypeActivity.this,
 						BaseApplication.LATITUDE, ""));
 				findTeacherRequest.setLongitude(PreferenceUtils.getPrefString(ThemeTypeActivity.this,
-						BaseApplication.LONGTITUDE, ""));
+						BaseApplication.LONGITUDE, ""));
 				findTeacherRequest.setTeachModel(mApplication.mFindTeacherEntity.getTeachModel());
 				findTeacherRequest.setTeachArea(mApplication.mFindTeacherEntity.getTeachArea());
 				findTeacherRequest.setTeachLocation(mApplication.mFindTeacherEntity.getTeachLocation());
@@ -428,7 +428,7 @@ public class ThemeTypeActivity extends BaseActivity implements AdapterView.OnIte
 				findTeacherRequest.setLatitude(PreferenceUtils.getPrefString(ThemeTypeActivity.this,
 						BaseApplication.LATITUDE, ""));
 				findTeacherRequest.setLongitude(PreferenceUtils.getPrefString(ThemeTypeActivity.this,
-						BaseApplication.LONGTITUDE, ""));
+						BaseApplication.LONGITUDE, ""));
 				findTeacherRequest.setTeachModel(mApplication.mFindTeacherEntity.getTeachModel());
 				findTeacherRequest.setTeachArea(mApplication.mFindTeacherEntity.getTeachArea());
 				findTeacherRequest.setTeachLocation(mApplication.mFindTeacherEntity.getTeachLocation());

@@ -107,7 +107,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 	}
 
 	/**
-	 * Takes the device's location into the LATITUDE and LONGTITUDE preferences: the last known fix
+	 * Takes the device's location into the LATITUDE and LONGITUDE preferences: the last known fix
 	 * at once, and a fresh one from each enabled provider when it comes.
 	 */
 	public void initLocation() {
@@ -116,7 +116,7 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
 			@Override
 			public void onLocationChanged(Location location) {
 				PreferenceUtils.setPrefString(mApplication, BaseApplication.LATITUDE, String.valueOf(location.getLatitude()));
-				PreferenceUtils.setPrefString(mApplication, BaseApplication.LONGTITUDE, String.valueOf(location.getLongitude()));
+				PreferenceUtils.setPrefString(mApplication, BaseApplication.LONGITUDE, String.valueOf(location.getLongitude()));
 			}
 
 			@Override

@@ -50,7 +50,7 @@ public class BaseApplication extends DemoApplication {
 	public static final String SYS_TOKEN = "systoken";
 	public static final String UID = "uid";
 	public static final String LATITUDE = "latitude";
-	public static final String LONGTITUDE = "longtitude";
+	public static final String LONGITUDE = "longtitude";
 	public static final String DISTRICT = "district";
 	public static final String NORMALADDR = "normaladdr";
 	public static final String USERNICKNAME = "usernickname";

@@ -317,7 +317,7 @@ public class UIHelper {
         mContext.startActivity(mIntent);
     }
 
-    public static void startProtocalActivity(Context mContext) {
+    public static void startProtocolActivity(Context mContext) {
         mIntent = new Intent(mContext, ProtocolActivity.class);
         mContext.startActivity(mIntent);
     }

@@ -25,7 +25,7 @@ public class Utility {
 	}
 
 	/** The number with two decimals, e.g. "120" gives "120.00"; text that is no number stays. */
-	public static String formatDuobleStr(String number) {
+	public static String formatDoubleStr(String number) {
 		try {
 			return new DecimalFormat("0.00").format(Double.parseDouble(number));
 		} catch (NumberFormatException | NullPointerException e) {

@@ -248,7 +248,7 @@ public class CourseStatusAdapter extends MyBaseAdapter {
 									// When the unit price is null, pricetitle is not set here and
 									// keeps whatever text it already had.
 									pricetitle.setText(mCourseEntity.getSumClassCount()+"节套餐课");
-									pricevalue.setText("￥"+Utility.formatDuobleStr(mCourseEntity.getUnitPrice()));
+									pricevalue.setText("￥"+Utility.formatDoubleStr(mCourseEntity.getUnitPrice()));
 								}else{
 									pricevalue.setText("￥0");
 								}
