@@ -214,15 +214,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		});
 
 		holder.mTeacherName.setText(course.getUserName());// 老师名字
-		if (course.getTeachModel() != null && course.getTeachModel().equals("1")) {
-			holder.mTeachMode.setText("老师上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel().equals("2")) {
-			holder.mTeachMode.setText("学生上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel().equals("3")) {
-			holder.mTeachMode.setText("都可以");
-		} else {
-			holder.mTeachMode.setText("");
-		}
+		holder.mTeachMode.setText(teachModeName(course.getTeachModel()));
 		holder.mTeacherAddr.setText("地址：" + course.getTeachAddress());// 老师地址
 
 		// In this state the evaluate button becomes the refund button, and the dedicated
@@ -324,15 +316,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		});
 
 		holder.mTeacherName.setText(course.getUserName());// 老师名字
-		if (course.getTeachModel() != null && course.getTeachModel().equals("1")) {
-			holder.mTeachMode.setText("老师上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel().equals("2")) {
-			holder.mTeachMode.setText("学生上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel().equals("3")) {
-			holder.mTeachMode.setText("都可以");
-		} else {
-			holder.mTeachMode.setText("");
-		}
+		holder.mTeachMode.setText(teachModeName(course.getTeachModel()));
 		holder.mTeacherAddr.setText("地址：" + course.getTeachAddress());// 老师地址
 
 		holder.applyRefund.setVisibility(View.GONE);
@@ -411,15 +395,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		});
 
 		holder.mTeacherName.setText(course.getUserName());// 老师名字
-		if (course.getTeachModel() != null && course.getTeachModel().equals("1")) {
-			holder.mTeachMode.setText("老师上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel().equals("2")) {
-			holder.mTeachMode.setText("学生上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel().equals("3")) {
-			holder.mTeachMode.setText("都可以");
-		} else {
-			holder.mTeachMode.setText("");
-		}
+		holder.mTeachMode.setText(teachModeName(course.getTeachModel()));
 		holder.mTeacherAddr.setText("地址：" + course.getTeachAddress());// 老师地址
 
 		holder.applyRefund.setVisibility(View.GONE);
@@ -499,15 +475,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		});
 
 		holder.mTeacherName.setText(course.getUserName());// 老师名字
-		if (course.getTeachModel() != null && course.getTeachModel().equals("1")) {
-			holder.mTeachMode.setText("老师上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel().equals("2")) {
-			holder.mTeachMode.setText("学生上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel().equals("3")) {
-			holder.mTeachMode.setText("都可以");
-		} else {
-			holder.mTeachMode.setText("");
-		}
+		holder.mTeachMode.setText(teachModeName(course.getTeachModel()));
 		holder.mTeacherAddr.setText("地址：" + course.getTeachAddress());// 老师地址
 
 		holder.applyRefund.setVisibility(View.GONE);
@@ -578,15 +546,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		holder.mCourseSection.setVisibility(View.GONE);
 		holder.mCoursePrice.setVisibility(View.GONE);
 		holder.mTeacherName.setText(course.getUserName());// 老师名字
-		if (course.getTeachModel() != null && course.getTeachModel().equals("1")) {
-			holder.mTeachMode.setText("老师上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel().equals("2")) {
-			holder.mTeachMode.setText("学生上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel().equals("3")) {
-			holder.mTeachMode.setText("都可以");
-		} else {
-			holder.mTeachMode.setText("");
-		}
+		holder.mTeachMode.setText(teachModeName(course.getTeachModel()));
 
 		holder.applyRefund.setVisibility(View.GONE);
 
@@ -694,15 +654,7 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 		});
 
 		holder.mTeacherName.setText(course.getUserName());// 老师名字
-		if (course.getTeachModel() != null && course.getTeachModel().equals("1")) {
-			holder.mTeachMode.setText("老师上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel().equals("2")) {
-			holder.mTeachMode.setText("学生上门");
-		} else if (course.getTeachModel() != null && course.getTeachModel().equals("3")) {
-			holder.mTeachMode.setText("都可以");
-		} else {
-			holder.mTeachMode.setText("");
-		}
+		holder.mTeachMode.setText(teachModeName(course.getTeachModel()));
 		holder.mTeacherAddr.setText("地址：" + course.getTeachAddress());// 老师地址
 
 		holder.contactTeacher.setText("前往支付");
@@ -792,6 +744,18 @@ public class CourseBaseAdapter extends MyBaseAdapter {
 			}
 		});
 
+	}
+
+	/** The name of a teach mode: "1" 老师上门, "2" 学生上门, "3" 都可以, any other none. */
+	private static String teachModeName(String teachModel) {
+		if ("1".equals(teachModel)) {
+			return "老师上门";
+		} else if ("2".equals(teachModel)) {
+			return "学生上门";
+		} else if ("3".equals(teachModel)) {
+			return "都可以";
+		}
+		return "";
 	}
 
 	/**
