@@ -194,7 +194,7 @@ public class JsonResolveUtils {
 	 */
 		public static boolean resolveCourseList(BaseApplication application,String courselist,String status){
 
-			if (application.mCourseList != null&&courselist!=null&&!courselist.trim().equals("")) {
+			if (application.mCourseList != null&&!StringUtils.isBlank(courselist)) {
 				if(status.equals("all")){
 					application.mCourseList = fromJson(courselist, new TypeToken<List<CourseEntity> >(){}.getType());
 				}else if(status.equals("waitpay")){
@@ -239,7 +239,7 @@ public class JsonResolveUtils {
 		//课程评价
 		
 		public static boolean resolveCourseComments(BaseApplication application,String json){
-			if (application.mCourseCommentList != null&&json!=null&&!json.trim().equals("")) {
+			if (application.mCourseCommentList != null&&!StringUtils.isBlank(json)) {
 				application.mCourseCommentList = fromJson(json, new TypeToken<List<CommentEntity> >(){}.getType());
 			
 			}
@@ -284,7 +284,7 @@ public class JsonResolveUtils {
 	 */
 		public static boolean resolveParent(BaseApplication baseApplication, String json){
 			
-			if (baseApplication.mParentEntity != null && json != null && !json.trim().equals("")) {
+			if (baseApplication.mParentEntity != null && !StringUtils.isBlank(json)) {
 				baseApplication.mParentEntity = fromJson(json, new TypeToken<ParentEntity>(){}.getType());
 				
 				PreferenceUtils.setPrefString(baseApplication, BaseApplication.COVER, baseApplication.mParentEntity.getCover());
@@ -332,7 +332,7 @@ public class JsonResolveUtils {
 	 * 课程详情
 	 */
 		public static boolean resolveCourseDetail(BaseApplication application,String json){
-			if (application.mOrderDetail != null&&json!=null&&!json.trim().equals("")) {
+			if (application.mOrderDetail != null&&!StringUtils.isBlank(json)) {
 				application.mOrderDetail = fromJson(json, new TypeToken<List<OrderDetail>>(){}.getType());
 			}
 			return !application.mOrderDetail.isEmpty();
@@ -341,7 +341,7 @@ public class JsonResolveUtils {
 	 * 优惠券
 	 */
 		public static boolean resolveCouponList(BaseApplication application,String json){
-			if (application.mCouponEntity != null&&json!=null&&!json.trim().equals("")) {
+			if (application.mCouponEntity != null&&!StringUtils.isBlank(json)) {
 				application.mCouponEntity = fromJson(json, new TypeToken<List<CouponEntity>>(){}.getType());
 			}
 			return !application.mCouponEntity.isEmpty();
@@ -350,7 +350,7 @@ public class JsonResolveUtils {
 	 * 地区
 	 */
 		public static boolean resolveAreaList(BaseApplication application,String json){
-			if (application.mArea != null&&application.mArea.isEmpty()&&json!=null&&!json.trim().equals("")) {
+			if (application.mArea != null&&application.mArea.isEmpty()&&!StringUtils.isBlank(json)) {
 				application.mArea = fromJson(json, new TypeToken<List<Area>>(){}.getType());
 			}
 			return !application.mArea.isEmpty();
